@@ -1,0 +1,8 @@
+package com.eg;
+
+/**
+ * All behaviour comes from PortDiscovery; nothing is overridden here.
+ */
+public class DnsDiscovery extends PortDiscovery
+{
+}
