@@ -1,3 +1,6 @@
+import com.eg.EgConfigInfo;
+import com.eg.EgCrypt;
+import com.eg.EgInstallInfo;
 import com.eg.EgAgentInfo;
 import com.eg.EgConfigFilesSync;
 import com.eg.EgDiscInfo;

@@ -1,3 +1,5 @@
+import com.eg.EgInstallInfo;
+import com.eg.IniFile;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;

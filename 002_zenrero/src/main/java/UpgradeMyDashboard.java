@@ -1,3 +1,4 @@
+import com.eg.EgInstallInfo;
 import com.eg.EgUtils;
 import com.zenrero.util.MathUtils;
 import com.zenrero.util.StringUtils;

@@ -1,3 +1,4 @@
+import com.eg.EgInstallInfo;
 public class UpgradeVersion {
 
 	String strManagerVersion = "";

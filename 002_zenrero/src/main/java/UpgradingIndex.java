@@ -1,3 +1,5 @@
+import com.eg.EgInstallInfo;
+import com.eg.IniFile;
 import com.eg.EgCrypt;
 
 import java.sql.Connection;
