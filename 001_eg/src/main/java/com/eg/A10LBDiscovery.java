@@ -7,7 +7,7 @@ public class A10LBDiscovery extends EgSnmpDiscovery {
 	  String commName;
 	  String hostName;
 	  String hostIp;
-	  String A10LBDiscoveryOid						= " .1.3.6.1.4.1.22610.2.4.1.6.2";
+	  String A10LBDiscoveryOid						= ".1.3.6.1.4.1.22610.2.4.1.6.2";
 	  String whoami									= "manager";
 	  private String snmpCommunityStrings;
 	  private String[] communityStrings;

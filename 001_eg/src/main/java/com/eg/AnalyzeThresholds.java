@@ -44,8 +44,10 @@ public class AnalyzeThresholds {
 
                     startTime = line.substring( 0, idx );
                     threshName = line.substring( idx + startTag.length() );
-                    // Reset so a start without a matching end contributes no row.
+                    // Reset so a start without a matching end contributes no row, and a threshold
+                    // without a selectDistincts line shows "-" rather than the previous count.
                     endTime = "-";
+                    dataVal = "-";
                     continue;
                 }
 

@@ -3,8 +3,8 @@ package com.eg;
 import java.io.File;
 
 /**
- * Changes SMPASS in eg_supermanager.ini; expects exactly old, new and retyped passwords as the
- * three arguments.
+ * Changes SMPASS in eg_supermanager.ini ([SM_USER_LOGIN], where EgSmInfo reads it); expects
+ * exactly old, new and retyped passwords as the three arguments.
  */
 class ChangePass {
     public static void main(String[] args)
@@ -24,7 +24,7 @@ class ChangePass {
 		// one.
 		if(EgCrypt.decrypt(mySmInfo.getSMPass()).equals(oldPass)){			
 			if(newPass.equals(retypePass)){
-				ini.setValue("USER_LOGIN", "SMPASS", EgCrypt.encrypt(newPass));
+				ini.setValue("SM_USER_LOGIN", "SMPASS", EgCrypt.encrypt(newPass));
 				ini.saveFile();
 			}else{
 				System.out.println("Enter Correct Retype Password");

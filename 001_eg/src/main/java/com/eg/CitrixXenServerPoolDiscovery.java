@@ -324,9 +324,8 @@ public class CitrixXenServerPoolDiscovery {
         String port = args[1];
         String ssl = args[2];
         String username = args[3];
+        // the constructor decrypts the password
         String password = args[4];
-
-        password = EgCrypt.decrypt(password);
         boolean useSSL = false;
         if (ssl != null)
             if (ssl.trim().equalsIgnoreCase("true") ||

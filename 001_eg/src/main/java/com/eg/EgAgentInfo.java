@@ -1248,9 +1248,9 @@ public class EgAgentInfo extends EgConfigInfo{
 	}
 
 	/**
-	 * Rewrites the -host argument of every entry from its address to its single nick. When no
-	 * -rptName is present, it keeps the original address as -rptName. Nicks that hold ':' name
-	 * several hosts and are skipped.
+	 * Rewrites the -host argument of every entry from its nick to its single address (getNickIpMap).
+	 * When no -rptName is present, it keeps the nick as -rptName, as EgSpecsInfo2.useNicks writes
+	 * the specs. Nicks that map to several addresses (joined by ':') are skipped.
 	 */
 	public void setNick () {
 		if ((targetNames == null) || (targetNames.length == 0))
@@ -1332,7 +1332,7 @@ public class EgAgentInfo extends EgConfigInfo{
 	}
 
 	/**
-	 * The reverse of setNick: -host goes back from nick to address, and -rptName is added with the
+	 * The reverse of setNick: -host goes back from address to nick, and -rptName is added with the
 	 * nick when missing.
 	 */
 	public void unsetNick () {

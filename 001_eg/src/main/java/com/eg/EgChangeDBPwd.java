@@ -34,11 +34,10 @@ public class EgChangeDBPwd{
     }
         
 	/**
-	 * Non-interactive form: the current password comes from the argument and must equal the
-	 * decrypted stored one. The new password given to newPassChanges is that same string, so it is
-	 * always reported as matching the existing one and nothing is written.
+	 * Non-interactive form: curPwd must equal the decrypted stored password, and pwd is the new
+	 * password that newPassChanges writes.
 	 */
-	public void changePwd(String confirm, String pwd)throws IOException{
+	public void changePwd(String curPwd, String pwd)throws IOException{
 	
 	try{
 		System.out.println(" ");
@@ -59,7 +58,7 @@ public class EgChangeDBPwd{
     		  System.out.println("*******************************************************");
     		  return;
     		}
-    		if (!pwd.equals(oldDecryptPwd)){
+    		if (!curPwd.equals(oldDecryptPwd)){
          	 	System.out.println("********************************************************");
     		  	System.out.println("The password you specified does not match the existing database password!");	
               	System.out.println("Exiting!");	
@@ -306,8 +305,8 @@ public class EgChangeDBPwd{
     	if (args!=null && args.length>=2){
 			pwd=args[1].toString();
 		}
-		// A second argument selects the non-interactive path. The first argument is otherwise the
-		// confirm flag, which defaults to "true".
+		// A second argument selects the non-interactive path: the current password, then the new
+		// one. The first argument alone is the confirm flag, which defaults to "true".
 		if(pwd!=null && pwd.trim().length() > 0)
 			m.changePwd(value,pwd);
 		else

@@ -59,8 +59,8 @@ public class EgCheckDb
 	public static void main(String[] args)
 	{
 		EgCheckDb db = new EgCheckDb();
-		db.isDbRunning();
-		System.out.println(db.getDbMessage());
+		if (!db.isDbRunning())
+			System.out.println(db.getDbMessage());
 		return;
 	}
 	/**

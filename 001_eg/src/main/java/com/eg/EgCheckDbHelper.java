@@ -92,6 +92,7 @@ public class EgCheckDbHelper extends Thread
 			try{ if (stmt != null) stmt.close(); }catch(Exception ignore){}
 			try{ if (conn != null) conn.close(); }catch(Exception ignore){}
 			success = false;
+			done = true;
 		}
         return;
 	}

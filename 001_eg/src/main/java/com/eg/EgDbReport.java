@@ -15,9 +15,9 @@ import java.util.Properties;
 public class EgDbReport
 {
 	/**
-	 * With 9 arguments, the values are taken from arg[0..7] and arg[8] is not read. The query then
-	 * stays empty, and port-NONE, SSL, service name and Oracle cluster handling all use their
-	 * defaults. Any other argument count switches to interactive prompts.
+	 * With 9 arguments, the values are taken from arg[0..8], arg[8] being the query, and port-NONE,
+	 * SSL, service name and Oracle cluster handling all use their defaults. Any other argument
+	 * count switches to interactive prompts.
 	 */
 	public static void main (String arg[])throws Exception
 	{
@@ -56,6 +56,7 @@ public class EgDbReport
 				// The password always arrives encrypted, in both modes, and is decrypted here.
 				password=	EgCrypt.decrypt(arg[6]);
 				domain	=	arg[7];
+				query	=	arg[8];
 
 			}
 			else

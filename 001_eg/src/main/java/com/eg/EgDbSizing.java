@@ -21,7 +21,7 @@ public class EgDbSizing  {
 	String egDbSizeFile = configInfo.egMgrConfigDir + configInfo.egDbSizeFile; 
 	IniFile dbconfig = new IniFile(egDbSizeFile,true);
 	
-	String egDbFile = configInfo.egMgrConfigDir + configInfo;
+	String egDbFile = configInfo.egMgrConfigDir + configInfo.egDbConfigFile;
 	IniFile db = new IniFile(egDbFile,true); 
 
 	private String testMappingSection = "TEST_MAPPING";
@@ -447,6 +447,7 @@ public class EgDbSizing  {
 				System.out.print("Monthly trend period     :");
 				clean = br.readLine();
 				dbInfo.setDbIniMonthly(clean);
+				EgDbInfo.dbFilePtr.saveFile();
 				cleanChanged = true;
 			}
 			if ( (servChanged || cleanChanged) ) 

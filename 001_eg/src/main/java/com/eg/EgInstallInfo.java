@@ -55,6 +55,8 @@ public class EgInstallInfo {
    */
   public static String installDirVar = EgInstallInfo.getInstallDirVar();
   public static boolean b_debug = false;
+  // EgStartStopDisc records the stack of each discovery start and stop when this is set.
+  public static boolean stackTraceLogEnabled = false;
   // version is the attribute which is used to store the EG base version.
   public static String version = "7.1.4";
   private static String managerVersion = version; 

@@ -60,11 +60,18 @@ public class EgMibUtil
 			if (!f.exists())
 				return;
 			
-			File [] files = f.listFiles();
+			// MIBs are taken from .snmp and from its mibs folder.
+			File [] top = f.listFiles();
+			File [] sub = new File(dir + "mibs").listFiles();
+			File [] files = new File[(top == null ? 0 : top.length) + (sub == null ? 0 : sub.length)];
+			if (top != null)
+				System.arraycopy(top, 0, files, 0, top.length);
+			if (sub != null)
+				System.arraycopy(sub, 0, files, files.length - sub.length, sub.length);
 
 			ArrayList mibs = new ArrayList();
 			
-			if (files!=null && files.length>0)
+			if (files.length>0)
 			{
 				for (int i =0;i<files.length;i++)
 				{

@@ -156,7 +156,9 @@ public class EgNetworkDiscovery extends Thread{
         	count++;
    	}
 
-    neighbor_list.add("64.58.76.223");
+    // An outside address is traced too; [DISCOVERY_SETTINGS] TraceRouteTarget can point it elsewhere.
+    String traceTarget = new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egServicesConfigFile).getValue("DISCOVERY_SETTINGS", "TraceRouteTarget");
+    neighbor_list.add(traceTarget == null || traceTarget.trim().length() == 0 ? "64.58.76.223" : traceTarget.trim());
 
  		EgTraceRoute traceRouteObj = new EgTraceRoute();
 

@@ -162,7 +162,7 @@ public class EgResetManager extends EgConfigInfo
 		time1 = time1 % 10000;
 		// The copy name uses the current milliseconds mod 10000, so two copies made within the
 		// same value overwrite each other; for example 1234567 ms gives eg_4567.conf.
-		fileCopy = "/opt/zenrero/tmp/eg_" + time1 + ".conf";
+		fileCopy = optZenrero + "/tmp/eg_" + time1 + ".conf";
 		try {
 			readFile = new FileInputStream(filePath);
 			writeFile = new FileOutputStream(fileCopy);

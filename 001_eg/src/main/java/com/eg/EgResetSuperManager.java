@@ -155,7 +155,7 @@ public class EgResetSuperManager extends EgConfigInfo {
 	}
 		public void createCopy(String fileName){
 			long returntime=(new Date()).getTime();
-		 fileCopy="/opt/zenrero/tmp/eg_"+(returntime%10000)+".conf";
+		 fileCopy=optZenrero+"/tmp/eg_"+(returntime%10000)+".conf";
 		 try{		 
 		  readFile=new FileInputStream(fileName);
 		  writeFile=new FileOutputStream(fileCopy);

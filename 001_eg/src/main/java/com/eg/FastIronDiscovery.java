@@ -8,7 +8,7 @@ public class FastIronDiscovery extends EgSnmpDiscovery {
 	String commName;
 	String hostName;
 	String hostIp;
-	String FastIronDiscoveryOid = " .1.3.6.1.4.1.1991.1.1.1.1.1";
+	String FastIronDiscoveryOid = ".1.3.6.1.4.1.1991.1.1.1.1.1";
 	String whoami = "manager";
 	private String snmpCommunityStrings;
 	private String []communityStrings;

@@ -2629,6 +2629,16 @@ public class IniFile
     }
 
     /**
+     * As saveFile(reread); updateOtherMgr says whether the saved changes are sent to the other
+     * managers of a cluster, as in the constructor IniFile(file, saveFlag, updateOtherMgr).
+     */
+    public void saveFile(boolean reread, boolean updateOtherMgr)
+    {
+        updateOtherManagers = updateOtherMgr;
+        saveFile(reread);
+    }
+
+    /**
      * Saving happens only when there were changes and no earlier error occurred, and only for
      * instances created with saveFlag. The lines are written to a temporary file, and the target
      * is then replaced through atomicFileCopy while the write mark is held. wasFileSaved reports

@@ -1,6 +1,7 @@
 package com.eg;
 
 import zenrero.EgDbAdapterM;
+import zenrero.EgDbAdapterTypeM;
 import zenrero.TransactionBean;
 
 import java.io.FileWriter;

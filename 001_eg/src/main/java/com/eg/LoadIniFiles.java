@@ -32,4 +32,8 @@ public class LoadIniFiles {
 
 
 	}
+
+	public static void main(String[] args) {
+		new LoadIniFiles();
+	}
 }

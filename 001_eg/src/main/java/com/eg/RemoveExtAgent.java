@@ -121,18 +121,19 @@ public class RemoveExtAgent {
 			for(int i = 0; i < tests.length; ++i) {
 				if(tests[i].indexOf("=") > -1)
 					tests[i] = tests[i].substring(0,tests[i].indexOf("="));
-				StringTokenizer st2 = new StringTokenizer(tests[i],":");
+				// Empty fields are kept, so a generic key "Test::host:port" gives host, as "Test:Type:host:port" does.
+				Object[] st2 = StringUtils.getElements(tests[i], ":");
 				String testName = "";
 				String mode = "";
 				String host = "";
-				if(st2.countTokens()==2) {
-					testName = st2.nextToken();
-					host = st2.nextToken();
+				if(st2.length==2) {
+					testName = (String) st2[0];
+					host = (String) st2[1];
 				}
 				else {
-					testName = st2.nextToken();
-					mode = st2.nextToken();
-					host = st2.nextToken();
+					testName = (String) st2[0];
+					mode = (String) st2[1];
+					host = (String) st2[2];
 				}
 				if(host.equals(agenthost) && e.isTestExternal(testName)) {
 					allTests2Add.add(testName);

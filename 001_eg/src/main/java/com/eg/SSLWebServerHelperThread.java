@@ -138,8 +138,9 @@ public class SSLWebServerHelperThread extends Thread {
 					for (String line = d.readLine(); line != null; line = d.readLine()) {
 						if(line.indexOf("/Citrix/DesktopWeb") >= 0){
 							isXD = true; //for Citrix XenDesktop server
-							k += line.length();
 						}
+						// the page is read only once, so its size is counted here
+						k += line.length();
 					}
 					if(d!=null)
 						d.close();

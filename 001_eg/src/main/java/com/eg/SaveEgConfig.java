@@ -273,7 +273,7 @@ public class SaveEgConfig
 			file.mkdir();
 		}
 		if(isDbBackupEnabled){
-			 new EgDbBackup(backupDir+name).start();
+			 new Thread(new EgDbBackup(backupDir+name)).start();
 		}
 
 		String [] fileName	=	getFiles(EgInstallInfo.getInstallDir()+"/manager/config/");

@@ -156,7 +156,7 @@ public class SetupConfig extends EgConfigInfo
 
 		// In `ls -ld` output the third and fourth fields are the owner and the group. The last
 		// line with at least four fields wins.
-		BufferedReader outputs[] = executeProgram("ls  -ld /opt/zenrero/manager");
+		BufferedReader outputs[] = executeProgram("ls  -ld " + EgInstallInfo.getInstallDir() + "/manager");
 		if (outputs == null)
 			return;
 		// A null process means the command did not start, so only the readers are closed.

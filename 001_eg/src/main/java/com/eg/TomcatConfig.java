@@ -43,7 +43,7 @@ public String d = "/";
 	{
 		super("manager");
 		this.isSsl = isSsl;
-		zenreroPath = "/opt/zenrero";
+		zenreroPath = EgInstallInfo.getInstallDir();
 		// One trailing slash is stripped so later path joins do not double it.
 		if (javaPath.endsWith("/"))
 		{

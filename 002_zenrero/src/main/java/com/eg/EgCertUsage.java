@@ -5,6 +5,7 @@ import com.zenrero.util.DateUtil;
 import com.zenrero.util.ListUtils;
 import com.zenrero.util.StringUtils;
 
+import zenrero.EgDbAdapterTypeUI;
 import zenrero.EgDbAdapterUI;
 import zenrero.reporter.ErUserData;
 import zenrero.reporter.ErUtils;

@@ -1,5 +1,7 @@
 package com.eg;
 
+import com.zenrero.UserRegistry;
+
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -8,7 +10,7 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
-/** Session listener that removes the incomplete topology segments of a destroyed session */
+/** Session listener that removes the incomplete topology segments and the signed-in user of a destroyed session */
 
 public class EgHttpSessionListener implements HttpSessionListener
 {
@@ -19,6 +21,7 @@ public class EgHttpSessionListener implements HttpSessionListener
 	public void sessionDestroyed( HttpSessionEvent event )
 	{
 		deleteInCompleteSegments(event.getSession());
+		UserRegistry.getInstance().removeUser(event.getSession().getId());
 	}
 
 	/**
@@ -40,10 +43,6 @@ public class EgHttpSessionListener implements HttpSessionListener
 		if( ( vec != null ) && ( vec.contains( sessionID ) ) )
 		{
 			String segmentNames = sessionFile.getValue(SESSION_DETAILS,sessionID);
-			// An empty segment list returns before the shared instance is taken, so the session
-			// entry is not removed.
-			if(  segmentNames.equals(""))
-				return;
 
 			StringTokenizer st = new StringTokenizer(segmentNames,",");
 			while(st.hasMoreTokens())

@@ -217,7 +217,11 @@ public class EgIniToXmlConverter
 	public static void main( String[] args ) throws IOException
 	{
 		EgIniToXmlConverter converter = new EgIniToXmlConverter();
-		converter.getXMLData( args[ 0 ] );
+		byte[] xmlData = converter.getXMLData( args[ 0 ] );
+		// The XML goes to standard output; nothing is printed for a file outside the config dir.
+		if ( xmlData != null )
+			System.out.write( xmlData );
+		System.out.flush();
 	}
 
 }

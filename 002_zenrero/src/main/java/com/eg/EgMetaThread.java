@@ -7,6 +7,7 @@ import com.zenrero.util.ConnectionUtils;
 import com.zenrero.util.DateUtil;
 import com.zenrero.util.StringUtils;
 
+import zenrero.EgDbAdapterTypeUI;
 import zenrero.EgDbAdapterUI;
 
 import solmeRo.PoolManager;
@@ -472,6 +473,11 @@ public class EgMetaThread extends Thread
   private synchronized void updateLastMetaThreadTime() {
     try{
       lastMetaThreadRunTime = System.currentTimeMillis();
+      // manager/.work holds the last run time of the manager's work cycle; the watchdog
+      // (EgCheckManager) restarts a manager whose .work is older than 15 minutes
+      java.io.FileWriter work = new java.io.FileWriter(EgConfigInfo.egWorkFile);
+      work.write(lastMetaThreadRunTime + "\n");
+      work.close();
     }catch(Exception e){
     }
   }

@@ -3,6 +3,8 @@ package com.eg;
 import com.zenrero.util.StringUtils;
 
 import zenrero.EgDbAdapterM;
+import zenrero.EgDbAdapterTypeM;
+import zenrero.EgDbAdapterTypeUI;
 import zenrero.EgDbAdapterUI;
 import zenrero.ReporterBean;
 

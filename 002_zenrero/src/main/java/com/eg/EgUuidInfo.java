@@ -6,6 +6,7 @@ import com.zenrero.monitor.EgCustomModel;
 import com.zenrero.util.DateUtil;
 import com.zenrero.util.StringUtils;
 
+import zenrero.EgDbAdapterTypeUI;
 import zenrero.EgDbAdapterUI;
 import zenrero.EgUIUtils;
 import zenrero.UserScope;
@@ -3954,7 +3955,7 @@ public class EgUuidInfo {
                 String zoneName = (String)zoneNames.nextElement();
                 String userName = (String)zonesAndserversMap.get(zoneName);
                 if (userName == null || userName.length() <= 0 || zoneName == null || zoneName.length() <= 0 || zoneName.equalsIgnoreCase("egenterprise")) continue;
-                query = "INSERT INTO USER_ZONE VALUES('" + escapeSql(zoneName) + "','" + escapeSql(userName) + "')";
+                query = "INSERT INTO USER_ZONE VALUES('" + escapeSql(userName) + "','" + escapeSql(zoneName) + "')";
                 insertStatus = egupobj.insertToDb(query, sourceName);
             }
             if (EgUuidInfo.isMspModel()) {

@@ -3,6 +3,7 @@ package com.eg;
 import com.zenrero.util.StringUtils;
 
 import zenrero.EgDbAdapterM;
+import zenrero.EgDbAdapterTypeM;
 
 import java.io.BufferedReader;
 import java.io.IOException;

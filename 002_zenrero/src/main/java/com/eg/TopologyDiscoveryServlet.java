@@ -1,5 +1,6 @@
 package com.eg;
 
+import zenrero.EgDbAdapterTypeUI;
 import zenrero.EgDbAdapterUI;
 import zenrero.EgUIUtils;
 

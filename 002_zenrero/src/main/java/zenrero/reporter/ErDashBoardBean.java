@@ -246,7 +246,7 @@ public class ErDashBoardBean extends ErBasicBean {
     		List tempList=null;
     		if(reportFor!=null && !reportFor.equalsIgnoreCase("-1") && subReportFor!=null && !subReportFor.equalsIgnoreCase("-1") ) {
     		    v_components = utils.getAllComponentType();
-    			 List groups=vmutils.getGroups(null, new ArrayList(v_components), usr, userid, "Yes", true);
+    			 Hashtable groups=vmutils.getGroups(null, new ArrayList(v_components), usr, userid, "Yes", true);
     			 tempList= vmutils.getComponentForGroup(groups, reportFor,subReportFor);
     			 v_components = new Vector(tempList);
 

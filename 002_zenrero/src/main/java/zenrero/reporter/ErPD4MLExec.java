@@ -95,18 +95,11 @@ public class ErPD4MLExec {
 					String fileName = (String) ((ArrayList) aListOutput.get(0)).get(0);
 					if (fileName != null && fileName.length() > 0) {
 						FileInputStream fis = null;
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						ErPd4mlData obj = new ErPd4mlData();
+						ErPd4mlData obj = null;
 						try {
 							fis = new FileInputStream(fileName);
-							int len = 0;
-							int totlen = 0;
-							byte arr[] = (byte[]) new byte[40 * 1024];
-							while ((len = fis.read(arr)) != -1) {
-								baos.write(arr, 0, len);
-							}
-							baos.close();
-							obj.setPdfData(baos.toByteArray());
+							// the child serialized its ErPd4mlData into the file
+							obj = (ErPd4mlData) new ObjectInputStream(fis).readObject();
 							// Callers get the shape [[ErPd4mlData], []] in place of the raw
 							// process output.
 							aListOutput = new ArrayList();
@@ -193,7 +186,8 @@ public class ErPD4MLExec {
 						ErPD4MLReportMaker erMaker = new ErPD4MLReportMaker(localVUrl);
 						erMaker.setLog(logFlag);
 						try {
-							statusSending = erMaker.sendMail(strFrom, strTo, strSubject, strMSG);
+							// sendMail takes (to, cc, bcc, subject); the sender is the configured MailSender
+							statusSending = erMaker.sendMail(strTo, null, null, strSubject);
 							if (logFlag) {
 								logToTempFile("Status when mail sending in Exec______________:=" + String.valueOf(statusSending));
 							}

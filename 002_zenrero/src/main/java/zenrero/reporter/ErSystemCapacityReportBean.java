@@ -268,7 +268,7 @@ public class ErSystemCapacityReportBean extends ErBasicBean {
             hosts = comps.getTypeModifyComponents (hosts, 2);
         } else if (selectedGroup.equalsIgnoreCase ("Zone")) {
             ErComponentsUtils componentsUtils = new ErComponentsUtils (loginUsrObj.getLoginID ());
-            ArrayList zoneServiceEntries = componentsUtils.getZoneComponents (service, true);
+            Vector zoneServiceEntries = componentsUtils.getZoneComponents (service, true);
             if (zoneServiceEntries != null && zoneServiceEntries.size () > 0) {
                 for (int i = 0; i < zoneServiceEntries.size (); i++) {
                     String zoneServiceEntry = (String) zoneServiceEntries.get (i);

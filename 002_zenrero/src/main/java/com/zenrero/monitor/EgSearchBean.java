@@ -2,7 +2,7 @@ package com.zenrero.monitor;
 
 import com.eg.EgAggregateInfo;
 import com.eg.EgDateInfo;
-import com.eg.EgDbAdapterTypeUI;
+import zenrero.EgDbAdapterTypeUI;
 import com.eg.EgDiscInfo;
 import com.eg.EgExternalInfo;
 import com.eg.EgInstallInfo;

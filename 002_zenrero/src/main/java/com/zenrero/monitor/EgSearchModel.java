@@ -1,7 +1,7 @@
 package com.zenrero.monitor;
 
 import com.eg.EgDateInfo;
-import com.eg.EgDbAdapterTypeUI;
+import zenrero.EgDbAdapterTypeUI;
 import com.eg.EgDbInfo;
 import com.eg.EgInstallInfo;
 import com.eg.EgSpecsInfo;

@@ -1,0 +1,50 @@
+package com.zenrero;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Signs a user of the manager in (parameters uname, upass) and keeps the user in the
+ * UserRegistry under the HTTP session. The answer is the page to open: the admin page for a
+ * role with admin permission, the monitor home page otherwise, the login page after a refusal;
+ * a mobile or service client (from=mobile) gets the path as text, a browser is redirected (to the
+ * encoded path, which carries the CSRF filter's nonce).
+ */
+public class LoginServlet extends HttpServlet
+{
+	static final String ADMIN_PAGE = "/final/admin/egGroupUserEntry.jsp";
+	static final String MONITOR_PAGE = "/egmonitor/home.jsp";
+	static final String LOGIN_PAGE = "/final/login.jsp?error=invalid";
+
+	public void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException
+	{
+		doPost(req, res);
+	}
+
+	public void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException
+	{
+		User user = UserRegistry.getInstance().checkUser(req.getParameter("uname"), req.getParameter("upass"));
+		String page = LOGIN_PAGE;
+		if (user != null)
+		{
+			UserRegistry.getInstance().addUser(req.getSession(true).getId(), user);
+			page = user.getUserRole() != null && user.getUserRole().getAdminPerm() > 0 ? ADMIN_PAGE : MONITOR_PAGE;
+		}
+		if ("mobile".equals(req.getParameter("from")))
+		{
+			res.setContentType("text/plain;charset=UTF-8");
+			PrintWriter out = res.getWriter();
+			out.println(page);
+			out.close();
+		}
+		else
+		{
+			res.sendRedirect(res.encodeRedirectURL(page));
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package zenrero.reporter.builder;
+
+import com.eg.EgMappingInfo;
+
+import zenrero.reporter.ErBasicBean;
+
+/**
+ * A database handle for the report builder: getDB() takes a report adapter (egDb) with its
+ * connection, releaseDB() hands it back.
+ */
+public class BuilderModel extends ErBasicBean
+{
+	private EgMappingInfo intlmap;
+
+	public BuilderModel(EgMappingInfo intlmap)
+	{
+		this.intlmap = intlmap;
+	}
+
+	public void getDB()
+	{
+		getAdapter();
+	}
+
+	public void releaseDB()
+	{
+		releaseAdapter();
+	}
+}

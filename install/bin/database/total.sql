@@ -1,0 +1,54 @@
+DROP TABLE user_info;
+DROP TABLE user_role;
+DROP TABLE user_serv;
+DROP TABLE user_site;
+DROP TABLE user_seg;
+DROP TABLE user_zone;
+DROP TABLE user_group;
+DROP TABLE user_servicegroup;
+DROP TABLE user_elements;
+DROP TABLE user_vm;
+DROP TABLE egtransaction;
+DROP TABLE measure_last;
+DROP TABLE metatest;
+DROP TABLE report;
+DROP TABLE alarm_history;
+CREATE TABLE user_info (user_id varchar2(64), user_pass varchar2(256), user_type varchar2(64),
+ user_mailid varchar2(256), user_alarm_type varchar2(64), user_alarm_pref varchar2(64), user_alarm_mode varchar2(64),
+ user_valid_till date, user_reg_date date, CONSTRAINT PK_user_info PRIMARY KEY (user_id));
+CREATE TABLE user_role (role_name varchar2(64), admin_perm number(2), monitor_perm number(2), reporter_perm number(2),
+ all_components varchar2(1), CONSTRAINT PK_user_role PRIMARY KEY (role_name));
+CREATE TABLE user_serv (user_id varchar2(64), serv_name varchar2(128), serv_type varchar2(64));
+CREATE TABLE user_site (user_id varchar2(64), site_name varchar2(128));
+CREATE TABLE user_seg (user_id varchar2(64), seg_name varchar2(128));
+CREATE TABLE user_zone (user_id varchar2(64), zone_name varchar2(128));
+CREATE TABLE user_group (user_id varchar2(64), group_name varchar2(128));
+CREATE TABLE user_servicegroup (user_id varchar2(64), servicegroup_name varchar2(128));
+CREATE TABLE user_elements (user_id varchar2(64), element_type varchar2(64), element_name varchar2(128));
+CREATE TABLE user_vm (user_id varchar2(64), serv_name varchar2(128), serv_type varchar2(64), vm_name varchar2(128));
+CREATE TABLE egtransaction (user_id varchar2(64), site_name varchar2(128), trans_name varchar2(128), img varchar2(256));
+CREATE TABLE measure_last (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), test_name varchar2(64),
+ info varchar2(512), msmt_host varchar2(64), msmt_time date, state varchar2(16),
+ CONSTRAINT PK_measure_last PRIMARY KEY (trgt_host, port_no, site_name, test_name, info, msmt_host));
+CREATE TABLE metatest (comp_name varchar2(128), comp_type varchar2(64), site_name varchar2(128), info varchar2(512), msmt_host varchar2(64),
+ test_name varchar2(64), msmt_time date);
+CREATE TABLE report (comp_type varchar2(64), comp_name varchar2(128), layer_name varchar2(64), test_name varchar2(64),
+ measure varchar2(64), site_name varchar2(128), info varchar2(512), msmt_host varchar2(64), state varchar2(16));
+CREATE TABLE alarm_history (alarm_id number(19), comp_name varchar2(128), comp_type varchar2(64), site_name varchar2(128),
+ test_name varchar2(64), measure varchar2(64), info varchar2(512), start_time date, end_time date, event_severity varchar2(16),
+ CONSTRAINT PK_alarm_history PRIMARY KEY (alarm_id));
+CREATE INDEX idx1_measure_last ON measure_last (msmt_time);
+CREATE INDEX idx1_user_serv ON user_serv (user_id);
+CREATE INDEX idx1_alarm_history ON alarm_history (start_time);
+INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Admin', 1, 1, 1, 'y');
+INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Monitor', 0, 1, 1, 'n');
+/* part D */
+CREATE TABLE acknowledgement_history (alarm_id number(19), user_id varchar2(64), ack_time date, ack_state varchar2(32),
+ ack_msg varchar2(1024));
+CREATE TABLE user_login_details (user_name varchar2(128), trgt_host varchar2(64), first_seen date, last_seen date,
+ from_time date, to_time date);
+/* part E */
+CREATE TABLE user_profile (user_id varchar2(64), user_lang varchar2(16), monitor_skin varchar2(32), date_format varchar2(32),
+ time_zone varchar2(64), CONSTRAINT PK_user_profile PRIMARY KEY (user_id));
+CREATE TABLE user_license_usage (usage_date date, user_id varchar2(64), zone_name varchar2(128), user_group varchar2(32),
+ end_user varchar2(128));

@@ -1,0 +1,91 @@
+package com.eg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J6: agent configuration tools, started through bin/run on a copy of the install tree. */
+class AgentConfigToolsTest {
+    @TempDir Path dir;
+
+    @Test
+    void clearAgentConfigKeepsTheNewestEntryOfAnAddress() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path xml = inst.resolve("manager/config/AgentConfig.xml");
+        Files.writeString(xml, "<AgentConfig>\n"
+            + "  <Agent id=\"10.0.0.5:192.168.1.5\" lastUpdated=\"1700000000000\"/>\n"
+            + "  <Agent id=\"10.0.0.5\" lastUpdated=\"1600000000000\"/>\n"
+            + "  <Agent id=\"10.0.0.7\" lastUpdated=\"1600000000000\"/>\n</AgentConfig>\n");
+        assertTrue(BinRun.run(inst, "com.eg.ClearAgentConfig").contains("To remove3 10.0.0.5\n"));
+        String left = Files.readString(xml);
+        assertTrue(left.contains("id=\"10.0.0.5:192.168.1.5\"") && left.contains("id=\"10.0.0.7\""), left);
+        assertFalse(left.contains("id=\"10.0.0.5\""), left);
+    }
+
+    @Test
+    void nickExternalAgentAndAuthenticationSettings() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        BinRun.run(inst, "com.eg.EgNick", "-set", "web1");
+        assertEquals("Nickname for this agent is: web1", BinRun.run(inst, "com.eg.EgNick", "-get").trim());
+        assertEquals("0", BinRun.run(inst, "com.eg.NicknameValidator", "web1").trim());
+        assertEquals("Nick name should not contain space", BinRun.run(inst, "com.eg.NicknameValidator", "web 1").trim());
+
+        BinRun.run(inst, "com.eg.ConfigureExternal", "127.0.0.1");
+        String ext = Files.readString(inst.resolve("manager/config/eg_external.ini"));
+        assertTrue(ext.contains("[Eg_External_Agents]\n127.0.0.1=127.0.0.1,127.0.0.1"), ext);
+
+        BinRun.run(inst, "com.eg.EgConfigure", "-authenticate", "true");
+        assertTrue(Files.readString(inst.resolve("manager/config/eg_services.ini")).contains("AuthenticateAgents=Yes"));
+    }
+
+    @Test
+    void agentGeneratorConfiguresTheManagedComponents() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path conf = inst.resolve("manager/config");
+        Files.writeString(conf.resolve("eg_discover.ini"), String.join("\n",
+            "[Generic_server]", "Format:name=serverType,hostIp,hostName,portNo,isPassive",
+            "Generic_server:db1:NULL=Generic_server,127.0.0.1,db1,NULL,no",
+            "[Web_server]", "Format:name=serverType,hostIp,hostName,portNo,isPassive",
+            "Web_server:web1:80=Web_server,127.0.0.2,web1,80,no",
+            "Web_server:web2:80=Web_server,127.0.0.3,web2,80,no",
+            "#New|Web_server:web3:80=Web_server,127.0.0.4,web3,80,no", ""));
+        Files.writeString(conf.resolve("eg_disable.ini"), "[Deleted_Servers]\nWeb_server:web2:80=yes\n");
+        String agents = conf.resolve("eg_agents.ini").toString();
+        BinRun.run(inst, "com.eg.AgentGenerator", "-specsFile", conf.resolve("eg_specs.ini").toString(),
+            "-agentFile", agents, "-isExternal", "false");
+        IniFile ini = new IniFile(agents);
+        // tests that run on the component's own agent, and external tests on the manager's agent
+        assertEquals("-auto, -host web1, 1440", ini.getValue("web1", "SystemDetails_cf::web1:80"));
+        assertEquals("-auto, -host web1 -port 80 -url http://127.0.0.2:80/ -timeout 30, 5",
+            ini.getValue("egmanager", "HttpTest::web1:80"));
+        assertEquals("-auto, -host db1 -targets 127.0.0.1, 5", ini.getValue("egmanager", "NetworkTest::db1:NULL"));
+        // a deleted server and a component not managed yet get no tests
+        assertFalse(Files.readString(Path.of(agents)).contains("web2") || Files.readString(Path.of(agents)).contains("web3"));
+        assertEquals("egmanager", new IniFile(conf.resolve("eg_external.ini").toString()).getValue("Test_Mapping_Section", "web1"));
+
+        BinRun.run(inst, "com.eg.AgentGenerator", "-agentFile", agents);
+        assertTrue(Files.readString(inst.resolve("manager/logs/error_log")).contains("Usage EgAgentGenerator"));
+    }
+
+    @Test
+    void removeExtAgentDropsTheExternalAgentsRowsOfATarget() throws Exception {
+        String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
+        Path inst = ManagerDbSetupTest.registeredInstall(dir, url);
+        Files.writeString(inst.resolve("manager/config/eg_agents.ini"), "[web1]\nHttpTest::egmanager:80=-manual, -host web1 -port 80, 5\n");
+        for (String agent : new String[] {"egmanager", "web1"}) {
+            ManagerDbSetupTest.update(url, "INSERT INTO measure_last (trgt_host, port_no, site_name, test_name, info, msmt_host)"
+                + " VALUES ('web1', '80', 'NULL', 'HttpTest', '+', '" + agent + "')");
+            ManagerDbSetupTest.update(url, "INSERT INTO metatest (comp_name, comp_type, test_name, msmt_host)"
+                + " VALUES ('web1:80', 'Web_server', 'HttpTest', '" + agent + "')");
+        }
+        BinRun.run(inst, "com.eg.RemoveExtAgent", "web1", "egmanager");
+        assertEquals("web1", ManagerDbSetupTest.query(url, "SELECT msmt_host FROM measure_last"));
+        assertEquals("web1", ManagerDbSetupTest.query(url, "SELECT msmt_host FROM metatest"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.eg;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A change made on a manager of a cluster, in its own JVM on its own install tree (J28 tests):
+ * "change FILE SUBJECT KEY VALUE" sets the value through IniFile on a manager the licence lets run
+ * as a cluster member (the test begins behind that check), then waits until TransmitInfosToAllSMs
+ * has handed the change on or kept it for later, and prints how many changes are still kept.
+ */
+public final class ClusterPeer {
+	public static void main(String[] args) throws Exception {
+		EgInstallInfo.isClusterSupported = true;
+		EgConfigInfo.isManagerStarting = false;
+		IniFile ini = new IniFile(EgConfigInfo.egMgrConfigDir + args[1], true);
+		ini.setValue(args[2], args[3], args[4]);
+		ini.saveFile();
+		File data = new File(EgConfigInfo.egManagerDataDir);
+		long end = System.currentTimeMillis() + 20000;
+		Thread.sleep(3000);
+		while (System.currentTimeMillis() < end && data.list() != null && data.list().length > 0)
+			Thread.sleep(500);
+		String[] left = data.list();
+		System.out.println("PENDING " + (left == null ? 0 : left.length));
+	}
+
+	/** Starts the peer with ZENRERO_INSTALL_DIR set to installDir, on the test's own class path. */
+	static Process start(Path installDir, String... args) throws Exception {
+		List<String> cmd = new ArrayList<>();
+		cmd.add(System.getProperty("java.home") + "/bin/java");
+		cmd.add("--add-exports");
+		cmd.add("java.base/sun.security.action=ALL-UNNAMED");
+		cmd.add("-cp");
+		cmd.add(System.getProperty("java.class.path"));
+		cmd.add(ClusterPeer.class.getName());
+		for (String a : args)
+			cmd.add(a);
+		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+		pb.environment().put("ZENRERO_INSTALL_DIR", installDir.toString());
+		return pb.start();
+	}
+}

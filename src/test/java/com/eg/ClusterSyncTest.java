@@ -1,0 +1,56 @@
+package com.eg;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/** J28: two managers of a cluster on 127.0.0.1, each with its own install tree. */
+class ClusterSyncTest {
+
+    static String output(Process p) throws Exception {
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    static void configureSecondary(Path secondary, int port, int primaryPort) throws Exception {
+        BinRun.run(secondary, "com.eg.configureCluster", "localhost", "" + port, "n", "none", "none", "none", "none",
+                "127.0.0.1", "" + primaryPort, "false", "none", "none");
+    }
+
+    @Test
+    void aChangeOnTheSecondaryReachesThePrimaryOrWaitsForIt() throws Exception {
+        // IniFile takes any file under a /tmp path for a scratch file and never sends it on, so the
+        // two install trees go under target/
+        Files.createDirectories(Path.of("target"));
+        Path dir = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "cluster");
+        Path primary = BinRun.copyInstall(dir.resolve("a"));
+        Path secondary = BinRun.copyInstall(dir.resolve("b"));
+        int pa = ManagerLifecycleTest.freePort();
+        int pb = ManagerLifecycleTest.freePort();
+        ManagerLifecycleTest.writeStartScript(primary, "start_manager", "127.0.0.1", pa);
+        ManagerLifecycleTest.writeStartScript(secondary, "start_manager", "localhost", pb);
+        BinRun.run(primary, "configureCluster", "127.0.0.1", "" + pa, "n", "none", "none", "none", "none", "none",
+                "none", "none", "none", "none");
+        configureSecondary(secondary, pb, pa);
+        String ini = Files.readString(secondary.resolve("manager/config/eg_managers.ini"));
+        assertTrue(ini.contains("url=http://127.0.0.1:" + pa + "/final/servlet/"), ini);
+
+        // the primary is down: the change is kept for it
+        String out = output(ClusterPeer.start(secondary, "change", "eg_ui.ini", "DEFAULT_LANGUAGE", "defaultLanguage", "de_DE"));
+        assertTrue(out.contains("PENDING 1"), out);
+        assertTrue(Files.readString(secondary.resolve("manager/logs/error_log")).contains("Manager 127.0.0.1 is not reachable"));
+
+        // the primary's web app comes up: the kept change and a new one reach its ClusterController
+        try (ManagerWebApp app = new ManagerWebApp(primary)) {
+            configureSecondary(secondary, pb, app.port);
+            out = output(ClusterPeer.start(secondary, "change", "eg_ui.ini", "DEFAULT_LANGUAGE", "dateFormat", "dd/MM/yyyy"));
+            assertTrue(out.trim().endsWith("PENDING 0"), out);
+            String ui = Files.readString(primary.resolve("manager/config/eg_ui.ini"));
+            assertTrue(ui.contains("defaultLanguage=de_DE") && ui.contains("dateFormat=dd/MM/yyyy"), ui);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.eg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J27: start, watch and restart the manager and the super manager, through bin/run. */
+class ManagerLifecycleTest {
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** A start script for host:port that only records that it was run. */
+    static void writeStartScript(Path inst, String name, String host, int port) throws Exception {
+        Files.writeString(inst.resolve("bin/" + name), "#!/bin/sh\nEG_MANAGER=" + host + "\nEG_PORT=" + port
+                + "\nSSL=0\necho started >> " + inst.resolve("tmp/" + name + ".ran") + "\n");
+    }
+
+    @Test
+    void startManagerStopsAtTheLicenceCheck(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        String out = BinRun.run(inst, "com.eg.EgStartManager", "http://127.0.0.1:" + freePort() + "/final/servlet/upload");
+        assertEquals("License file not found !", out.trim());
+    }
+
+    @Test
+    void checkSmRestartsASuperManagerThatDoesNotAnswer(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Files.createDirectories(inst.resolve("tmp"));
+        writeStartScript(inst, "start_sm", "127.0.0.1", freePort());
+        BinRun.run(inst, "com.eg.EgCheckSm");
+        assertTrue(Files.exists(inst.resolve("tmp/start_sm.ran")));
+        assertTrue(Files.readString(inst.resolve("manager/logs/error_log")).contains("So restarted the eG SuperManager."));
+    }
+
+    @Test
+    void checkManagerBacksUpTheConfigAndRestartsAManagerThatDoesNotAnswer(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Files.createDirectories(inst.resolve("tmp"));
+        writeStartScript(inst, "start_manager", "127.0.0.1", freePort());
+        BinRun.run(inst, "com.eg.EgCheckManager", "false");
+        assertTrue(Files.exists(inst.resolve("tmp/start_manager.ran")));
+        assertTrue(Files.exists(inst.resolve("manager/config/backup/eg_services.ini")));
+        String recover = Files.readString(inst.resolve("manager/config/eg_recover.ini"));
+        assertTrue(recover.contains("ManagerRestartCounter=1"), recover);
+        assertTrue(Files.readString(inst.resolve("manager/logs/checkmgr_log")).contains("Restarting the manager"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.eg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J29: the manager's start-up in Tomcat starts its background threads; the watchdog's servlet sees them. */
+class ManagerThreadsTest {
+
+    @Test
+    void theManagerStartsItsThreadsAndAnswersTheWatchdog(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        try (ManagerWebApp app = new ManagerWebApp(inst)) {
+            String log = app.log();
+            assertTrue(log.contains("starting meta thread"), log);
+            assertTrue(log.contains("BlockedThreadFinder Started !!!"), log);
+            // EgMetaThread stamps manager/.work each cycle; the watchdog restarts a manager whose stamp is old
+            long work = Long.parseLong(Files.readString(inst.resolve("manager/.work")).trim());
+            assertTrue(System.currentTimeMillis() - work < 120000);
+            String[] answer = new String(ManagerWebApp.read(app.call("/servlet/com.eg.EgManagerAlertServlet", new byte[0], null)))
+                    .trim().split("\\R");
+            assertEquals(4, answer.length);
+            assertTrue(answer[0].equals("CONNECTED") || answer[0].equals("CONNECTIONFAILED"), answer[0]);
+            assertEquals("EgMgrInit=true", answer[2]);
+            assertEquals("needMgrRestart=false", answer[3]);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package zenrero.reporter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eg.ManagerWebApp;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+
+/**
+ * J20: the report servlets in the manager's Tomcat, on alarms and components put in its H2 database:
+ * the alarm history (counts, durations, per-day trend, its chart as an image), and the Citrix overview.
+ */
+class ErAlarmHistoryCTest {
+    @TempDir static Path dir;
+    static ReportDb db;
+    static ManagerWebApp app;
+
+    @BeforeAll
+    static void start() throws Exception {
+        db = new ReportDb(dir);
+        db.sql("INSERT INTO user_serv (user_id, serv_type, serv_name) VALUES ('admin','Web_server','web1:80')",
+            "INSERT INTO user_serv (user_id, serv_type, serv_name) VALUES ('admin','Oracle_server','db1:1521')",
+            "INSERT INTO user_serv (user_id, serv_type, serv_name) VALUES ('admin','Citrix_XcXenApp_server','ctx1:1494')",
+            "INSERT INTO user_serv (user_id, serv_type, serv_name) VALUES ('admin','Citrix_XcXenApp_server','ctx2:1494')",
+            "CREATE TABLE CtxXcXDUserTest_DDD (TRGT_HOST VARCHAR2(64), PORT_NO VARCHAR2(32), INFO VARCHAR2(256), MSMT_TIME DATE)",
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx1','1494','+alice',SYSDATE - 0.04)",
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx1','1494','+bob',SYSDATE - 0.04)",
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx1','1494','+carol',SYSDATE - 0.08)",
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx2','1494','+dave',SYSDATE - 0.04)",
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx2','1494','+erin',SYSDATE - 3)",
+            alarm(1, "web1", "Web_server", "HttpTest", "HIGH", "2026-03-10 10:00:00", "2026-03-10 11:05:00"),
+            alarm(2, "db1", "Oracle_server", "OraTablespaceTest", "INTERMEDIATE", "2026-03-10 10:30:00", "2026-03-10 10:42:00"),
+            alarm(3, "db1", "Oracle_server", "DiskTest", "LOW", "2026-03-11 12:00:00", "2026-03-11 12:00:40"),
+            // before the period asked for
+            alarm(4, "web1", "Web_server", "HttpTest", "HIGH", "2026-03-01 09:00:00", "2026-03-01 09:10:00"),
+            // a component the report is not asked for
+            alarm(5, "mail1", "Exchange_server", "SmtpTest", "HIGH", "2026-03-10 10:00:00", "2026-03-10 10:20:00"));
+        app = new ManagerWebApp(db.inst);
+    }
+
+    static String alarm(int id, String comp, String type, String test, String severity, String start, String end) {
+        return "INSERT INTO alarm_history (alarm_id, comp_name, comp_type, site_name, test_name, measure, info, start_time, end_time,"
+                + " event_severity) VALUES (" + id + ",'" + comp + "','" + type + "','NULL','" + test + "','Availability','+'," + "TIMESTAMP '"
+                + start + "', TIMESTAMP '" + end + "','" + severity + "')";
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        if (app != null)
+            app.close();
+    }
+
+    static JSONObject history(String startDate, String endDate, String extra) throws Exception {
+        String q = "er_userid=admin&contentType=json&inidate=" + URLEncoder.encode("MM/dd/yyyy", "UTF-8") + "&startdate="
+                + URLEncoder.encode(startDate, "UTF-8") + "&enddate=" + URLEncoder.encode(endDate, "UTF-8")
+                + "&starthr=00&startmin=00&endhr=23&endmin=59&state=ALL&er_timeline=Any&er_timeLineType=day" + extra;
+        HttpURLConnection c = app.call("/servlet/com.eg.ErAlarmHistoryC?" + q, null, null);
+        String body = new String(ManagerWebApp.read(c), StandardCharsets.UTF_8);
+        assertTrue(c.getResponseCode() == 200 && body.startsWith("{"), c.getResponseCode() + body + app.log());
+        JSONObject json = JSONObject.fromObject(body);
+        json.put("cookie", c.getHeaderField("Set-Cookie").split(";")[0]);
+        return json;
+    }
+
+    @Test
+    void alarmHistoryCountsTheAlarmsOfThePeriodAndDrawsTheirChart() throws Exception {
+        JSONObject report = history("03/10/2026", "03/11/2026", "&er_comptype=All&er_component=web1:80&er_component=db1:1521");
+        assertEquals("Yes", report.getString("ShowAlarms"));
+        JSONObject overview = report.getJSONObject("overview");
+        assertEquals(3, overview.getInt("totalAlarms"));
+        assertEquals("1", overview.getString("criticalCount"));
+        assertEquals("1", overview.getString("majorCount"));
+        assertEquals("1", overview.getString("minorCount"));
+        JSONArray alarms = report.getJSONArray("alarms");
+        // newest first; duration in seconds at index 10
+        assertEquals("DiskTest", alarms.getJSONArray(0).getString(3));
+        assertEquals("3900", alarms.getJSONArray(2).getString(10));
+        // per day: 10 Mar one critical and one major, 11 Mar one minor
+        JSONObject trend = report.getJSONObject("trendChart");
+        assertEquals(2, trend.getJSONArray("xAxisLabel").size());
+        assertEquals(1, trend.getJSONArray("DataSet").getJSONObject(0).getJSONArray("data").getJSONObject(0).getInt("y"));
+
+        HttpURLConnection chart = app.call("/servlet/com.eg.ErAlarmHistoryC?er_userid=admin&option=print&sessionKey=ALARM_OVER_VIEW_CHART"
+                + "&width=200&height=200", null, report.getString("cookie"));
+        String svg = new String(ManagerWebApp.read(chart), StandardCharsets.UTF_8);
+        assertTrue(chart.getContentType().startsWith("image/svg+xml") && svg.contains("critical 1.0") && svg.contains("<path"), svg);
+
+        // the alarms as CSV: ErAlarmHistoryC puts them in the session, SaveInCSVFormat writes them
+        HttpURLConnection csv = app.call("/servlet/com.eg.ErAlarmHistoryC?er_userid=admin&option=csv", null, report.getString("cookie"));
+        assertTrue(new String(ManagerWebApp.read(csv), StandardCharsets.UTF_8).contains("sucess"));
+        String[] lines = new String(ManagerWebApp.read(app.call("/servlet/zenrero.reporter.SaveInCSVFormat?fileName=alarms", null,
+                report.getString("cookie"))), StandardCharsets.UTF_8).split("\r?\n");
+        assertEquals(4, lines.length);
+        assertTrue(lines[0].startsWith("Component Type,Component,Service,Test"), lines[0]);
+        assertTrue(lines[3].startsWith("Web_server,web1,NULL,HttpTest,Availability,+,03/10/26 11:05,"), lines[3]);
+
+        // only the critical ones, at least an hour long
+        report = history("03/10/2026", "03/11/2026", "&er_component=All&state=Critical&duration=60&duraSelect=mins&glduration=%26gt%3B");
+        assertEquals(1, report.getJSONObject("overview").getInt("totalAlarms"));
+    }
+
+    @Test
+    void alarmHistoryPageDownloadsAsPdf() throws Exception {
+        String q = "er_userid=admin&inidate=MM%2Fdd%2Fyyyy&startdate=03%2F10%2F2026&enddate=03%2F11%2F2026&starthr=00&startmin=00"
+                + "&endhr=23&endmin=59&state=ALL&er_timeline=Any&er_component=All";
+        HttpURLConnection page = app.call("/servlet/com.eg.ErAlarmHistoryC?" + q, null, null);
+        String html = new String(ManagerWebApp.read(page), StandardCharsets.UTF_8);
+        assertTrue(html.contains("OraTablespaceTest"), html + app.log());
+        HttpURLConnection pdf = app.call("/servlet/com.eg.EgPdfDownloadC?from=histAlarm", null, page.getHeaderField("Set-Cookie").split(";")[0]);
+        assertEquals("attachment;filename=AlarmHistory.pdf", pdf.getHeaderField("Content-Disposition"));
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(ManagerWebApp.read(pdf))) {
+            String text = new org.apache.pdfbox.text.PDFTextStripper().getText(doc);
+            assertTrue(text.contains("History of alarms") && text.contains("OraTablespaceTest") && text.contains("DiskTest"), text);
+        }
+    }
+
+    @Test
+    void citrixOverviewChartsTheSessionsPerServerOfTheLastDay() throws Exception {
+        HttpURLConnection run = app.call("/servlet/com.eg.ErCitrixOverviewReportC?throughSchedule=true&uid=admin&buttonId=citrixSessions"
+                + "&SaveFormat=CSV", null, null);
+        ManagerWebApp.read(run);
+        String cookie = run.getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection chart = app.call("/servlet/com.eg.ErCitrixOverviewReportC?throughSchedule=true&uid=admin&er_view=print&widgetName=sessionsByServer&width=300&height=300",
+                null, cookie);
+        String svg = new String(ManagerWebApp.read(chart), StandardCharsets.UTF_8);
+        // ctx2's session of three days ago is outside the last day
+        assertTrue(svg.contains("ctx1 3.0") && svg.contains("ctx2 1.0"), svg + app.log());
+    }
+
+    @Test
+    void anEmptyPeriodOrAnUnknownComponentShowsNoAlarms() throws Exception {
+        assertEquals("No", history("03/12/2026", "03/11/2026", "&er_component=All").getString("ShowAlarms"));
+        assertEquals("No", history("03/10/2026", "03/11/2026", "&er_component=nosuch:1").getString("ShowAlarms"));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Oracle VM Manager web-services client (not served by any registry): only the
+// members OracleVMDiscovery calls. No Oracle VM Manager can be reached through it: login fails, so
+// the discovery reports that it could not connect.
+package com.oracle.ovm.mgr.ws.client;
+
+public class OvmWsClientFactory
+{
+	public static OvmWsClient getOvmWsClient(String type)
+	{
+		return new OvmWsClient();
+	}
+}

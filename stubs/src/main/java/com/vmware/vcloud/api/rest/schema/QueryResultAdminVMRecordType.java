@@ -1,0 +1,26 @@
+// Stand-in for the VMware vCloud Director Java SDK (not served by any registry): only the members
+// EgvCloudDiscovery calls. No vCloud Director can be reached through it: VcloudClient.login fails,
+// so the discovery reports that it could not connect.
+package com.vmware.vcloud.api.rest.schema;
+
+public class QueryResultAdminVMRecordType
+{
+	private String vc;
+	private String guestOs;
+	private String hostName;
+
+	public String getVc()
+	{
+		return vc;
+	}
+
+	public String getGuestOs()
+	{
+		return guestOs;
+	}
+
+	public String getHostName()
+	{
+		return hostName;
+	}
+}

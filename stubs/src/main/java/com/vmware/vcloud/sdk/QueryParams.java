@@ -1,0 +1,20 @@
+// Stand-in for the VMware vCloud Director Java SDK (not served by any registry): only the members
+// EgvCloudDiscovery calls. No vCloud Director can be reached through it: VcloudClient.login fails,
+// so the discovery reports that it could not connect.
+package com.vmware.vcloud.sdk;
+
+public class QueryParams
+{
+	private Integer pageSize;
+	private Filter filter;
+
+	public void setPageSize(Integer pageSize)
+	{
+		this.pageSize = pageSize;
+	}
+
+	public void setFilter(Filter filter)
+	{
+		this.filter = filter;
+	}
+}

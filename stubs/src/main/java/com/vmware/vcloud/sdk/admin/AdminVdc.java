@@ -1,0 +1,22 @@
+// Stand-in for the VMware vCloud Director Java SDK (not served by any registry): only the members
+// EgvCloudDiscovery calls. No vCloud Director can be reached through it: VcloudClient.login fails,
+// so the discovery reports that it could not connect.
+package com.vmware.vcloud.sdk.admin;
+
+import java.util.HashMap;
+
+import com.vmware.vcloud.api.rest.schema.ReferenceType;
+import com.vmware.vcloud.sdk.VcloudClient;
+
+public class AdminVdc
+{
+	public static AdminVdc getAdminVdcByReference(VcloudClient client, ReferenceType ref)
+	{
+		throw new UnsupportedOperationException("Not available in the vCloud SDK stand-in");
+	}
+
+	public HashMap getVappRefsByName()
+	{
+		throw new UnsupportedOperationException("Not available in the vCloud SDK stand-in");
+	}
+}

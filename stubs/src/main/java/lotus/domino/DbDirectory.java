@@ -1,0 +1,17 @@
+// Stand-in for Lotus Domino Java objects (Notes.jar, not served by any registry): only the
+// members this project calls. A session stands for a Domino server reached at host:port; a mail
+// document is delivered to that address over SMTP through javax.mail.
+package lotus.domino;
+
+public class DbDirectory {
+	private final Session session;
+
+	DbDirectory(Session session) {
+		this.session = session;
+	}
+
+	/** The mail database of the session's user. */
+	public Database openMailDatabase() throws NotesException {
+		return new Database(session);
+	}
+}
