@@ -1309,6 +1309,7 @@ public class UpgradeMyDashboard {
 
 										layoutConfig = StringUtils.replace(layoutConfig, bareVarName + "_widget:", topNVarName + "_widget:");
 										iniFile.setValue(subject, "layoutConfig", layoutConfig);
+										buff = new StringBuffer(StringUtils.replace(buff.toString(), bareVarName + "_widget:", topNVarName + "_widget:"));
 										iniFile.setValue(subject, topNVarName + "_showDescriptors", "yes");
 										iniFile.setValue(subject, topNVarName + "_showServers", "yes");
 										iniFile.setValue(subject, topNVarName + "_showMetrics", "yes");

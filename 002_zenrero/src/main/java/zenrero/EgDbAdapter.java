@@ -26,7 +26,6 @@ public abstract class EgDbAdapter {
 	public ResultSet rs = null;
 	public PreparedStatement ps = null;
 	Statement stmt = null;
-	boolean state = false;
 
 	/**
 	 * Borrows a connection from the pool; returns "CONNECTED", or "NOT CONNECTED" when the pool
@@ -44,8 +43,7 @@ public abstract class EgDbAdapter {
 		if (conn == null) {
 			conn = PoolManager.getInstance().getConnection(EgDbInfo.dbType, disableTimeout);
 		}
-		state = conn != null;
-		return state ? "CONNECTED" : "NOT CONNECTED";
+		return conn != null ? "CONNECTED" : "NOT CONNECTED";
 	}
 
 	public Connection set_Connection1() {
@@ -75,12 +73,11 @@ public abstract class EgDbAdapter {
 		}
 		PoolManager.getInstance().freeConnection(EgDbInfo.dbType, conn);
 		conn = null;
-		state = false;
 		return true;
 	}
 
 	public boolean get_State() {
-		return state && conn != null;
+		return conn != null;
 	}
 
 	private void closeStatements() {

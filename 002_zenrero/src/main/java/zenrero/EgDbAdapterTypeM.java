@@ -30,7 +30,7 @@ public class EgDbAdapterTypeM {
 	}
 
 	public static void releaseObject(EgDbAdapterM adapter) {
-		if (adapter != null && adapter.getClass().getSimpleName().equals(adapterName() + "M")) {
+		if (adapter != null) {
 			synchronized (freeAdapters) {
 				if (!freeAdapters.contains(adapter)) {
 					freeAdapters.add(adapter);

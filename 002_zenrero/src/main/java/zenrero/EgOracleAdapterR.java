@@ -1584,8 +1584,6 @@ public String SelectSummaryGraphReporter(ErReqData  user_data , boolean onPort ,
 	  return select_graph_query;
 	}
 
-;
-
 	/**
 	 * Builds a SQL Query For The DeepTestTrend Module in Er Component Micro
 	 * Performance Page
@@ -19687,17 +19685,6 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		}
 
 		return qry;
-	}
-
-	private static ArrayList escapeLiterals(ArrayList values) {
-		if (values == null) {
-			return null;
-		}
-		ArrayList escaped = new ArrayList(values.size());
-		for (Object value : values) {
-			escaped.add(value instanceof String ? escapeLiteral((String) value) : value);
-		}
-		return escaped;
 	}
 
     @Override

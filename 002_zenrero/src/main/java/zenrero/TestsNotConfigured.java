@@ -10,9 +10,6 @@ import java.util.StringTokenizer;
  */
 public class TestsNotConfigured {
 
-	public TestsNotConfigured() {
-	}
-
 	/**
 	 * line is "mode, -name value -name value ..."; keywords are lower case.
 	 */

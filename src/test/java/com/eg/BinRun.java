@@ -19,13 +19,24 @@ public final class BinRun {
 
     /** Runs with ZENRERO_INSTALL_DIR set to installDir (null: bin/run's default, the shipped install/). */
     public static String run(Path installDir, String... classAndArgs) throws Exception {
+        return runIn(null, installDir, null, classAndArgs);
+    }
+
+    /** The same, started in the working directory cwd (null: this one), with input (unless null) on its standard input. */
+    public static String runIn(Path cwd, Path installDir, String input, String... classAndArgs) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(new File("bin/run").getAbsolutePath());
         cmd.addAll(Arrays.asList(classAndArgs));
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        if (cwd != null)
+            pb.directory(cwd.toFile());
         if (installDir != null)
             pb.environment().put("ZENRERO_INSTALL_DIR", installDir.toString());
         Process p = pb.start();
+        if (input != null) {
+            p.getOutputStream().write(input.getBytes());
+            p.getOutputStream().close();
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         p.getInputStream().transferTo(out);
         p.waitFor();

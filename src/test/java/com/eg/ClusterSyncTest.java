@@ -4,10 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
-/** J28: two managers of a cluster on 127.0.0.1, each with its own install tree. */
+/** J28: two managers of a cluster on 127.0.0.1, each with its own install tree, and a super manager polling one. */
 class ClusterSyncTest {
 
     static String output(Process p) throws Exception {
@@ -51,6 +52,13 @@ class ClusterSyncTest {
             assertTrue(out.trim().endsWith("PENDING 0"), out);
             String ui = Files.readString(primary.resolve("manager/config/eg_ui.ini"));
             assertTrue(ui.contains("defaultLanguage=de_DE") && ui.contains("dateFormat=dd/MM/yyyy"), ui);
+
+            // a super manager configured with this manager (configureSm) polls it
+            Path sm = BinRun.copyInstall(dir.resolve("sm"));
+            BinRun.run(sm, "configureSm", "mgrA", "127.0.0.1", "" + app.port, "n");
+            out = output(ClusterPeer.start(sm, "poll"));
+            // the manager answers 200 and its time zone; "notRunning" is what the super manager shows for a manager it cannot read
+            assertTrue(out.contains("mgrA~eg#eg~primary 200 " + TimeZone.getDefault().getID()) && !out.contains("notRunning"), out);
         }
     }
 }

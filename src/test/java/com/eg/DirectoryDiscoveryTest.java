@@ -3,11 +3,14 @@ package com.eg;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -17,8 +20,26 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
-/** J15: directory servers found by the engine, named through the resolver, and the Windows servers an AD lists. */
+/**
+ * J15: directory and DNS servers found by the engine, hosts named by a local DNS server (dnsmasq on
+ * 127.0.0.1:53, seen through /etc/resolv.conf in a mount namespace: needs root), and the Windows
+ * servers an AD lists.
+ */
 class DirectoryDiscoveryTest {
+    /** bin/run with /etc/resolv.conf pointing at 127.0.0.1 for the run only. */
+    private static String runWithLocalDns(Path inst, String... classAndArgs) throws Exception {
+        Path resolv = Files.writeString(inst.resolve("resolv.conf"), "nameserver 127.0.0.1\nsearch egtest.lan\n");
+        List<String> cmd = new ArrayList<>(List.of("unshare", "-m", "sh", "-c", "mount --bind \"$0\" /etc/resolv.conf && exec \"$@\"",
+                resolv.toString(), new File("bin/run").getAbsolutePath()));
+        cmd.addAll(List.of(classAndArgs));
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        pb.environment().put("ZENRERO_INSTALL_DIR", inst.toString());
+        Process p = pb.start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
     private static InMemoryDirectoryServer directory(String base) throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(base);
         config.setSchema(null);
@@ -30,24 +51,36 @@ class DirectoryDiscoveryTest {
     }
 
     @Test
-    void discoveryRunTellsActiveDirectoryFromPlainLdapAndNamesHostsByDns(@TempDir Path dir) throws Exception {
+    void discoveryRunTellsActiveDirectoryFromPlainLdapFindsDnsServersAndNamesHostsByDns(@TempDir Path dir) throws Exception {
         InMemoryDirectoryServer ldap = directory("dc=corp,dc=example");
         int port = ldap.getListenPort();
         Path inst = BinRun.copyInstall(dir);
         Files.writeString(inst.resolve("manager/config/eg_services.ini"), String.join("\n",
-                "[MISC_ARGS]", "DiscBase=DNS", "Automanage=no", "[IP_RANGES]", "127.0.0.1-2=",
-                "[DISCOVERY_SPECIFICATION]", "Ldap_server=com.eg.LdapDiscovery -port " + port,
+                "[MISC_ARGS]", "DiscBase=DNS", "Automanage=no", "ManagerOS=LINUX", "[IP_RANGES]", "127.0.0.1-2=",
+                "[DISCOVERY_SPECIFICATION]", "Ldap_server=com.eg.LdapDiscovery -port " + port, "Dns_server=com.eg.DnsDiscovery -port 53",
                 "[DISCOVERY_SETTINGS]", "DiscoveryTimeout=2000", "TraceRouteTarget=127.0.0.1", ""));
-        String out;
+        // DnsThread runs dig from the install's lib
+        Files.createDirectories(inst.resolve("lib"));
+        Files.copy(Path.of(org.xbill.DNS.Message.class.getProtectionDomain().getCodeSource().getLocation().toURI()), inst.resolve("lib/dnsjava.jar"));
+        Files.copy(Path.of(org.slf4j.Logger.class.getProtectionDomain().getCodeSource().getLocation().toURI()), inst.resolve("lib/slf4j-api.jar"));
+        // dnsmasq goes to the background once it listens
+        Path pid = dir.resolve("dnsmasq.pid");
+        new ProcessBuilder("dnsmasq", "--no-resolv", "--no-hosts", "--listen-address=127.0.0.1", "--bind-interfaces", "--port=53",
+                "--user=root", "--pid-file=" + pid, "--host-record=dc1.egtest.lan,127.0.0.2").inheritIO().start().waitFor();
+        String out, lookup;
         // a NetBIOS port next to the directory makes it an Active Directory server
         try (ServerSocket netbios = new ServerSocket(139, 5, InetAddress.getByName("127.0.0.1"))) {
-            out = BinRun.run(inst, "com.eg.EgDiscoveryManager", "-step", "1", "-automanage", "no", "-merge", "y", "-period", "0");
+            out = runWithLocalDns(inst, "com.eg.EgDiscoveryManager", "-step", "1", "-automanage", "no", "-merge", "y", "-period", "0");
+            lookup = runWithLocalDns(inst, "com.eg.EgNsLookup", "dc1");
         } finally {
             ldap.shutDown(true);
+            ProcessHandle.of(Long.parseLong(Files.readString(pid).trim())).ifPresent(ProcessHandle::destroy);
         }
         String disc = Files.readString(inst.resolve("manager/config/eg_discover.ini"));
         assertTrue(disc.contains("#New|ActiveDirectory_server:localhost:" + port + "=ActiveDirectory_server,127.0.0.1,localhost," + port + ",no"), out + disc);
-        assertTrue(disc.contains("#New|Ldap_server:127.0.0.2:" + port + "=Ldap_server,127.0.0.2,127.0.0.2," + port + ",no"), out + disc);
+        assertTrue(disc.contains("#New|Ldap_server:dc1:" + port + "=Ldap_server,127.0.0.2,dc1," + port + ",no"), out + disc);
+        assertTrue(disc.contains("#New|Dns_server:localhost:53=Dns_server,127.0.0.1,localhost,53,no") && !disc.contains("Dns_server,127.0.0.2"), out + disc);
+        assertEquals("dc1.egtest.lan", lookup.trim());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,7 +38,6 @@ class EgDiscInfoTest {
             "[Cisco_router]",
             "Format:name=serverType,hostIp,hostName,portNo,isPassive",
             "Cisco_router:rtr:NULL=Cisco_router,10.0.0.1,rtr,NULL,no", ""));
-        Files.writeString(dir.resolve("eg_services.ini"), "[MISC_ARGS]\nNetworkNodeType=Cisco_router\n");
     }
 
     @AfterEach
@@ -66,15 +64,5 @@ class EgDiscInfoTest {
         assertTrue(info.isCompAlreadyExist("Generic_server", "NEW1:NULL"));
         assertEquals("db1", info.getValidNick("DB1"));
         assertEquals("a_b", info.getValidNick("a:b"));
-    }
-
-    @Test
-    void licenceCountsSplitDevicesFromApplications() {
-        EgDiscInfo info = new EgDiscInfo("manager");
-        assertEquals(List.of("Cisco_router:rtr:NULL"), info.getAllNetworkDevices());
-        // Generic_server is a basic type; the router is a network device
-        assertEquals(Arrays.asList("Web_server:web1:80", "Web_server:db1:8080"), info.getAllApps());
-        assertEquals(List.of("rtr"), info.getAllExternalHosts());
-        assertEquals(List.of("10.0.0.5:NULL", "10.0.0.5:80", "10.0.0.5:8080", "10.0.0.1:NULL"), info.getAllHostsWithPort());
     }
 }

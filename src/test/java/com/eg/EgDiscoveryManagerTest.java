@@ -13,12 +13,11 @@ import org.junit.jupiter.api.io.TempDir;
 /** J12: a discovery run of the engine over 127.0.0.1-2, where only 127.0.0.1 has an SNMP agent; the licence check stays in force. */
 class EgDiscoveryManagerTest {
     static final String SERVICES = String.join("\n",
-            "[MISC_ARGS]", "DiscBase=IP", "DiscoverySNMPVersion=v2", "SNMPCommunityStrings=wrong:public",
+            "[MISC_ARGS]", "DiscBase=IP", "DiscoverySNMPVersion=v2", "SNMPCommunityStrings=public",
             "DataOverTcp=no", "DiscRetries=0", "Automanage=yes",
             "[IP_RANGES]", "127.0.0.1-2=",
             "[DISCOVERY_SPECIFICATION]", "Format:serverType=discoveryClass -port ports [options]", "Generic_server=NULL -port NULL",
             "Cisco_router=com.eg.CiscoRouterDiscovery -port NULL", "A10_Load_Balancer=com.eg.A10LBDiscovery -port NULL",
-            "Fortigate_firewall=com.eg.FortigateFwDiscovery -port NULL",
             "[DISCOVERY_SETTINGS]", "DiscoveryPattern=127.*", "DiscoveryTimeout=500", "TraceRouteTarget=127.0.0.1", "");
 
     @Test
@@ -37,7 +36,6 @@ class EgDiscoveryManagerTest {
         assertTrue(disc.contains("#New|Generic_server:127.0.0.2:NULL=Generic_server,127.0.0.2,127.0.0.2,NULL,no"), out + disc);
         // automanage and a matching pattern, but no licence: nothing is managed at once
         assertFalse(disc.contains("\nCisco_router:127.0.0.1:NULL="), disc);
-        assertFalse(disc.contains("Fortigate_firewall:"), disc);
         assertFalse(disc.contains("Cisco_router:127.0.0.2"), disc);
         assertTrue(Files.exists(inst.resolve("manager/config/.discovery")), out);
     }

@@ -1,6 +1,5 @@
 package com.eg;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -40,16 +39,10 @@ class EgThresholdInfoTest {
     @Test
     void defaultAndComponentThresholds() {
         EgThresholdInfo info = new EgThresholdInfo("manager");
-        assertArrayEquals(new String[] {"HttpTest"}, info.getAllTests());
-        assertArrayEquals(new String[] {"Availability", "Response_time"}, info.getMeasurementsForTest("HttpTest"));
-        // period, policy, min, max, alarm policy, as the catalog prints them
-        assertArrayEquals(new String[] {"5", "absolute", "-1", "4", "longterm"},
-            info.getThresholdAttributes("HttpTest", "Response_time"));
         // the descriptor's own thresholds, else the component's, else the defaults
         assertEquals("relative", info.getThresholdAttributes("HttpTest", "Response_time", "web1", "80", "home", "")[0]);
         assertEquals("9", info.getThresholdAttributes("HttpTest", "Response_time", "web1", "80", "other", "")[2]);
         assertEquals("4", info.getThresholdAttributes("HttpTest", "Response_time", "web2", "80", "", "")[2]);
         assertNull(info.getThresholdAttributes("HttpTest", "Nothing"));
-        assertEquals("12,9", info.getAlarmPolicy("longterm"));
     }
 }

@@ -19,7 +19,7 @@ class IniToolsTest {
         Path a = dir.resolve("a.ini"), b = dir.resolve("b.ini");
         Files.writeString(a, "[A]\nx=1\ny=2\n\n[B]\nz=3\n");
         Files.writeString(b, "[A]\nx=\ny=5\nw=9\n\n[C]\nq=4\n");
-        ToolRun.run(dir, null, "", "Sort", "a.ini", "b.ini");
+        BinRun.runIn(dir, null, "", "Sort", "a.ini", "b.ini");
         String merged = Files.readString(dir.resolve("new_b.ini"));
         assertTrue(merged.contains("[A]\nx=1\ny=5\nw=9") && merged.contains("[B]\nz=3") && merged.contains("[C]\nq=4"), merged);
     }

@@ -14,7 +14,7 @@ class ManagerThreadsTest {
 
     @Test
     void theManagerStartsItsThreadsAndAnswersTheWatchdog(@TempDir Path dir) throws Exception {
-        Path inst = BinRun.copyInstall(dir);
+        Path inst = ManagerDbSetupTest.registeredInstall(dir, "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE");
         try (ManagerWebApp app = new ManagerWebApp(inst)) {
             String log = app.log();
             assertTrue(log.contains("starting meta thread"), log);
@@ -25,7 +25,7 @@ class ManagerThreadsTest {
             String[] answer = new String(ManagerWebApp.read(app.call("/servlet/com.eg.EgManagerAlertServlet", new byte[0], null)))
                     .trim().split("\\R");
             assertEquals(4, answer.length);
-            assertTrue(answer[0].equals("CONNECTED") || answer[0].equals("CONNECTIONFAILED"), answer[0]);
+            assertEquals("CONNECTED", answer[0]);
             assertEquals("EgMgrInit=true", answer[2]);
             assertEquals("needMgrRestart=false", answer[3]);
         }

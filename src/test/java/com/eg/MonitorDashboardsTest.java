@@ -1,9 +1,20 @@
 package com.eg;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -13,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * J26: the monitor's analytics service and services dashboard DAO, called from a page of the
  * manager's web app as the monitor pages call them, on users, roles and topology in H2 and the
- * install tree.
+ * install tree; a super manager's query on this manager's database (SMDBHelperServlet, the
+ * database's SMDAO); the Java APM agent zip (BTMZipBuilder's main).
  */
 class MonitorDashboardsTest {
     @TempDir
@@ -25,7 +37,8 @@ class MonitorDashboardsTest {
         String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
         Path inst = ManagerDbSetupTest.registeredInstall(dir, url);
         for (String sql : new String[] {
-                "INSERT INTO user_info (user_id, user_pass, user_type) VALUES ('ops', '" + EgCrypt.encrypt("Ops-pw1") + "', 'Admin')",
+                "INSERT INTO user_info (user_id, user_pass, user_type, user_valid_till) VALUES ('ops', '" + EgCrypt.encrypt("Ops-pw1")
+                        + "', 'Admin', TIMESTAMP '2030-01-01 10:00:00')",
                 "INSERT INTO user_info (user_id, user_pass, user_type) VALUES ('viewer', '" + EgCrypt.encrypt("View-pw2") + "', 'Monitor')",
                 "INSERT INTO user_serv VALUES ('viewer', 'web1:80', 'Web_server')",
                 "INSERT INTO user_serv VALUES ('viewer', 'db1:1521', 'Oracle_server')",
@@ -61,5 +74,48 @@ class MonitorDashboardsTest {
         assertTrue(viewer.contains("{\"ComponentType\":\"Oracle_server\",\"servers\":[\"db1\",\"db2\"]}"), viewer);
         assertTrue(viewer.contains("ALL_COMP_ACCESS_USERS=[ops]") && viewer.contains("viewer=[Shop]") && viewer.contains("ops=[Shop, Billing]"), viewer);
         assertTrue(page("ops", "wrong").contains("login=failure"));
+    }
+
+    @Test
+    void superManagerQueriesRunOnThisManagersDatabaseInItsTimeZone() throws Exception {
+        Hashtable<String, Object> request = new Hashtable<>();
+        request.put("query", "SELECT user_id, user_valid_till FROM user_info WHERE user_id IN ('ops', 'viewer') ORDER BY user_id");
+        request.put("primaryOrStandaloneManagerTimeZoneId", "UTC");
+        request.put("supermanagerTimeZoneId", "Asia/Kolkata");
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(body)) {
+            out.writeObject(request);
+        }
+        byte[] answer = ManagerWebApp.read(app.call("/servlet/com.eg.supermanager.SMDBHelperServlet", body.toByteArray(), null));
+        Hashtable<?, ?> result;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(answer))) {
+            result = (Hashtable<?, ?>) in.readObject();
+        }
+        assertEquals(List.of("USER_ID", "USER_VALID_TILL"), result.get("COLUMN_NAME_LIST"), app.log());
+        List<?> rows = (List<?>) result.get("ROW_DATA_LIST");
+        assertEquals("[ops, 2030-01-01 15:30:00]|[viewer, null]", Arrays.toString((Object[]) rows.get(0)) + "|" + Arrays.toString((Object[]) rows.get(1)));
+    }
+
+    @Test
+    void btmZipBuilderPacksTheJavaAgentWithItsSettings() throws Exception {
+        Path inst = app.install;
+        Files.writeString(inst.resolve("manager/config/eg_apm_guid.ini"), "[JVM_GUID]\nTomcat_server^192.168.8.94^MyManager2^7077=guid-42\n");
+        Files.createDirectories(inst.resolve("manager/apm"));
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(inst.resolve("manager/apm/eGJavaAPM.zip")))) {
+            zip.putNextEntry(new ZipEntry("eG_Java_BTM_DynamicAttach.sh"));
+            zip.write("#!/bin/sh\r\necho attach\r\n".getBytes());
+            zip.putNextEntry(new ZipEntry("btm_other.properties"));
+            zip.write("Designated_Agent=db1\n".getBytes());
+        }
+        BinRun.run(inst, "com.eg.apm.BTMZipBuilder");
+        try (ZipFile zip = new ZipFile(inst.resolve("manager/apm/offload/javaagent_myapp_mytier_mymanager2_7077.zip").toFile())) {
+            assertEquals("#!/bin/sh\necho attach\n", new String(zip.getInputStream(zip.getEntry("eG_Java_BTM_DynamicAttach.sh")).readAllBytes()));
+            String config = new String(zip.getInputStream(zip.getEntry("offload_config.properties")).readAllBytes());
+            assertTrue(config.contains("AGENT_IP = 127.0.0.1") && config.contains("COMPONENT_GUID = guid-42")
+                    && config.contains("APPLICATION_NAME = MyApp") && config.contains("NODE_ID = [MyManager2:7077]"), config);
+            String other = new String(zip.getInputStream(zip.getEntry("btm_other.properties")).readAllBytes());
+            assertTrue(other.contains("Designated_Agent=localhost") && other.contains("BTM_Port = 13931"), other);
+        }
+        assertTrue(Files.notExists(inst.resolve("manager/apm/offload/temp/MyManager2_7077_ManagerTempBTM###")));
     }
 }

@@ -36,11 +36,11 @@ class PasswordChangeToolsTest {
         Path inst = BinRun.copyInstall(dir);
         Path db = inst.resolve("manager/config/eg_db.ini");
         Files.writeString(db, "[DB_PROPERTIES]\nsql.password=" + EgCrypt.AESencrypt("old1") + "\n");
-        assertTrue(ToolRun.run(dir, inst, "y\n", "com.eg.EgChangeDBPwd", "bad", "new1").contains("does not match"));
-        assertTrue(ToolRun.run(dir, inst, "y\n", "com.eg.EgChangeDBPwd", "old1", "new1").contains("changed successfully"));
+        assertTrue(BinRun.runIn(null, inst, "y\n", "com.eg.EgChangeDBPwd", "bad", "new1").contains("does not match"));
+        assertTrue(BinRun.runIn(null, inst, "y\n", "com.eg.EgChangeDBPwd", "old1", "new1").contains("changed successfully"));
         assertEquals(EgCrypt.AESencrypt("new1"), stored(db, "sql.password"));
         Files.writeString(db, "[DB_PROPERTIES]\nsql.password=" + EgCrypt.oldencrypt("old2") + "\n");
-        ToolRun.run(dir, inst, "y\n", "com.eg.EgChangeDBPwd", "old2", "new2");
+        BinRun.runIn(null, inst, "y\n", "com.eg.EgChangeDBPwd", "old2", "new2");
         assertEquals(EgCrypt.oldencrypt("new2"), stored(db, "sql.password"));
     }
 

@@ -27,11 +27,11 @@ class PasswordToolsTest {
     @Test
     void dbPasswordStoresTheTypedPasswordEncryptedAndIgnoresAnEmptyLine() throws Exception {
         Path inst = BinRun.copyInstall(dir);
-        assertTrue(ToolRun.run(dir, inst, "dbpw1\n", "com.eg.DBPassword").contains("Password updated successfully."));
+        assertTrue(BinRun.runIn(null, inst, "dbpw1\n", "com.eg.DBPassword").contains("Password updated successfully."));
         Path services = inst.resolve("manager/config/eg_services.ini");
         String stored = PasswordChangeToolsTest.stored(services, "DB_Server_Password");
         assertEquals("dbpw1", EgCrypt.decrypt(stored));
-        assertTrue(ToolRun.run(dir, inst, "\n", "com.eg.DBPassword").contains("Password not updated."));
+        assertTrue(BinRun.runIn(null, inst, "\n", "com.eg.DBPassword").contains("Password not updated."));
         assertEquals(stored, PasswordChangeToolsTest.stored(services, "DB_Server_Password"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterAll;
@@ -20,7 +21,8 @@ import net.sf.json.JSONObject;
 
 /**
  * J20: the report servlets in the manager's Tomcat, on alarms and components put in its H2 database:
- * the alarm history (counts, durations, per-day trend, its chart as an image), and the Citrix overview.
+ * the alarm history (counts, durations, per-day trend, its chart as an image, its PDF made in the report
+ * child JVM as PD4MLAsProcess asks), and the Citrix overview.
  */
 class ErAlarmHistoryCTest {
     @TempDir static Path dir;
@@ -47,6 +49,8 @@ class ErAlarmHistoryCTest {
             alarm(4, "web1", "Web_server", "HttpTest", "HIGH", "2026-03-01 09:00:00", "2026-03-01 09:10:00"),
             // a component the report is not asked for
             alarm(5, "mail1", "Exchange_server", "SmtpTest", "HIGH", "2026-03-10 10:00:00", "2026-03-10 10:20:00"));
+        Path services = db.inst.resolve("manager/config/eg_services.ini");
+        Files.writeString(services, Files.readString(services) + "\n[EXEC]\nPD4MLAsProcess=yes\n");
         app = new ManagerWebApp(db.inst);
     }
 

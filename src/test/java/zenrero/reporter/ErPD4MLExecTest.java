@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
@@ -17,22 +16,20 @@ import java.util.Vector;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.eg.BinRun;
-import com.eg.ErPd4mlData;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
 /**
  * J21: the report child JVM (ErPD4MLExec), started as the manager starts it (bin/start_reportPD4ML with the
- * input serialized on its standard input), turns a report page into a PDF, and mails its pages.
+ * input serialized on its standard input), mails the pages of a report. (Its PDF, through the manager's
+ * ErPD4MLExec.execCommand, is in ErAlarmHistoryCTest.)
  */
 class ErPD4MLExecTest {
     @TempDir Path dir;
@@ -89,30 +86,6 @@ class ErPD4MLExecTest {
         assertEquals(0, p.waitFor(), Files.readString(dir.resolve("child.err")));
         try (ObjectInputStream in = new ObjectInputStream(new java.io.ByteArrayInputStream(out.toByteArray()))) {
             return in.readObject();
-        }
-    }
-
-    @Test
-    void rendersTheReportPageToPdf() throws Exception {
-        Vector input = new Vector();
-        input.add(pageUrl);
-        input.add("NULL");
-        input.add("NULL");
-        input.add("true");
-        input.add("800");
-        String path = (String) child("PDF", input);
-        assertTrue(path.startsWith(inst.resolve("manager/temp").toString()), path);
-        ErPd4mlData data;
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(path))) {
-            data = (ErPd4mlData) in.readObject();
-        }
-        byte[] pdf = data.getPdfData();
-        Files.write(dir.resolve("report.pdf"), pdf);
-        try (PDDocument doc = PDDocument.load(pdf)) {
-            String text = new PDFTextStripper().getText(doc);
-            assertTrue(text.contains("Alarm history") && text.contains("web1") && text.contains("5"), text);
-            // landscape ("true" port mode): wider than high
-            assertTrue(doc.getPage(0).getMediaBox().getWidth() > doc.getPage(0).getMediaBox().getHeight());
         }
     }
 

@@ -31,17 +31,11 @@ public class AgentDiscoveryHelper
 	/** dependencies between discovered components, "source#target" -> target */
 	public static Hashtable dependencyTable = new Hashtable();
 
-	private static String configDir = EgInstallInfo.getInstallDir() + "/manager/config/";
-
-	public AgentDiscoveryHelper()
-	{
-	}
-
 	private static boolean readSignedScriptSetting()
 	{
 		try
 		{
-			String flag = new IniFile(EgInstallInfo.getInstallDir() + "/manager/config/eg_tests.ini").getValue("AGENT_SETTINGS", "UsedSignedPSScripts");
+			String flag = new IniFile(EgConfigInfo.egMgrConfigDir + "eg_tests.ini").getValue("AGENT_SETTINGS", "UsedSignedPSScripts");
 			return flag != null && (flag.trim().equalsIgnoreCase("yes") || flag.trim().equalsIgnoreCase("true"));
 		}
 		catch (Exception e)
@@ -72,7 +66,7 @@ public class AgentDiscoveryHelper
 	public ArrayList componentDiscover(String serverType, String hostName, String hostIp)
 	{
 		ArrayList result = new ArrayList();
-		IniFile tests = new IniFile(configDir + "eg_tests.ini");
+		IniFile tests = new IniFile(EgConfigInfo.egMgrConfigDir + "eg_tests.ini");
 		String[] processes = tests.getVariables("PROCESS_MAPPING");
 		if (processes == null || processes.length == 0)
 			return result;
@@ -111,7 +105,7 @@ public class AgentDiscoveryHelper
 	public ArrayList discoverDependentComponents(String serverType, String hostName, String hostIp)
 	{
 		ArrayList result = new ArrayList();
-		IniFile services = new IniFile(configDir + "eg_services.ini");
+		IniFile services = new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egServicesConfigFile);
 		String[] types = services.getVariables("DISCOVERY_SPECIFICATION");
 		Hashtable portTypes = new Hashtable();
 		for (int i = 0; types != null && i < types.length; i++)

@@ -45,7 +45,7 @@ public class AnalyzeThresholds {
                     startTime = line.substring( 0, idx );
                     threshName = line.substring( idx + startTag.length() );
                     // Reset so a start without a matching end contributes no row, and a threshold
-                    // without a selectDistincts line shows "-" rather than the previous count.
+                    // without a selectDistincts line shows "-".
                     endTime = "-";
                     dataVal = "-";
                     continue;

@@ -324,7 +324,6 @@ public class CitrixXenServerPoolDiscovery {
         String port = args[1];
         String ssl = args[2];
         String username = args[3];
-        // the constructor decrypts the password
         String password = args[4];
         boolean useSSL = false;
         if (ssl != null)

@@ -11,12 +11,7 @@ import java.util.StringTokenizer;
  */
 public class DiscoveryLicenseController
 {
-	private static String whoami = "manager";
 	private Boolean licensed = null;
-
-	public DiscoveryLicenseController()
-	{
-	}
 
 	/**
 	 * @param hostName the nick of the discovered host
@@ -26,7 +21,7 @@ public class DiscoveryLicenseController
 	{
 		if (hostName == null || hostName.length() == 0)
 			return false;
-		IniFile servicesIni = new IniFile(EgInstallInfo.getInstallDir() + "/manager/config/eg_services.ini");
+		IniFile servicesIni = new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egServicesConfigFile);
 		String automanage = servicesIni.getValue("MISC_ARGS", "Automanage");
 		if (automanage == null || !(automanage.equalsIgnoreCase("yes") || automanage.equalsIgnoreCase("true")))
 			return false;

@@ -1,8 +1,21 @@
 package com.eg;
 
 /**
- * All behaviour comes from PortDiscovery; nothing is overridden here.
+ * Arguments and result as in PortDiscovery; a port counts when a DNS server answers on it
+ * (DnsThread).
  */
 public class DnsDiscovery extends PortDiscovery
 {
+	public boolean doesSocketExist(String hostIp, int port)
+	{
+		DnsThread dnsThread = new DnsThread(hostIp, port);
+		try
+		{
+			dnsThread.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
+		return dnsThread.status;
+	}
 }

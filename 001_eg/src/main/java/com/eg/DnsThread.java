@@ -2,6 +2,7 @@ package com.eg;
 
 import com.zenrero.util.EgUtilities;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -39,7 +40,9 @@ public class DnsThread extends Thread{
             return;
         }
         String javaHome = System.getProperty("java.home");
-        String lastpart = "/bin/java -cp "+EgInstallInfo.getInstallDir()+"/lib/dnsjava.jar dig @"+hostIp+" -x "+hostIp+" -p "+portNo+" +time=1 +retry=1";
+        // dnsjava 3 keeps dig in org.xbill.DNS.tools and needs slf4j-api beside it
+        String lib = EgInstallInfo.getInstallDir()+"/lib/";
+        String lastpart = "/bin/java -cp "+lib+"dnsjava.jar"+File.pathSeparator+lib+"slf4j-api.jar org.xbill.DNS.tools.dig @"+hostIp+" -x "+hostIp+" -p "+portNo+" +time=1 +retry=1";
         String cmd = new String(javaHome + lastpart);
         ArrayList pingResult=null;
         try{

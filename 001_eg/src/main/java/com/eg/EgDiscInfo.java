@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -19,10 +18,8 @@ import java.util.Vector;
  */
 public class EgDiscInfo extends EgConfigInfo {
 
-	public static String siteSection = "Site_servers";
-	public static String formatKey = "Format:name";
-	public static String newPrefix = "#New|";
-	public static String unmanagePrefix = "#Unmanage|";
+	private static String siteSection = "Site_servers";
+	private static String newPrefix = "#New|";
 
 	private static String syncDisc = new String("syncDisc");
 	// file name -> parsed state (Object[] {Long lastModified, Long size, Vector entries, Hashtable formats, Vector types})
@@ -139,13 +136,7 @@ public class EgDiscInfo extends EgConfigInfo {
 	}
 
 	private static String[] tokens(String s, String delim) {
-		if (s == null)
-			return new String[0];
-		StringTokenizer st = new StringTokenizer(s, delim);
-		String[] out = new String[st.countTokens()];
-		for (int i = 0; i < out.length; i++)
-			out[i] = st.nextToken().trim();
-		return out;
+		return (String[]) EgUtils.egTokenizer(s, delim, false, false, true).toArray(new String[0]);
 	}
 
 	private static void addOnce(List l, Object o) {
@@ -579,23 +570,10 @@ public class EgDiscInfo extends EgConfigInfo {
 	}
 
 	/**
-	 * The network node types, from NetworkNodeType of MISC_ARGS in eg_services.ini.
-	 */
-	private ArrayList getNetworkNodeTypes() {
-		IniFile services = new IniFile(getServicesFile(whoami));
-		String value = services.getValue("MISC_ARGS", "NetworkNodeType");
-		ArrayList list = new ArrayList();
-		String[] t = tokens(value, ",");
-		for (int i = 0; i < t.length; i++)
-			list.add(t[i]);
-		return list;
-	}
-
-	/**
 	 * Keys (Type:nick:port) of the managed components of network node types.
 	 */
 	public ArrayList getAllNetworkDevices() {
-		ArrayList netTypes = getNetworkNodeTypes();
+		ArrayList netTypes = new EgServicesInfo(whoami).getNetworkNodeTypes();
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < entries.size(); i++) {
 			Entry e = (Entry) entries.get(i);
@@ -610,7 +588,7 @@ public class EgDiscInfo extends EgConfigInfo {
 	 * agents can monitor.
 	 */
 	public ArrayList getAllExternalHosts() {
-		ArrayList netTypes = getNetworkNodeTypes();
+		ArrayList netTypes = new EgServicesInfo(whoami).getNetworkNodeTypes();
 		ArrayList list = new ArrayList();
 		ArrayList others = new ArrayList();
 		for (int i = 0; i < entries.size(); i++) {
@@ -643,7 +621,7 @@ public class EgDiscInfo extends EgConfigInfo {
 
 	private ArrayList apps(boolean noUserTypes) {
 		ArrayList skip = EgInstallInfo.getBasicTypes();
-		skip.addAll(getNetworkNodeTypes());
+		skip.addAll(new EgServicesInfo(whoami).getNetworkNodeTypes());
 		if (noUserTypes)
 			skip.addAll(EgInstallInfo.getUserTypesList());
 		ArrayList list = new ArrayList();

@@ -10,12 +10,10 @@ import java.util.ArrayList;
  */
 public class EgDiscInfo2
 {
-	private String whoami;
 	private IniFile discFile;
 
 	public EgDiscInfo2(String whoami, IniFile discFile)
 	{
-		this.whoami = whoami;
 		this.discFile = discFile;
 	}
 

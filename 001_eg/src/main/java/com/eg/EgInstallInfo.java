@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,7 +98,7 @@ public class EgInstallInfo {
    */
   private static String syncString = new String("sync"); 
   // Time zone id.
-  public static String timeZoneId ;
+  public static String timeZoneId = TimeZone.getDefault().getID();
   public static Hashtable vmsGPUWithTesla = new Hashtable();
 
   // Remote directory path for the X cmd executor.

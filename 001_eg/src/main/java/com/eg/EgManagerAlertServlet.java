@@ -39,8 +39,4 @@ public class EgManagerAlertServlet extends HttpServlet {
 		out.println("EgMgrInit=" + EgMgrInit.done);
 		out.println("needMgrRestart=" + EgConfigInfo.todie);
 	}
-
-	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-		doPost(request, response);
-	}
 }

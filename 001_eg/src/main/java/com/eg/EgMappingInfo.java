@@ -17,7 +17,7 @@ import java.util.Hashtable;
  */
 public class EgMappingInfo extends EgConfigInfo {
 
-	public static String defaultLanguage = "en_US";
+	private static String defaultLanguage = "en_US";
 	static String typeSection = "TYPE_NAME_MAPPING";
 	static String testSection = "TEST_NAME_MAPPING";
 	static String measureSection = "MEASURE_NAME_MAPPING";
@@ -37,7 +37,7 @@ public class EgMappingInfo extends EgConfigInfo {
 		langFilePtr = new IniFile(getLanguageFile(this.language));
 	}
 
-	public String getLanguageFile(String lang) {
+	private String getLanguageFile(String lang) {
 		return egMgrConfigDir + "eg_lang_" + lang + ".ini";
 	}
 

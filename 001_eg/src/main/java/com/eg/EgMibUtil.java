@@ -60,7 +60,6 @@ public class EgMibUtil
 			if (!f.exists())
 				return;
 			
-			// MIBs are taken from .snmp and from its mibs folder.
 			File [] top = f.listFiles();
 			File [] sub = new File(dir + "mibs").listFiles();
 			File [] files = new File[(top == null ? 0 : top.length) + (sub == null ? 0 : sub.length)];

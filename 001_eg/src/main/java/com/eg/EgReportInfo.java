@@ -9,14 +9,9 @@ import java.util.StringTokenizer;
  */
 public class EgReportInfo {
 	private IniFile reportFilePtr;
-	private String reportFileName;
-	private String whoami;
 
 	public EgReportInfo(String whoami) {
-		this.whoami = whoami;
-		EgConfigInfo configInfo = new EgConfigInfo(whoami);
-		reportFileName = configInfo.getReportConfigFile();
-		reportFilePtr = new IniFile(reportFileName, false);
+		reportFilePtr = new IniFile(new EgConfigInfo(whoami).getReportConfigFile(), false);
 	}
 
 	public String getValue(String section, String key) {

@@ -1,5 +1,7 @@
 package com.eg;
 
+import com.zenrero.ini.IniUI;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -14,23 +16,19 @@ import java.net.URLEncoder;
 public class EgSms {
 	private static final String entity = "EgSms";
 
-	private static boolean isCustomSms(IniFile services) {
+	private static boolean isCustomSms(EgServicesInfo services) {
 		String custom = services.getValue("MISC_ARGS", "CustomSMS");
 		return custom != null && (custom.equalsIgnoreCase("true") || custom.equalsIgnoreCase("yes") || custom.equalsIgnoreCase("y"));
 	}
 
-	private static IniFile getServicesFile() {
-		return new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egServicesConfigFile);
-	}
-
 	/** True when a custom SMS class or an SMS gateway url is set. */
 	public static boolean checkSettings() {
-		IniFile services = getServicesFile();
-		if (isCustomSms(services)) {
-			String cls = services.getValue("MISC_ARGS", "CustomClass");
+		EgServicesInfo si = new EgServicesInfo("manager");
+		if (isCustomSms(si)) {
+			String cls = si.getValue("MISC_ARGS", "CustomClass");
 			return cls != null && cls.trim().length() > 0;
 		}
-		String url = new EgServicesInfo("manager").getAir2WebUrl();
+		String url = si.getAir2WebUrl();
 		return url != null && url.trim().length() > 0;
 	}
 
@@ -38,13 +36,11 @@ public class EgSms {
 	public static boolean send(String number, String text) {
 		EgServicesInfo si = new EgServicesInfo("manager");
 		EgConfigInfo conf = new EgConfigInfo("manager");
-		IniFile services = getServicesFile();
 		boolean sent = true;
 		try {
-			if (isCustomSms(services)) {
-				IniFile ui = new IniFile(EgConfigInfo.egMgrConfigDir + "eg_ui.ini");
-				CustomSmsBase.language = ui.getValue("DEFAULT_LANGUAGE", "defaultLanguage");
-				String cls = services.getValue("MISC_ARGS", "CustomClass").trim();
+			if (isCustomSms(si)) {
+				CustomSmsBase.language = IniUI.getInstance().getDefaultLanguage();
+				String cls = si.getValue("MISC_ARGS", "CustomClass").trim();
 				CustomSmsBase sender = (CustomSmsBase) Class.forName(cls).getDeclaredConstructor().newInstance();
 				sent = sender.customSMSSend(number, text);
 			} else {

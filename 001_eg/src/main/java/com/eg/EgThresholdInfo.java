@@ -16,11 +16,11 @@ import java.util.StringTokenizer;
  */
 public class EgThresholdInfo extends EgConfigInfo {
 
-	public static String defaultSection = "DEFAULT_THRESHOLDS";
-	public static String descDefaultSection = "DEFAULT_DESCRIPTOR_THRESHOLDS";
-	public static String userSection = "USER_THRESHOLDS";
-	public static String descSection = "DESCRIPTOR_THRESHOLDS";
-	public static String alarmPolicySection = "ALARM_POLICY";
+	private static String defaultSection = "DEFAULT_THRESHOLDS";
+	private static String descDefaultSection = "DEFAULT_DESCRIPTOR_THRESHOLDS";
+	private static String userSection = "USER_THRESHOLDS";
+	private static String descSection = "DESCRIPTOR_THRESHOLDS";
+	private static String alarmPolicySection = "ALARM_POLICY";
 
 	private String thresholdFileName;
 	private IniFile thresholdFilePtr;
@@ -40,7 +40,7 @@ public class EgThresholdInfo extends EgConfigInfo {
 		thresholdFilePtr = new IniFile(thresholdFileName, true);
 	}
 
-	public synchronized boolean checkForUpdate() {
+	private synchronized boolean checkForUpdate() {
 		File f = new File(thresholdFileName);
 		if (f.lastModified() == lastModifiedTime && f.length() == lastSize)
 			return false;
@@ -87,8 +87,6 @@ public class EgThresholdInfo extends EgConfigInfo {
 	}
 
 	public String getDescDefaultThresholdValue(String key, boolean check) {
-		if (!check)
-			return thresholdFilePtr.getValue(descDefaultSection, key);
 		return value(descDefaultSection, key);
 	}
 

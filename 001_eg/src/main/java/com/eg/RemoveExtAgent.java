@@ -121,7 +121,6 @@ public class RemoveExtAgent {
 			for(int i = 0; i < tests.length; ++i) {
 				if(tests[i].indexOf("=") > -1)
 					tests[i] = tests[i].substring(0,tests[i].indexOf("="));
-				// Empty fields are kept, so a generic key "Test::host:port" gives host, as "Test:Type:host:port" does.
 				Object[] st2 = StringUtils.getElements(tests[i], ":");
 				String testName = "";
 				String mode = "";

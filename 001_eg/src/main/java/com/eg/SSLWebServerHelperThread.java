@@ -139,7 +139,6 @@ public class SSLWebServerHelperThread extends Thread {
 						if(line.indexOf("/Citrix/DesktopWeb") >= 0){
 							isXD = true; //for Citrix XenDesktop server
 						}
-						// the page is read only once, so its size is counted here
 						k += line.length();
 					}
 					if(d!=null)

@@ -10,8 +10,6 @@ import com.ireasoning.util.ParseArguments;
  */
 public class snmp {
   protected int _port = 161;
-  protected String _version = "1";
-  protected String _community = "public";
   protected boolean _isSnmpV3 = false;
   protected String _user = null;
   protected String _authProtocol = "md5";
@@ -24,20 +22,18 @@ public class snmp {
 
   /**
    * Parses the command line into the fields above; -h or -? prints the usage and ends the program.
-   * @param isNeedRunAsProxy whether the program can run as a proxy (no program here does)
-   * @param isNeedTrapDestination whether the program handles traps (prints the trap options)
+   * isNeedRunAsProxy and isNeedTrapDestination are accepted for the callers; the options do not
+   * depend on them.
    */
   protected void parseOptions(String[] args, String programName,
                               boolean isNeedRunAsProxy,
                               boolean isNeedTrapDestination) {
     _parseArgs = newParseArgumentsInstance(args);
     if (_parseArgs.getOptionValue('h') != null || _parseArgs.getOptionValue('?') != null) {
-      printUsage(programName, isNeedTrapDestination);
+      printUsage(programName);
       System.exit(0);
     }
-    _version = _parseArgs.getOptionValue('v', "1");
-    _isSnmpV3 = _version.trim().equals("3");
-    _community = _parseArgs.getOptionValue('c', "public");
+    _isSnmpV3 = _parseArgs.getOptionValue('v', "1").trim().equals("3");
     _port = Integer.parseInt(_parseArgs.getOptionValue('p', "" + _port));
     _user = _parseArgs.getOptionValue('u');
     _authProtocol = _parseArgs.getOptionValue('a', "md5");
@@ -70,7 +66,7 @@ public class snmp {
     return new ParseArguments(options, "?h", "vcpuaAxXm");
   }
 
-  private void printUsage(String programName, boolean isNeedTrapDestination) {
+  private void printUsage(String programName) {
     System.out.println("Usage: java " + programName + " [options...]");
     System.out.println("-v <v>\tversion: 1, 2 or 3");
     System.out.println("-c <c>\tcommunity names, comma-separated");

@@ -39,7 +39,7 @@ import org.snmp4j.util.TreeUtils;
  * object found (SNMP v1, v2c or v3, over UDP or TCP, through SNMP4J).
  *
  * The command line is the one EgSnmpDiscovery and NasDiscovery build:
- *   -p port  -c|-community community  -v 1|2|3  -o (OIDs with a leading dot)
+ *   -p port  -c community  -v 1|2|3  -o (OIDs with a leading dot)
  *   -u user  -a md5|sha  -A authPass  -x des|aes  -X privPass  -n context  -w n (accepted, unused)
  *   host  oid  [udp|tcp]
  * A printable string value is written in double quotes; a value holding line breaks goes on
@@ -65,9 +65,6 @@ public class snmpgetsubtree
 
 	/** the SNMPv3 user security model, one for the whole process (SNMP4J registers it globally) */
 	private static USM usm = null;
-
-	/** the reason of the last failure, if any */
-	public String errorMsg = null;
 
 	public snmpgetsubtree(String[] cmd, int timeout)
 	{
@@ -95,7 +92,7 @@ public class snmpgetsubtree
 				String val = cmd[++i];
 				if (arg.equals("-p"))
 					port = val;
-				else if (arg.equals("-c") || arg.equals("-community"))
+				else if (arg.equals("-c"))
 					community = val;
 				else if (arg.equals("-v"))
 					version = val;
@@ -130,10 +127,7 @@ public class snmpgetsubtree
 	public ArrayList getSubTree()
 	{
 		if (host == null || oid == null)
-		{
-			errorMsg = "usage: snmpgetsubtree [-p port] [-c community] [-v 1|2|3] [-o] [-u user -a md5|sha -A pass [-x des|aes -X pass] -n context] host oid [udp|tcp]";
 			return null;
-		}
 		Snmp snmp = null;
 		try
 		{
@@ -193,7 +187,6 @@ public class snmpgetsubtree
 					// an answer that ends the walk early still leaves what came before it
 					if (lines.size() > 0)
 						break;
-					errorMsg = event.getErrorMessage();
 					return null;
 				}
 				VariableBinding[] vbs = event.getVariableBindings();
@@ -209,7 +202,6 @@ public class snmpgetsubtree
 		}
 		catch (Exception e)
 		{
-			errorMsg = e.getMessage();
 			return null;
 		}
 		finally

@@ -218,7 +218,7 @@ public class EgIniToXmlConverter
 	{
 		EgIniToXmlConverter converter = new EgIniToXmlConverter();
 		byte[] xmlData = converter.getXMLData( args[ 0 ] );
-		// The XML goes to standard output; nothing is printed for a file outside the config dir.
+		// getXMLData gives null for a file outside the config directory.
 		if ( xmlData != null )
 			System.out.write( xmlData );
 		System.out.flush();

@@ -1,9 +1,8 @@
 package com.eg;
 
+import solmeRo.ConnectionPool;
 import solmeRo.PoolManager;
 
-import java.io.FileWriter;
-import java.io.PrintWriter;
 import java.security.MessageDigest;
 import java.util.Hashtable;
 
@@ -58,19 +57,9 @@ public class EgManagerServlet extends HttpServlet
 		EgDbInfo.logToTmpFile(message);
 	}
 
-	public static synchronized void logToErrorFile(String severity, String mname, String message)
+	public static void logToErrorFile(String severity, String mname, String message)
 	{
-		String dateString = (new EgDateInfo()).egetDate(false);
-		try
-		{
-			PrintWriter pw = new PrintWriter(new FileWriter(EgConfigInfo.egMgrErrorFile, true));
-			pw.println(dateString + " " + severity + " " + mname + " " + message);
-			pw.close();
-		}
-		catch (Exception e)
-		{
-			System.err.println("Cannot open " + EgConfigInfo.egMgrErrorFile);
-		}
+		ConnectionPool.logToErrorFile(severity, mname, message);
 	}
 
 	/**

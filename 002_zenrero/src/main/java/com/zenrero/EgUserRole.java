@@ -3,8 +3,8 @@ package com.zenrero;
 import java.util.Vector;
 
 /**
- * A row of the manager's user_role table: the role name, its admin, monitor and reporter
- * permission levels, and whether it sees every component (all_components 'y').
+ * A row of the manager's user_role table: the role name, its admin and monitor permission
+ * levels, and whether it sees every component (all_components 'y').
  */
 public class EgUserRole
 {
@@ -13,21 +13,14 @@ public class EgUserRole
 	private String roleName;
 	private long adminPerm;
 	private long monitorPerm;
-	private long reporterPerm;
 	private boolean allComponents;
 
-	public EgUserRole(String roleName, long adminPerm, long monitorPerm, long reporterPerm, boolean allComponents)
+	public EgUserRole(String roleName, long adminPerm, long monitorPerm, boolean allComponents)
 	{
 		this.roleName = roleName;
 		this.adminPerm = adminPerm;
 		this.monitorPerm = monitorPerm;
-		this.reporterPerm = reporterPerm;
 		this.allComponents = allComponents;
-	}
-
-	public String getRoleName()
-	{
-		return roleName;
 	}
 
 	public long getAdminPerm()
@@ -38,11 +31,6 @@ public class EgUserRole
 	public long getMonitorPerm()
 	{
 		return monitorPerm;
-	}
-
-	public long getReporterPerm()
-	{
-		return reporterPerm;
 	}
 
 	public boolean hasAllComponentAccess()
@@ -78,13 +66,13 @@ public class EgUserRole
 
 	public static EgUserRole getRoleObject(String role)
 	{
-		Vector roles = select("SELECT role_name, admin_perm, monitor_perm, reporter_perm, all_components FROM user_role WHERE UPPER(role_name)=UPPER(?)", role);
+		Vector roles = select("SELECT role_name, admin_perm, monitor_perm, all_components FROM user_role WHERE UPPER(role_name)=UPPER(?)", role);
 		return roles.isEmpty() ? null : (EgUserRole) roles.get(0);
 	}
 
 	public static Vector getAllRoles()
 	{
-		return select("SELECT role_name, admin_perm, monitor_perm, reporter_perm, all_components FROM user_role", null);
+		return select("SELECT role_name, admin_perm, monitor_perm, all_components FROM user_role", null);
 	}
 
 	private static Vector select(String sql, String param)
@@ -94,8 +82,7 @@ public class EgUserRole
 		for (int i = 0; i < rows.size(); i++)
 		{
 			String[] row = (String[]) rows.get(i);
-			roles.add(new EgUserRole(row[0], toLong(row[1]), toLong(row[2]), toLong(row[3]),
-					row[4] != null && row[4].trim().equalsIgnoreCase("y")));
+			roles.add(new EgUserRole(row[0], toLong(row[1]), toLong(row[2]), row[3] != null && row[3].trim().equalsIgnoreCase("y")));
 		}
 		return roles;
 	}

@@ -125,7 +125,6 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 				queryDateRestrictionStr = " MSMT_TIME >= CONVERT(datetime,'"
 						+ startDateStr + "',103) AND MSMT_TIME <= CONVERT(datetime,'"
 						+ endDateStr + "',103) ";
-				// Oracle has no CONVERT(datetime, ...): the same restriction with TO_DATE
 				if (EgDbInfo.isOraAdapter)
 					queryDateRestrictionStr = " MSMT_TIME >= TO_DATE('" + startDateStr
 							+ "','dd/mm/yyyy hh24:mi:ss') AND MSMT_TIME <= TO_DATE('"

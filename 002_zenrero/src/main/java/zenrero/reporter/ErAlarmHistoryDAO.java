@@ -30,15 +30,11 @@ public class ErAlarmHistoryDAO
 	private static final String RANGE_FORMAT = "MM/dd/yyyy HH:mm";
 	private static final String ROW_FORMAT = "MM/dd/yy HH:mm";
 
-	private String userId;
-	private String langCode;
 	/** How durations are compared with a duration filter: "&lt;" or "&gt;" (the default). */
 	private String glduration = ">";
 
 	public ErAlarmHistoryDAO(String userId, String langCode)
 	{
-		this.userId = userId;
-		this.langCode = langCode;
 	}
 
 	public void setGlduration(String glduration)

@@ -63,23 +63,11 @@ public class ErAlarmHistoryHelper
 				names.add(parts[1]);
 		}
 		result.add(servers);
-		result.add(join(types));
-		result.add(join(names));
+		result.add(String.join(",", types));
+		result.add(String.join(",", names));
 		result.add(keys);
 		result.add(attrs);
 		return result;
-	}
-
-	private static String join(List list)
-	{
-		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < list.size(); i++)
-		{
-			if(i > 0)
-				sb.append(",");
-			sb.append(list.get(i));
-		}
-		return sb.toString();
 	}
 
 	/**

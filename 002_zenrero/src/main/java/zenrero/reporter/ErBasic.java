@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.servlet.ServletRequest;
-import javax.servlet.http.HttpServletRequest;
 
 /**
  * Base of the report beans: holds the parameters of the report request, taken from the servlet
@@ -13,11 +12,6 @@ import javax.servlet.http.HttpServletRequest;
 public class ErBasic
 {
 	private Hashtable params = new Hashtable();
-
-	public void initialize(HttpServletRequest request)
-	{
-		initialize((ServletRequest)request);
-	}
 
 	public void initialize(ServletRequest request)
 	{

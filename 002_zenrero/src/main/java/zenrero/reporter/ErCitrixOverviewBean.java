@@ -1,13 +1,11 @@
 package zenrero.reporter;
 
-import com.eg.EgDateInfo;
 import com.eg.EgMappingInfo;
 import com.zenrero.User;
 import com.zenrero.util.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,27 +101,14 @@ public class ErCitrixOverviewBean
 
 	private void periodFromTimeline()
 	{
-		Calendar cal = Calendar.getInstance(EgDateInfo.getRealTimeZone());
-		cal.setTime(new Date(new EgDateInfo().egetUTCDate()));
+		Calendar cal = ErParseRequest.today();
 		SimpleDateFormat sdf = new SimpleDateFormat(currentDateFormat);
 		SimpleDateFormat hh = new SimpleDateFormat("HH");
 		SimpleDateFormat mm = new SimpleDateFormat("mm");
 		endDate = sdf.format(cal.getTime());
 		endHr = hh.format(cal.getTime());
 		endMin = mm.format(cal.getTime());
-		int n = 1;
-		String unit = "day";
-		try
-		{
-			String[] parts = timeline.trim().split("\\s+");
-			n = Integer.parseInt(parts[0]);
-			unit = parts.length > 1 ? parts[1].toLowerCase() : unit;
-		}
-		catch(Exception e)
-		{
-		}
-		cal.add(unit.startsWith("hour") ? Calendar.HOUR_OF_DAY : unit.startsWith("week") ? Calendar.WEEK_OF_YEAR
-				: unit.startsWith("month") ? Calendar.MONTH : Calendar.DATE, -n);
+		ErParseRequest.goBack(cal, timeline);
 		startDate = sdf.format(cal.getTime());
 		startHr = hh.format(cal.getTime());
 		startMin = mm.format(cal.getTime());

@@ -25,7 +25,6 @@ public class ErComponentsUtils
 	public static final int TYPE_NAME = 1;
 	public static final int MODIFY = 2;
 
-	private String loginId;
 	private User user;
 	/** "name:port" to component type, for each component of the user, in the user's order. */
 	private Hashtable typeOfComponent = new Hashtable();
@@ -33,7 +32,6 @@ public class ErComponentsUtils
 
 	public ErComponentsUtils(String loginId)
 	{
-		this.loginId = loginId;
 		user = UserRegistry.getInstance().getUserByName(loginId);
 		List servers = user == null ? null : user.getServers(false);
 		for(int i = 0; servers != null && i < servers.size(); i++)
@@ -161,23 +159,27 @@ public class ErComponentsUtils
 		return usersOf(new EgTopoInfo("manager").getAllElementsUnderSegment(segment));
 	}
 
+	private static IniFile groupIni()
+	{
+		return new IniFile(EgConfigInfo.egMgrConfigDir + "eg_group.ini", false);
+	}
+
 	/**
-	 * The user's components of a zone; withServices=true adds those of the zone's services and
-	 * segments.
+	 * The user's components of a zone: its own and those of its services and segments;
+	 * withSubZones adds those of the zones inside it.
 	 */
-	public Vector getZoneComponents(String zone, boolean withServices)
+	public Vector getZoneComponents(String zone, boolean withSubZones)
 	{
 		EgGroupInfo groupInfo = new EgGroupInfo();
-		Vector comps = usersOf(groupInfo.getAllComponentsUnderZone(zone));
-		if(withServices)
-		{
-			List services = groupInfo.getServicesUnderZone(zone, false);
-			for(int i = 0; services != null && i < services.size(); i++)
-				addNew(comps, getServiceComponents((String)services.get(i)));
-			List segments = groupInfo.getSegmentsUnderZone(zone, false);
-			for(int i = 0; segments != null && i < segments.size(); i++)
-				addNew(comps, getSegmentComponents((String)segments.get(i)));
-		}
+		if(withSubZones)
+			return usersOf(groupInfo.getAllComponentsUnderZone(zone));
+		Vector comps = usersOf(EgViewInfo.componentsOf(groupIni(), "ZONE_DETAILS", zone));
+		List services = groupInfo.getServicesUnderZone(zone, false);
+		for(int i = 0; i < services.size(); i++)
+			addNew(comps, getServiceComponents((String)services.get(i)));
+		List segments = groupInfo.getSegmentsUnderZone(zone, false);
+		for(int i = 0; i < segments.size(); i++)
+			addNew(comps, getSegmentComponents((String)segments.get(i)));
 		return comps;
 	}
 
@@ -187,8 +189,7 @@ public class ErComponentsUtils
 	 */
 	public Vector getGroupComponents(String group)
 	{
-		IniFile groupIni = new IniFile(EgConfigInfo.egMgrConfigDir + "eg_group.ini", false);
-		return usersOf(EgViewInfo.componentsOf(groupIni, "GROUP_DETAILS", group));
+		return usersOf(EgViewInfo.componentsOf(groupIni(), "GROUP_DETAILS", group));
 	}
 
 	private static void addNew(List to, List from)

@@ -5,9 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.json.JSONArray;
-import net.sf.json.JSONObject;
-
 /**
  * The bar chart settings of a report graph. chartData maps "Test/Measure" to the bars, each a
  * list [label, value]; chartOptions gives "computeColor" and "computeUnit" (maps by
@@ -15,21 +12,18 @@ import net.sf.json.JSONObject;
  */
 public class ErEsxVMGraphsBean
 {
-	private String userId;
 	private Map chartData;
 	private Map chartOptions;
 
 	public ErEsxVMGraphsBean(String userId, Map chartData, Map chartOptions)
 	{
-		this.userId = userId;
 		this.chartData = chartData;
 		this.chartOptions = chartOptions;
 	}
 
 	/**
 	 * For the first measure of chartData: "sampleLabels" and "sampleValues" (comma separated),
-	 * "sampleDecimalCount", "unit", "title" (the series name unless disabletitle is yes) and
-	 * "chartJson", the chart as ErChart draws it.
+	 * "sampleDecimalCount", "unit" and "title" (the series name unless disabletitle is yes).
 	 */
 	public Map collectChartDataImage()
 	{
@@ -44,8 +38,6 @@ public class ErEsxVMGraphsBean
 		String name = names == null || names.get(key) == null ? key.substring(key.indexOf("/") + 1) : (String)names.get(key);
 		StringBuffer labels = new StringBuffer();
 		StringBuffer values = new StringBuffer();
-		JSONArray xLabels = new JSONArray();
-		JSONArray data = new JSONArray();
 		for(int i = 0; bars != null && i < bars.size(); i++)
 		{
 			List bar = (List)bars.get(i);
@@ -56,8 +48,6 @@ public class ErEsxVMGraphsBean
 			}
 			labels.append(bar.get(0));
 			values.append(bar.get(1));
-			xLabels.add(String.valueOf(bar.get(0)));
-			data.add(bar.get(1));
 		}
 		graph.put("sampleLabels", labels.toString());
 		graph.put("sampleValues", values.toString());
@@ -65,17 +55,6 @@ public class ErEsxVMGraphsBean
 		graph.put("unit", units == null || units.get(key) == null ? "" : units.get(key));
 		if(!"yes".equalsIgnoreCase(String.valueOf(chartOptions.get("disabletitle"))))
 			graph.put("title", name);
-		JSONObject chart = new JSONObject();
-		JSONObject series = new JSONObject();
-		series.put("name", name);
-		series.put("data", data);
-		JSONArray dataSet = new JSONArray();
-		dataSet.add(series);
-		chart.put("DataSet", dataSet);
-		chart.put("xAxisLabel", xLabels);
-		chart.put("chartType", "column");
-		chart.put("title", graph.containsKey("title") ? name : "");
-		graph.put("chartJson", chart);
 		return graph;
 	}
 }

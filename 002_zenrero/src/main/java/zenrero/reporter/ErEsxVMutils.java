@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class ErEsxVMutils
 {
-	/** With group tiers, the services and segments of each zone are offered as well. */
+	/** With group tiers, a zone's components include those of the zones inside it. */
 	private boolean needGroupTire = false;
 
 	public void setNeedGroupTire(boolean needGroupTire)

@@ -98,7 +98,6 @@ public class ErPD4MLExec {
 						ErPd4mlData obj = null;
 						try {
 							fis = new FileInputStream(fileName);
-							// the child serialized its ErPd4mlData into the file
 							obj = (ErPd4mlData) new ObjectInputStream(fis).readObject();
 							// Callers get the shape [[ErPd4mlData], []] in place of the raw
 							// process output.
@@ -186,7 +185,6 @@ public class ErPD4MLExec {
 						ErPD4MLReportMaker erMaker = new ErPD4MLReportMaker(localVUrl);
 						erMaker.setLog(logFlag);
 						try {
-							// sendMail takes (to, cc, bcc, subject); the sender is the configured MailSender
 							statusSending = erMaker.sendMail(strTo, null, null, strSubject);
 							if (logFlag) {
 								logToTempFile("Status when mail sending in Exec______________:=" + String.valueOf(statusSending));

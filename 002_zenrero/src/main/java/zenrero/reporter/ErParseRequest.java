@@ -10,9 +10,8 @@ import java.util.Date;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The period of a reporter home page request. A timeline is "N unit" (hour, day, week or month;
- * "N unit last" for the last N units up to now, else whole units ending today). Dates are
- * MM/dd/yyyy in the manager's time.
+ * The period of a reporter home page request. A timeline is "N unit" (hour, day, week or month),
+ * the N units up to now. Dates are MM/dd/yyyy in the manager's time.
  */
 public class ErParseRequest
 {
@@ -31,7 +30,7 @@ public class ErParseRequest
 		return (mode == null || mode.length() == 0) ? "Graph" : mode;
 	}
 
-	private Calendar today()
+	static Calendar today()
 	{
 		Calendar cal = Calendar.getInstance(EgDateInfo.getRealTimeZone());
 		cal.setTime(new Date(new EgDateInfo().egetUTCDate()));
@@ -45,9 +44,9 @@ public class ErParseRequest
 		return sdf.format(today().getTime());
 	}
 
-	public String getFromDate(String timeline)
+	/** Moves the time back by the timeline; one day when the timeline cannot be read. */
+	static void goBack(Calendar cal, String timeline)
 	{
-		Calendar cal = today();
 		int n = 1;
 		String unit = "day";
 		try
@@ -59,14 +58,14 @@ public class ErParseRequest
 		catch(Exception e)
 		{
 		}
-		if(unit.startsWith("hour"))
-			cal.add(Calendar.HOUR_OF_DAY, -n);
-		else if(unit.startsWith("week"))
-			cal.add(Calendar.DATE, -7 * n);
-		else if(unit.startsWith("month"))
-			cal.add(Calendar.MONTH, -n);
-		else
-			cal.add(Calendar.DATE, -n);
+		cal.add(unit.startsWith("hour") ? Calendar.HOUR_OF_DAY : unit.startsWith("week") ? Calendar.WEEK_OF_YEAR
+				: unit.startsWith("month") ? Calendar.MONTH : Calendar.DATE, -n);
+	}
+
+	public String getFromDate(String timeline)
+	{
+		Calendar cal = today();
+		goBack(cal, timeline);
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		sdf.setTimeZone(EgDateInfo.getRealTimeZone());
 		return sdf.format(cal.getTime());

@@ -1,15 +1,14 @@
 package zenrero.reporter;
 
-import com.eg.EgConfigInfo;
-import com.eg.EgCrypt;
 import com.eg.EgReportInfo;
-import com.eg.IniFile;
+import com.eg.EgServicesInfo;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Report settings shared by the report beans: eg_report.ini values and the manager's mail
- * settings from eg_services.ini [MISC_ARGS].
+ * settings.
  */
 public class ErReportHelper
 {
@@ -23,9 +22,7 @@ public class ErReportHelper
 	public String getExcludeWeekends(String section, String key)
 	{
 		String days = reportInfo.getValue(section, key);
-		if(days == null || days.length() == 0)
-			return null;
-		return days;
+		return days.length() == 0 ? null : days;
 	}
 
 	/**
@@ -34,9 +31,7 @@ public class ErReportHelper
 	public String getHomeDuration()
 	{
 		String duration = reportInfo.getValue("MISC", "HomeDuration");
-		if(duration == null || duration.length() == 0)
-			duration = "1 week";
-		return duration;
+		return duration.length() == 0 ? "1 week" : duration;
 	}
 
 	/**
@@ -48,32 +43,29 @@ public class ErReportHelper
 	}
 
 	/**
-	 * The manager's mail settings, read from eg_services.ini [MISC_ARGS] on every call. The
-	 * sending password stays encrypted as stored (the sender decrypts it) and is present only
-	 * when set; the receiving password is decrypted here, as EgServicesInfo does.
+	 * The manager's mail settings of eg_services.ini [MISC_ARGS], as EgServicesInfo reads them.
+	 * The sending password stays encrypted as stored (the sender decrypts it) and is present only
+	 * when set.
 	 */
 	public static HashMap getMailSettings()
 	{
-		IniFile services = new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egServicesConfigFile, false);
-		String section = "MISC_ARGS";
+		EgServicesInfo services = new EgServicesInfo(MANAGER);
 		HashMap settings = new HashMap();
-		settings.put("MailHost", services.getValue(section, "MailHost"));
-		String port = services.getValue(section, "MailPort");
-		settings.put("MailPort", (port == null || port.length() == 0) ? "25" : port);
-		String protocol = services.getValue(section, "MailHostProtocol");
-		settings.put("MailProtocol", (protocol == null || protocol.length() == 0) ? "SMTP" : protocol);
-		settings.put("MailSender", services.getValue(section, "MailSender"));
-		String user = services.getValue(section, "MailUser");
+		settings.put("MailHost", services.getMailHostAdds());
+		settings.put("MailPort", services.getMailHostPort());
+		settings.put("MailProtocol", services.getMailHostProtocol());
+		settings.put("MailSender", services.getMonitorMailAdds());
+		String user = services.getMonitorMailUser();
 		settings.put("MailUser", (user == null || user.length() == 0) ? null : user);
-		String passwd = services.getValue(section, "MailPasswd");
+		String passwd = services.getValue("MISC_ARGS", "MailPasswd");
 		if(passwd != null && passwd.length() > 0)
 			settings.put("MailPasswd", passwd);
-		settings.put("MailReceiver", services.getValue(section, "MailReceiver"));
-		String rcvPasswd = services.getValue(section, "MailReceiverPasswd");
-		settings.put("MailReceiverPasswd", (rcvPasswd == null || rcvPasswd.length() == 0) ? rcvPasswd : EgCrypt.decrypt(rcvPasswd));
-		settings.put("MailRcvPort", services.getValue(section, "MailRcvPort"));
-		settings.put("MailRcvProtocol", services.getValue(section, "MailRcvProtocol"));
-		settings.put("MailRcvServer", services.getValue(section, "MailRcvServer"));
+		List receiver = services.getMailReceiverValues();
+		settings.put("MailReceiver", receiver.get(0));
+		settings.put("MailReceiverPasswd", receiver.get(1));
+		settings.put("MailRcvPort", receiver.get(2));
+		settings.put("MailRcvProtocol", receiver.get(3));
+		settings.put("MailRcvServer", receiver.get(4));
 		return settings;
 	}
 }

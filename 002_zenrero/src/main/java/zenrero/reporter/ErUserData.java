@@ -15,12 +15,10 @@ public class ErUserData
 {
 	public User usr;
 	private String userId;
-	private boolean forComponents;
 
 	public ErUserData(String userId, boolean forComponents)
 	{
 		this.userId = userId;
-		this.forComponents = forComponents;
 		this.usr = getUser(userId);
 	}
 

@@ -19,8 +19,6 @@ import solmeRo.PoolManager;
  */
 public class ErUserDetailsExecutionBean
 {
-	public int rowsWritten = 0;
-
 	public ErUserDetailsExecutionBean(long fromTime, long toTime)
 	{
 		String tests = new EgReportInfo("manager").getValue("MISC", "UserDetailsTests");
@@ -52,7 +50,7 @@ public class ErUserDetailsExecutionBean
 				ps.setTimestamp(2, to);
 				ps.setTimestamp(3, from);
 				ps.setTimestamp(4, to);
-				rowsWritten += ps.executeUpdate();
+				ps.executeUpdate();
 				ps.close();
 			}
 			if(!conn.getAutoCommit())

@@ -3,6 +3,8 @@ package zenrero.reporter;
 import com.eg.EgDateInfo;
 import com.eg.EgInstallInfo;
 import com.eg.EgReportInfo;
+import com.eg.EgUtils;
+import com.zenrero.util.StringUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -38,11 +40,6 @@ public class ErUtils
 		if(Double.isNaN(value) || Double.isInfinite(value))
 			return "-";
 		return BigDecimal.valueOf(value).setScale(places, BigDecimal.ROUND_HALF_UP).toPlainString();
-	}
-
-	public String round(float value, int places)
-	{
-		return round((double)value, places);
 	}
 
 	/** Rounds to the given number of places, dropping a fraction that is all zeros. */
@@ -92,7 +89,7 @@ public class ErUtils
 		return nums;
 	}
 
-	private String avg(List values)
+	public String calculateAvg(List values)
 	{
 		List nums = numbers(values);
 		if(nums.size() == 0)
@@ -118,47 +115,23 @@ public class ErUtils
 		return round(ext, 2);
 	}
 
-	public String calculateAvg(ArrayList values) { return avg(values); }
-	public String calculateAvg(JSONArray values) { return avg(values); }
-	public String calculateAvgOfJson(JSONArray values) { return avg(values); }
-	public String getMaximum(ArrayList values) { return extreme(values, true); }
-	public String getMax(JSONArray values) { return extreme(values, true); }
-	public String getMinimum(ArrayList values) { return extreme(values, false); }
-	public String getMinimum(JSONArray values) { return extreme(values, false); }
+	public String calculateAvgOfJson(JSONArray values) { return calculateAvg(values); }
+	public String getMaximum(List values) { return extreme(values, true); }
+	public String getMax(List values) { return extreme(values, true); }
+	public String getMinimum(List values) { return extreme(values, false); }
 
 	/**
 	 * Undoes the escaping the report pages put on names in request parameters.
 	 */
 	public String specialCharDecode(String value)
 	{
-		if(value == null)
-			return null;
-		return value.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"")
-				.replaceAll("&#39;", "'").replaceAll("&#43;", "+").replaceAll("&amp;", "&");
+		return StringUtils.decodeSecurityChar(value);
 	}
 
+	/** The non-empty tokens between the delimiters; an empty list for no value. */
 	public static ArrayList egTokenizer(String value, String delimiter)
 	{
-		ArrayList tokens = new ArrayList();
-		if(value == null || value.length() == 0)
-			return tokens;
-		if(delimiter.length() == 1)
-		{
-			StringTokenizer st = new StringTokenizer(value, delimiter);
-			while(st.hasMoreTokens())
-				tokens.add(st.nextToken());
-			return tokens;
-		}
-		int from = 0, at;
-		while((at = value.indexOf(delimiter, from)) > -1)
-		{
-			if(at > from)
-				tokens.add(value.substring(from, at));
-			from = at + delimiter.length();
-		}
-		if(from < value.length())
-			tokens.add(value.substring(from));
-		return tokens;
+		return EgUtils.egTokenizer(value, delimiter, false, false, false);
 	}
 
 	/**
@@ -293,9 +266,7 @@ public class ErUtils
 	/** The number of days of the manager's current month. */
 	public static int getMaxDaysInMonth()
 	{
-		Calendar cal = Calendar.getInstance(EgDateInfo.getRealTimeZone());
-		cal.setTime(new Date(new EgDateInfo().egetUTCDate()));
-		return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+		return ErParseRequest.today().getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/** "a=1&b=2" (URL encoded) to a map of decoded names and values. */

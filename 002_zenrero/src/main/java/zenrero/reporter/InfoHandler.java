@@ -3,9 +3,7 @@ package zenrero.reporter;
 import com.eg.EgTablesInfo;
 
 /**
- * The config readers an overview report needs, made once per report. The level says how much is
- * read up front: 2 and above read the tables config (EgTablesInfo) at once, lower levels on first
- * use.
+ * The config readers an overview report needs, each made on first use.
  */
 public class InfoHandler
 {
@@ -13,8 +11,6 @@ public class InfoHandler
 
 	public InfoHandler(int level)
 	{
-		if(level >= 2)
-			tablesInfo = new EgTablesInfo("manager");
 	}
 
 	public EgTablesInfo getEgTablesInfo()

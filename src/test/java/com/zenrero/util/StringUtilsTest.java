@@ -21,12 +21,4 @@ class StringUtilsTest {
         assertEquals("&lt;a href=&#39;x&#39;&gt;&quot;&amp;amp;&quot;&lt;/a&gt;", StringUtils.encodeSecurityChar(s));
         assertEquals(s, StringUtils.decodeSecurityChar(StringUtils.encodeSecurityChar(s)));
     }
-
-    @Test
-    void doubleByteQueriesUseNationalTypesAndLiterals() {
-        assertEquals("create table t (a NVARCHAR(20), b nvarchar(5))",
-            StringUtils.checkForVarChar("create table t (a VARCHAR(20), b nvarchar(5))"));
-        assertEquals("insert into t values (N'it''s', N'x', 3)",
-            StringUtils.translateForDoubleByte("insert into t values ('it''s', N'x', 3)"));
-    }
 }

@@ -119,12 +119,10 @@ public class EgSMDBHelper {
 			md.setColumnName(c + 1, (String) names.get(c));
 			md.setColumnLabel(c + 1, (String) names.get(c));
 			md.setColumnType(c + 1, type);
-			md.setNullable(c + 1, ResultSetMetaDataNullable);
+			md.setNullable(c + 1, java.sql.ResultSetMetaData.columnNullable);
 		}
 		CachedRowSet rowSet = RowSetProvider.newFactory().createCachedRowSet();
 		rowSet.setMetaData(md);
 		return rowSet;
 	}
-
-	private static final int ResultSetMetaDataNullable = java.sql.ResultSetMetaData.columnNullable;
 }

@@ -29,9 +29,8 @@ public class EgElementInfo
 	}
 
 	/**
-	 * The keys of the managers that report an element of this type ("zone", "service",
-	 * "segment", "group", "aggregate", "component", "servicegroup", "ExternalAgents"); a
-	 * component also matches by name alone when the list holds "name:port".
+	 * The keys of the managers that report an element of this type ("component", "service",
+	 * "ExternalAgents"); a component also matches by name alone when the list holds "name:port".
 	 */
 	public ArrayList getManagerIDs(String type, String name)
 	{
@@ -66,22 +65,10 @@ public class EgElementInfo
 
 	private static Map mapFor(String type)
 	{
-		if (type == null)
-			return null;
-		if (type.equalsIgnoreCase("zone"))
-			return managerZoneMap;
 		if (type.equalsIgnoreCase("service"))
 			return managerServiceMap;
-		if (type.equalsIgnoreCase("segment"))
-			return managerSegmentMap;
-		if (type.equalsIgnoreCase("group"))
-			return managerGroupMap;
-		if (type.equalsIgnoreCase("aggregate"))
-			return managerAggregateMap;
 		if (type.equalsIgnoreCase("component"))
 			return managerComponentMap;
-		if (type.equalsIgnoreCase("servicegroup"))
-			return managerServiceGroupMap;
 		if (type.equalsIgnoreCase("ExternalAgents"))
 			return managerExternalAgentMap;
 		return null;

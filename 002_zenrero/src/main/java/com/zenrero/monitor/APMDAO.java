@@ -19,15 +19,7 @@ public abstract class APMDAO {
 	protected PoolManager poolMgr = PoolManager.getInstance();
 	protected String dbType = EgDbInfo.dbType;
 
-	public abstract List<String[]> queryTierFlowData(String appName, String tierName, String startTime, String endTime);
-
-	public abstract List<String[]> queryBusinessTransactionFlowData(String appName, String tierName, String exitNodeName, String startTime, String endTime);
-
 	public abstract List<?> queryBusinessTransactionFlowData(String applicationName, String tierName, String nodeName, String businessTransactionName, String startTime, String endTime);
-
-	public abstract List<String[]> queryRequestFlowData(String requestFlowId);
-
-	public abstract List<String[]> queryApplicationFlowData(String appName, String startTime, String endTime);
 
 	public abstract HashMap getAppflowTableData();
 

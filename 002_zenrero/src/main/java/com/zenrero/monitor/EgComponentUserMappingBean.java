@@ -7,7 +7,4 @@ package com.zenrero.monitor;
  */
 public class EgComponentUserMappingBean
 {
-	public EgComponentUserMappingBean()
-	{
-	}
 }

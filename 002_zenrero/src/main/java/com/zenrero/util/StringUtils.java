@@ -1,5 +1,6 @@
 package com.zenrero.util;
 
+import com.eg.EgDbInfo;
 import com.eg.EgUtils;
 import com.eg.IniFile;
 
@@ -8,7 +9,7 @@ import java.util.List;
 
 /**
  * String helpers of the manager and the web UI. The null test and the tokenizers are the ones of
- * com.eg.EgUtils, the replace is IniFile's.
+ * com.eg.EgUtils, the replace is IniFile's, the double-byte query changes are EgDbInfo's.
  */
 public class StringUtils
 {
@@ -137,60 +138,15 @@ public class StringUtils
 		return text;
 	}
 
-	/** SQL Server: each VARCHAR (any case) not already NVARCHAR becomes NVARCHAR. */
+	/** SQL Server: each VARCHAR not already NVARCHAR becomes NVARCHAR (EgDbInfo's). */
 	public static String checkForVarChar( String query )
 	{
-		if( query == null )
-			return null;
-		StringBuffer sb = new StringBuffer();
-		String upper = query.toUpperCase();
-		int index = 0;
-		int pos = upper.indexOf( "VARCHAR" );
-		while( pos >= 0 )
-		{
-			sb.append( query, index, pos );
-			if( pos == 0 || Character.toUpperCase( query.charAt( pos - 1 ) ) != 'N' )
-				sb.append( "N" );
-			sb.append( query, pos, pos + 7 );
-			index = pos + 7;
-			pos = upper.indexOf( "VARCHAR", index );
-		}
-		sb.append( query.substring( index ) );
-		return sb.toString();
+		return EgDbInfo.checkForVarChar( query );
 	}
 
-	/** Marks each string literal of a SELECT, INSERT or UPDATE as national text: 'x' becomes N'x'. */
+	/** The string literals of a query for a double-byte database (EgDbInfo's). */
 	public static String translateForDoubleByte( String query )
 	{
-		if( query == null )
-			return null;
-		StringBuffer sb = new StringBuffer();
-		boolean inLiteral = false;
-		for( int i = 0; i < query.length(); i++ )
-		{
-			char c = query.charAt( i );
-			if( c == '\'' )
-			{
-				if( inLiteral )
-				{
-					// a doubled quote is an escaped quote inside the literal
-					if( i + 1 < query.length() && query.charAt( i + 1 ) == '\'' )
-					{
-						sb.append( "''" );
-						i++;
-						continue;
-					}
-					inLiteral = false;
-				}
-				else
-				{
-					inLiteral = true;
-					if( i == 0 || Character.toUpperCase( query.charAt( i - 1 ) ) != 'N' )
-						sb.append( 'N' );
-				}
-			}
-			sb.append( c );
-		}
-		return sb.toString();
+		return EgDbInfo.translateForDoubleByte( query );
 	}
 }

@@ -10,11 +10,8 @@ import zenrero.reporter.ErBasicBean;
  */
 public class BuilderModel extends ErBasicBean
 {
-	private EgMappingInfo intlmap;
-
 	public BuilderModel(EgMappingInfo intlmap)
 	{
-		this.intlmap = intlmap;
 	}
 
 	public void getDB()

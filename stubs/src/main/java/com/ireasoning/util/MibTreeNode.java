@@ -66,16 +66,6 @@ public class MibTreeNode
 		return node != null && node.name != null ? node : null;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
-	public String getOID()
-	{
-		return oid;
-	}
-
 	public String getDescription()
 	{
 		return description;

@@ -5,24 +5,17 @@ package com.ireasoning.util;
 /** A trap defined in a MIB: an SNMPv1 TRAP-TYPE (version 0) or an SNMPv2 NOTIFICATION-TYPE (version 1). */
 public class TrapNode
 {
-	private final String name;
 	private final String enterpriseOID;
 	private final int version;
 	private final int trapNumber;
 	private final String description;
 
-	public TrapNode(String name, String enterpriseOID, int version, int trapNumber, String description)
+	public TrapNode(String enterpriseOID, int version, int trapNumber, String description)
 	{
-		this.name = name;
 		this.enterpriseOID = enterpriseOID;
 		this.version = version;
 		this.trapNumber = trapNumber;
 		this.description = description;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public String getEnterpriseOID()

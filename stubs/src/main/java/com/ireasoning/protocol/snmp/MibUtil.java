@@ -1,6 +1,6 @@
 // Stand-in for the iReasoning SNMP API (commercial, not served by any registry): only the
 // members this project calls. SNMP4J has no MIB parser, so this file reads the object and trap
-// definitions of SMIv1/SMIv2 MIB files itself (names, OIDs, descriptions, enumerated values).
+// definitions of SMIv1/SMIv2 MIB files itself (names, OIDs, descriptions).
 package com.ireasoning.protocol.snmp;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.util.Vector;
 import com.ireasoning.util.MibTreeNode;
 import com.ireasoning.util.TrapNode;
 
-/** Loads MIB files and translates between numeric OIDs and object names. */
+/** Loads MIB files and names numeric OIDs. */
 public class MibUtil
 {
 	/** one definition read from a MIB file */
@@ -27,18 +27,13 @@ public class MibUtil
 		String parent;
 		ArrayList arcs = new ArrayList();
 		String description;
-		String syntax;
 		String enterprise;
 		int trapNumber = -1;
-		Hashtable enums;
 	}
 
 	/** file path -> ArrayList of Def, in load order */
 	private static final Hashtable modules = new Hashtable();
 	private static final ArrayList loadOrder = new ArrayList();
-	/** type name -> Hashtable of enumerated values, from textual conventions */
-	private static final Hashtable typeEnums = new Hashtable();
-	private static boolean resolveSyntax = false;
 
 	/** the roots every MIB hangs from (SNMPv2-SMI), so files that do not import it still resolve */
 	private static final String[][] ROOTS = { { "ccitt", "0" }, { "iso", "1" }, { "joint-iso-ccitt", "2" },
@@ -78,9 +73,12 @@ public class MibUtil
 		loadOrder.remove(fileName);
 	}
 
-	public static synchronized void setResolveSyntax(boolean resolve)
+	/**
+	 * Nothing is resolved: no caller reads what a resolved syntax gives (a node's type, or a value's
+	 * label from translate).
+	 */
+	public static void setResolveSyntax(boolean resolve)
 	{
-		resolveSyntax = resolve;
 	}
 
 	public static MibTreeNode parseMib(String fileName, boolean isResolveImports) throws IOException
@@ -107,7 +105,7 @@ public class MibUtil
 				{
 					String ent = (String) oids.get(d.enterprise);
 					if (ent != null)
-						traps.add(new TrapNode(d.name, ent, 0, d.trapNumber, d.description));
+						traps.add(new TrapNode(ent, 0, d.trapNumber, d.description));
 					continue;
 				}
 				String oid = (String) oids.get(d.name);
@@ -117,7 +115,7 @@ public class MibUtil
 				if (d.macro.equals("NOTIFICATION-TYPE"))
 				{
 					int dot = oid.lastIndexOf('.');
-					traps.add(new TrapNode(d.name, oid.substring(0, Math.max(dot, 0)), 1,
+					traps.add(new TrapNode(oid.substring(0, Math.max(dot, 0)), 1,
 							Integer.parseInt(oid.substring(dot + 1)), d.description));
 				}
 			}
@@ -127,11 +125,10 @@ public class MibUtil
 	}
 
 	/**
-	 * @param oid a numeric OID (such as 1.3.6.1.2.1.1.3.0) or an object name (such as sysUpTime.0)
-	 * @param expandMib for a numeric OID, give the names of every level (iso.org.dod....) rather
-	 *            than the last known one
-	 * @return the name for a numeric OID, the numeric OID for a name, or null when no loaded MIB
-	 *         knows it
+	 * @param oid a numeric OID, such as 1.3.6.1.2.1.2.2.1.8.2
+	 * @param expandMib accepted for the callers, which all pass false: the name is the last known one
+	 * @return the name of the longest known prefix followed by the rest of the OID (ifOperStatus.2),
+	 *         or null when no loaded MIB knows it
 	 */
 	public static synchronized String translateOID(String oid, boolean expandMib)
 	{
@@ -140,66 +137,23 @@ public class MibUtil
 		String s = oid.trim();
 		if (s.startsWith("."))
 			s = s.substring(1);
-		Hashtable oids = resolveAll();
-		if (s.length() > 0 && Character.isDigit(s.charAt(0)))
+		Hashtable names = loadedNamesByOid(resolveAll());
+		String prefix = s;
+		while (prefix.length() > 0 && names.get(prefix) == null)
 		{
-			Hashtable names = loadedNamesByOid(oids);
-			String prefix = s;
-			while (prefix.length() > 0 && names.get(prefix) == null)
-			{
-				int dot = prefix.lastIndexOf('.');
-				prefix = dot < 0 ? "" : prefix.substring(0, dot);
-			}
-			if (prefix.length() == 0)
-				return null;
-			String name = (String) names.get(prefix);
-			if (expandMib)
-				name = expand(prefix, oids);
-			return name + s.substring(prefix.length());
+			int dot = prefix.lastIndexOf('.');
+			prefix = dot < 0 ? "" : prefix.substring(0, dot);
 		}
-		int dot = s.indexOf('.');
-		String base = dot < 0 ? s : s.substring(0, dot);
-		String num = (String) oids.get(base);
-		if (num == null || !isLoadedName(base))
+		if (prefix.length() == 0)
 			return null;
-		return num + (dot < 0 ? "" : s.substring(dot));
+		return names.get(prefix) + s.substring(prefix.length());
 	}
 
-	/**
-	 * @return the object name of the OID and the value, with an enumerated value given by its label
-	 *         when setResolveSyntax(true) was called, or null when no loaded MIB knows the OID
-	 */
-	public static synchronized NameValue translate(String oid, String value, boolean expandMib)
+	/** @return the object name of the OID and the value, or null when no loaded MIB knows the OID */
+	public static NameValue translate(String oid, String value, boolean expandMib)
 	{
 		String name = translateOID(oid, expandMib);
-		if (name == null)
-			return null;
-		if (resolveSyntax && value != null)
-		{
-			String plain = translateOID(oid, false);
-			Def d = findDef(plain.indexOf('.') < 0 ? plain : plain.substring(0, plain.indexOf('.')));
-			Hashtable enums = d == null ? null : (d.enums != null ? d.enums : (Hashtable) typeEnums.get(String.valueOf(d.syntax)));
-			if (enums != null && enums.get(value.trim()) != null)
-				value = enums.get(value.trim()) + "(" + value.trim() + ")";
-		}
-		return new NameValue(name, value);
-	}
-
-	private static Def findDef(String name)
-	{
-		for (int i = loadOrder.size() - 1; i >= 0; i--)
-		{
-			ArrayList defs = (ArrayList) modules.get(loadOrder.get(i));
-			for (int j = 0; j < defs.size(); j++)
-				if (((Def) defs.get(j)).name.equals(name))
-					return (Def) defs.get(j);
-		}
-		return null;
-	}
-
-	private static boolean isLoadedName(String name)
-	{
-		return findDef(name) != null;
+		return name == null ? null : new NameValue(name, value);
 	}
 
 	private static Hashtable loadedNamesByOid(Hashtable oids)
@@ -217,26 +171,6 @@ public class MibUtil
 			}
 		}
 		return names;
-	}
-
-	private static String expand(String oid, Hashtable oids)
-	{
-		Hashtable all = new Hashtable();
-		for (Enumeration e = oids.keys(); e.hasMoreElements();)
-		{
-			String name = (String) e.nextElement();
-			all.put(oids.get(name), name);
-		}
-		StringBuilder sb = new StringBuilder();
-		String[] arcs = oid.split("\\.");
-		String prefix = "";
-		for (int i = 0; i < arcs.length; i++)
-		{
-			prefix = i == 0 ? arcs[0] : prefix + "." + arcs[i];
-			String name = (String) all.get(prefix);
-			sb.append(i == 0 ? "" : ".").append(name != null ? name : arcs[i]);
-		}
-		return sb.toString();
 	}
 
 	/** name -> numeric OID for every definition of every loaded file that resolves */
@@ -362,21 +296,6 @@ public class MibUtil
 				i++;
 				continue;
 			}
-			if (Character.isUpperCase(tok.charAt(0)) && i + 1 < n && t.get(i + 1).equals("::="))
-			{
-				// a type: keep its enumerated values for the objects of that syntax
-				int j = i + 2;
-				while (j < n && !t.get(j).equals("{") && !t.get(j).equals("::=") && !isDefinitionStart(t, j))
-					j++;
-				if (j < n && t.get(j).equals("{") && j > 0 && (t.get(j - 1).equals("INTEGER") || t.get(j - 1).equals("BITS")))
-				{
-					Hashtable enums = new Hashtable();
-					j = readEnums(t, j, enums);
-					typeEnums.put(tok, enums);
-				}
-				i = Math.max(j, i + 2);
-				continue;
-			}
 			boolean objectId = i + 3 < n && t.get(i + 1).equals("OBJECT") && t.get(i + 2).equals("IDENTIFIER") && t.get(i + 3).equals("::=");
 			if (Character.isLowerCase(tok.charAt(0)) && i + 1 < n && (objectId || isMacro((String) t.get(i + 1))))
 			{
@@ -396,15 +315,6 @@ public class MibUtil
 						d.description = unquote((String) t.get(++j));
 					else if (depth == 0 && s.equals("ENTERPRISE") && j + 1 < n)
 						d.enterprise = (String) t.get(++j);
-					else if (depth == 0 && s.equals("SYNTAX") && j + 1 < n)
-					{
-						d.syntax = (String) t.get(j + 1);
-						if ((d.syntax.equals("INTEGER") || d.syntax.equals("BITS")) && j + 2 < n && t.get(j + 2).equals("{"))
-						{
-							d.enums = new Hashtable();
-							j = readEnums(t, j + 2, d.enums) - 1;
-						}
-					}
 					j++;
 				}
 				j++;
@@ -472,30 +382,6 @@ public class MibUtil
 			i++;
 		}
 		return defs;
-	}
-
-	private static boolean isDefinitionStart(ArrayList t, int j)
-	{
-		int n = t.size();
-		return j + 1 < n && (isMacro((String) t.get(j + 1)) || t.get(j + 1).equals("::=")
-				|| (j + 3 < n && t.get(j + 1).equals("OBJECT") && t.get(j + 2).equals("IDENTIFIER") && t.get(j + 3).equals("::=")));
-	}
-
-	/** Reads "{ label(n), ... }" from the brace at j; returns the index after the closing brace. */
-	private static int readEnums(ArrayList t, int j, Hashtable enums)
-	{
-		j++;
-		while (j < t.size() && !t.get(j).equals("}"))
-		{
-			if (j + 3 < t.size() && t.get(j + 1).equals("(") && t.get(j + 3).equals(")"))
-			{
-				enums.put(t.get(j + 2), t.get(j));
-				j += 4;
-			}
-			else
-				j++;
-		}
-		return j + 1;
 	}
 
 	private static String unquote(String s)

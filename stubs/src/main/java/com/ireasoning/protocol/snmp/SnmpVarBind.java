@@ -29,9 +29,4 @@ public class SnmpVarBind
 	{
 		return value;
 	}
-
-	public String toString()
-	{
-		return name + " " + value;
-	}
 }
