@@ -47,6 +47,9 @@ CREATE TABLE acknowledgement_history (alarm_id number(19), user_id varchar2(64),
  ack_msg varchar2(1024));
 CREATE TABLE user_login_details (user_name varchar2(128), trgt_host varchar2(64), first_seen date, last_seen date,
  from_time date, to_time date);
+CREATE TABLE report_state_summary (summ_date date, component varchar2(256), comp_name varchar2(128), comp_type varchar2(64),
+ site_name varchar2(128), segment_name varchar2(128), layer_name varchar2(64), durn_high number, durn_medium number,
+ durn_low number, durn_unknown number, cnt_high number, cnt_medium number, cnt_low number, cnt_unknown number);
 /* part E */
 CREATE TABLE user_profile (user_id varchar2(64), user_lang varchar2(16), monitor_skin varchar2(32), date_format varchar2(32),
  time_zone varchar2(64), CONSTRAINT PK_user_profile PRIMARY KEY (user_id));

@@ -10,6 +10,11 @@ import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,8 +23,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * J22: the servlets agents call when they start (EgLicenseServlet: serialized strings in,
- * three Booleans out) and when they fetch thresholds (ThresholdServlet: "key=value" lines in),
- * in the manager's Tomcat on an H2 manager database.
+ * three Booleans out), when they fetch thresholds (ThresholdServlet: "key=value" lines in) and
+ * when they upload the connections they found (TopologyDiscoveryServlet: serialized List,
+ * Hashtable, ArrayList, String in, eg_autotopology.ini out), in the manager's Tomcat on an H2
+ * manager database.
  */
 class AgentServletsTest {
     @TempDir
@@ -32,7 +39,13 @@ class AgentServletsTest {
         Path config = inst.resolve("manager/config");
         Files.writeString(config.resolve("eg_agents.ini"), "[127.0.0.1]\nHttpTest=yes\n\n[websrv1]\nHttpTest=yes\n");
         Files.writeString(config.resolve("eg_uuid.ini"), "[ORG_UUID]\nacme=6f1c-acme\n");
-        Files.writeString(config.resolve("eg_tests.ini"), "\n[GLOBAL_THRESHOLDS]\nHttpTest=true\n", StandardOpenOption.APPEND);
+        Files.writeString(config.resolve("eg_tests.ini"), "\n[GLOBAL_THRESHOLDS]\nHttpTest=true\n\n[PROCESS_MAPPING]\njava=Tomcat_server\n", StandardOpenOption.APPEND);
+        Path discover = config.resolve("eg_discover.ini");
+        String format = "Format:name=serverType,hostIp,hostName,portNo,isPassive\n";
+        Files.writeString(discover, Files.readString(discover).replace("[Web_server]\n", "[Web_server]\nWeb_server:web0:80=Web_server,10.0.0.4,web0,80,no\n")
+                + "\n[Tomcat_server]\n" + format + "Tomcat_server:web1:8080=Tomcat_server,10.0.0.5,web1,8080,no\nTomcat_server:app2:8080=Tomcat_server,10.0.0.8,app2,8080,no\n"
+                + "\n[MySQL_server]\n" + format + "MySQL_server:db1:3306=MySQL_server,10.0.0.6,db1,3306,no\n#New|MySQL_server:db2:3306=MySQL_server,10.0.0.7,db2,3306,no\n");
+        Files.writeString(config.resolve("eg_topology.ini"), "[Topo_Auto]\nTomcat_server:app2:8080=MySQL_server:db1:3306:L\n");
         Path services = config.resolve("eg_services.ini");
         Files.writeString(services, Files.readString(services).replace("[MISC_ARGS]\n", "[MISC_ARGS]\nAuthenticateAgents=Yes\n"));
         app = new ManagerWebApp(inst);
@@ -63,6 +76,25 @@ class AgentServletsTest {
         return app.call("/servlet/com.eg.ThresholdServlet", lines.getBytes("UTF-8"), null);
     }
 
+    private static int uploadTopology(Object... objects) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(body)) {
+            for (Object o : objects)
+                out.writeObject(o);
+        }
+        return app.call("/servlet/com.eg.TopologyDiscoveryServlet", body.toByteArray(), null).getResponseCode();
+    }
+
+    private static List<String> autoTopology(String section) throws Exception {
+        List<String> lines = Files.readAllLines(app.install.resolve("manager/config/eg_autotopology.ini"));
+        List<String> links = new ArrayList<>();
+        for (int i = lines.indexOf("[" + section + "]") + 1; i > 0 && i < lines.size() && !lines.get(i).startsWith("["); i++)
+            if (!lines.get(i).isBlank())
+                links.add(lines.get(i));
+        Collections.sort(links);
+        return links;
+    }
+
     @Test
     void agentsStartAndFetchThresholds() throws Exception {
         boolean[] known = handshake("127.0.0.1", "acme=6f1c-acme");
@@ -85,5 +117,35 @@ class AgentServletsTest {
         assertEquals(503, refused.getResponseCode(), new String(ManagerWebApp.read(refused)) + app.log());
         String key = new EgManagerServlet().generateMD("127.0.0.1");
         assertTrue(thresholds(request + key + "\n").getResponseCode() != 503);
+    }
+
+    @Test
+    void agentsUploadTheirTopology() throws Exception {
+        Hashtable<String, Object> dependencies = new Hashtable<>();
+        dependencies.put("10.0.0.8_DEPENDENCY_COMPONENTS", new ArrayList<>(List.of("Tomcat_server:10.0.0.8:8080#MySQL_server:10.0.0.6:3306=12")));
+        // ip:port:process###ip:port; the repeated link is followed by one from a host the manager does not know
+        ArrayList<Object> found = new ArrayList<>(List.of("10.0.0.4:80:httpd###10.0.0.5:8080", "10.0.0.5:8080:java###10.0.0.6:3306",
+                "10.0.0.5:8080:java###10.0.0.6:3306", "10.0.0.9:22:sshd###10.0.0.4:80", "10.0.0.5:8080:java###10.0.0.7:3306"));
+        found.add(dependencies);
+        Hashtable<String, String> devices = new Hashtable<>(Map.of("10.0.0.8", "app2.example.lan", "10.0.0.6", "db1"));
+        assertEquals(200, uploadTopology(found, devices, null, "acme=6f1c-acme"));
+        assertEquals(List.of("Tomcat_server:app2:8080=MySQL_server:db1:3306:L",
+                "Tomcat_server:web1:8080=MySQL_server:db2:3306:L,MySQL_server:db1:3306:L",
+                "Web_server:web0:80=Tomcat_server:web1:8080:L"), autoTopology("6f1c-acme_Topo_Auto"), app.log());
+
+        String before = Files.readString(app.install.resolve("manager/config/eg_autotopology.ini"));
+        assertEquals(403, uploadTopology(found, devices, null, "acme=not-acme"));
+        assertEquals(before, Files.readString(app.install.resolve("manager/config/eg_autotopology.ini")));
+    }
+
+    @Test
+    void uploadedLinksAddToTheAcceptedTopology() throws Exception {
+        // eg_topology.ini [Topo_Auto] already links app2 to db1; an agent without an ID is the enterprise's
+        ArrayList<Object> found = new ArrayList<>(List.of("10.0.0.8:8080:java###10.0.0.6:3306", "10.0.0.8:8080:java###10.0.0.7:3306",
+                "10.0.0.8:8080:java###10.0.0.4:80"));
+        found.add(new Hashtable<>());
+        assertEquals(200, uploadTopology(found));
+        assertEquals(List.of("Tomcat_server:app2:8080=MySQL_server:db1:3306:L,Web_server:web0:80:L,MySQL_server:db2:3306:L"),
+                autoTopology("Topo_Auto"), app.log());
     }
 }

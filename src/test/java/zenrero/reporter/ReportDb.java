@@ -12,7 +12,8 @@ import com.eg.BinRun;
 
 /**
  * An install-tree copy whose manager database, an H2 file database in Oracle mode, is registered and
- * created from total.sql by the product's own tools, with the user admin (role Admin) in it.
+ * created from total.sql by the product's own tools, with the user admin (role Admin) in it. UNKNOWN, a
+ * keyword of H2 but not of Oracle, is let through as the column name the report queries give it.
  */
 final class ReportDb {
     final Path inst;
@@ -22,7 +23,7 @@ final class ReportDb {
         inst = BinRun.copyInstall(dir.resolve("inst"));
         Files.createDirectories(inst.resolve("manager/logs"));
         Files.createDirectories(inst.resolve("manager/temp"));
-        url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
+        url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=UNKNOWN";
         BinRun.run(inst, "com.eg.EgRegisterDb", "-dbType", "Oracle", "-driver", "org.h2.Driver", "-url", url,
                 "-user", "sa", "-password", "pw", "-ntlmv2", "false");
         assertEquals("TRUE", BinRun.run(inst, "com.eg.EgTableCreation", "-host", "127.0.0.1", "-port", "0", "-sid", "eg",

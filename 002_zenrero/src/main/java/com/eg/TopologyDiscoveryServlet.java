@@ -262,6 +262,8 @@ public class TopologyDiscoveryServlet extends HttpServlet
 				
 			for(int tmp=0;tmp<discoveredVector.size();tmp++)
 			{
+				destComp = null;
+				sourceComp = null;
 				String compAttributes = (String)discoveredVector.get(tmp);
 				
 				if(compAttributes.startsWith("127."))
@@ -348,9 +350,6 @@ public class TopologyDiscoveryServlet extends HttpServlet
 								
 						}
 					}
-						
-					destComp = null;
-					sourceComp = null;
 	
 				}
 				
@@ -1621,7 +1620,10 @@ public class TopologyDiscoveryServlet extends HttpServlet
 						if(exsVals == null || exsVals.length()==0 || exsVals.indexOf(compI)==-1)
 						{
 							if(exsVals!=null && exsVals.length()!=0)
-								autoTopo.put(tmpKey,exsVals+","+compI);
+							{
+								exsVals = exsVals+","+compI;
+								autoTopo.put(tmpKey,exsVals);
+							}
 							else
 								autoTopo.put(tmpKey,val);
 						}

@@ -637,7 +637,7 @@ public class ErDashBoardBean extends ErBasicBean {
 				analysisMap.put("3DDepth", "15");
 			}
 		
-		if(erType.equalsIgnoreCase("HOMEPAGE")) {
+		if("HOMEPAGE".equalsIgnoreCase(erType)) {
 			analysisMap.put("isHomePage","true");
 			
 		}
