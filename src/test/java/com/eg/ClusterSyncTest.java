@@ -2,11 +2,16 @@ package com.eg;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.AnnotatedElementContext;
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.io.TempDirFactory;
 
 /** J28: two managers of a cluster on 127.0.0.1, each with its own install tree, and a super manager polling one. */
 class ClusterSyncTest {
@@ -22,12 +27,19 @@ class ClusterSyncTest {
                 "127.0.0.1", "" + primaryPort, "false", "none", "none");
     }
 
+    /**
+     * IniFile takes any file under a path holding /tmp, /lib, /logs, /agent/ or Eg_ for a scratch file and
+     * never sends it on, so the install trees go under the home directory, wherever the checkout lies.
+     */
+    static final class UnderHome implements TempDirFactory {
+        @Override
+        public Path createTempDirectory(AnnotatedElementContext element, ExtensionContext context) throws IOException {
+            return Files.createTempDirectory(Path.of(System.getProperty("user.home")), "cluster");
+        }
+    }
+
     @Test
-    void aChangeOnTheSecondaryReachesThePrimaryOrWaitsForIt() throws Exception {
-        // IniFile takes any file under a /tmp path for a scratch file and never sends it on, so the
-        // two install trees go under target/
-        Files.createDirectories(Path.of("target"));
-        Path dir = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "cluster");
+    void aChangeOnTheSecondaryReachesThePrimaryOrWaitsForIt(@TempDir(factory = UnderHome.class) Path dir) throws Exception {
         Path primary = BinRun.copyInstall(dir.resolve("a"));
         Path secondary = BinRun.copyInstall(dir.resolve("b"));
         int pa = ManagerLifecycleTest.freePort();

@@ -59,10 +59,6 @@ class DirectoryDiscoveryTest {
                 "[MISC_ARGS]", "DiscBase=DNS", "Automanage=no", "ManagerOS=LINUX", "[IP_RANGES]", "127.0.0.1-2=",
                 "[DISCOVERY_SPECIFICATION]", "Ldap_server=com.eg.LdapDiscovery -port " + port, "Dns_server=com.eg.DnsDiscovery -port 53",
                 "[DISCOVERY_SETTINGS]", "DiscoveryTimeout=2000", "TraceRouteTarget=127.0.0.1", ""));
-        // DnsThread runs dig from the install's lib
-        Files.createDirectories(inst.resolve("lib"));
-        Files.copy(Path.of(org.xbill.DNS.Message.class.getProtectionDomain().getCodeSource().getLocation().toURI()), inst.resolve("lib/dnsjava.jar"));
-        Files.copy(Path.of(org.slf4j.Logger.class.getProtectionDomain().getCodeSource().getLocation().toURI()), inst.resolve("lib/slf4j-api.jar"));
         // dnsmasq goes to the background once it listens
         Path pid = dir.resolve("dnsmasq.pid");
         new ProcessBuilder("dnsmasq", "--no-resolv", "--no-hosts", "--listen-address=127.0.0.1", "--bind-interfaces", "--port=53",

@@ -28,8 +28,10 @@ class ManagerLifecycleTest {
     @Test
     void startManagerStopsAtTheLicenceCheck(@TempDir Path dir) throws Exception {
         Path inst = BinRun.copyInstall(dir);
-        String out = BinRun.run(inst, "com.eg.EgStartManager", "http://127.0.0.1:" + freePort() + "/final/servlet/upload");
-        assertEquals("License file not found !", out.trim());
+        // as the watchdogs run it: the check refuses, the script stops the web app it started and fails
+        Process p = new ProcessBuilder("/bin/sh", inst.resolve("bin/start_manager").toString()).redirectErrorStream(true).start();
+        assertEquals("License file not found !", ClusterSyncTest.output(p).trim());
+        assertEquals(255, p.exitValue());
     }
 
     @Test
