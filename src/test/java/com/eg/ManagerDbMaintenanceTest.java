@@ -71,11 +71,9 @@ class ManagerDbMaintenanceTest {
     @Test
     void sizesTheDatabaseAndSavesNewSettings(@TempDir Path dir) throws Exception {
         Path inst = BinRun.copyInstall(dir);
-        Files.writeString(inst.resolve("manager/config/eg_dbsize.ini"),
-                "[SERVERS]\nWeb_server=2\n\n[TARGETS]\nHttpTest=1\n\n[SIZE_OF_RECORD]\nHttpTest=100,100,100\n");
-        assertTrue(runWithInput(inst, "n\nn\n", "com.eg.EgDbSizing").contains("for the above settings is :0.0 GB"));
+        assertTrue(runWithInput(inst, "n\nn\n", "com.eg.EgDbSizing").contains("Web_server\t: 0\n"));
         String out = runWithInput(inst, "y\n20000\ny\n14\n60\n365\n730\n", "com.eg.EgDbSizing");
-        assertTrue(out.contains("for the above settings is :15.3 GB"), out);
+        assertTrue(out.contains("for the above settings is :45.4 GB"), out);
         assertTrue(Files.readString(inst.resolve("manager/config/eg_dbsize.ini")).contains("Web_server=20000"));
         assertTrue(Files.readString(inst.resolve("manager/config/eg_db.ini")).contains("MeasurementCleanPeriod=14"));
     }

@@ -13,29 +13,41 @@ import org.junit.jupiter.api.io.TempDir;
 class SetupToolsTest {
     @TempDir Path dir;
 
+    /** The shipped eg_setup.ini with the server name and ports a user would enter. */
+    static Path setupInstall(Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path setup = inst.resolve("manager/config/eg_setup.ini");
+        Files.writeString(setup, Files.readString(setup).replace("EG_SERVER=egmanager", "EG_SERVER=mgrhost1")
+            .replace("apachePort=7077", "apachePort=8080").replace("tomcatPort=7077", "tomcatPort=7078")
+            .replace("connectorPort=-1", "connectorPort=8015"));
+        return inst;
+    }
+
     @Test
     void setupConfigWritesTheServerNameAndTomcatPortsAndStopsWithoutASetupFile() throws Exception {
-        Path inst = BinRun.copyInstall(dir);
+        Path inst = setupInstall(dir);
         Path conf = inst.resolve("manager/config");
-        Files.writeString(conf.resolve("eg_setup.ini"), "[SETTINGS]\nEG_SERVER=mgrhost1\n\n[APACHE_SETTINGS]\n"
-            + "apachePort=7077\nisSsl=n\n\n[TOMCAT_SETTINGS]\ntomcatPort=7078\nconnectorPort=8015\njavaPath=/usr/java/\n");
-        Files.writeString(conf.resolve("eg_db.ini"), "[DB_PROPERTIES]\nsql.password=\n");
-        Path xml = inst.resolve("manager/tomcat/conf/server.xml");
-        Files.createDirectories(xml.getParent());
-        Files.writeString(xml, "<Server port=\"8005\" shutdown=\"SHUTDOWN\" debug=\"0\">\n"
-            + "<!-- Define a non-SSL Coyote HTTP/1.1 Connector on port 8081 -->\n\n"
-            + "<Connector className=\"org.apache.coyote.tomcat4.CoyoteConnector\"\n"
-            + "  port=\"8081\" enableLookups=\"false\"\n  maxThreads=\"150\"\n  minSpareThreads=\"25\"\n"
-            + "  acceptCount=\"100\"/>\n\n</Server>\n");
         assertEquals("", BinRun.run(inst, "SetupConfig").trim());
         assertEquals("mgrhost1", PasswordChangeToolsTest.stored(conf.resolve("eg_specs.ini"), "EG_SERVER"));
         assertEquals("LINUX", PasswordChangeToolsTest.stored(conf.resolve("eg_services.ini"), "ManagerOS"));
-        String server = Files.readString(xml);
-        assertTrue(server.startsWith("<Server port=\"8015\"") && server.contains("port=\"7078\"")
-            && !server.contains("8081\" enableLookups"), server);
+        String server = Files.readString(inst.resolve("manager/tomcat/conf/server.xml"));
+        assertTrue(server.contains("<Server port=\"8015\"") && server.contains("port=\"7078\"")
+            && !server.contains("port=\"7077\""), server);
 
         Files.delete(conf.resolve("eg_setup.ini"));
         assertTrue(BinRun.run(inst, "com.eg.SetupConfig").contains("eg_setup.ini not found"));
+    }
+
+    @Test
+    void setupSmConfigWritesTheApacheAndTomcatSettings() throws Exception {
+        Path inst = setupInstall(dir);
+        assertEquals("", BinRun.run(inst, "SetupSmConfig").trim());
+        String httpd = Files.readString(inst.resolve("manager/apache/conf/httpd.conf"));
+        String user = System.getProperty("user.name");
+        assertTrue(httpd.contains("ServerName mgrhost1\nUser " + user + "\n") && httpd.contains("#Port eG_non_ssl\nPort  8080\n")
+            && httpd.contains("WebAppConnection conn warp  mgrhost1:8015\n") && httpd.contains("<VirtualHost _default_:8443>"), httpd);
+        String server = Files.readString(inst.resolve("manager/tomcat/conf/server.xml"));
+        assertTrue(server.contains("<Server port=\"8015\"") && server.contains("port=\"7078\""), server);
     }
 
     @Test

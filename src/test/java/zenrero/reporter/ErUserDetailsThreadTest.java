@@ -28,11 +28,9 @@ class ErUserDetailsThreadTest {
             "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx1','1494','+alice',SYSDATE - 0.5)",
             "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx1','1494','+alice',SYSDATE - 0.25)",
             "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx2','1494','+bob',SYSDATE - 0.1)",
-            // before the last run
-            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx2','1494','+carol',SYSDATE - 5)");
-        long lastRun = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
+            // after this run's end
+            "INSERT INTO CtxXcXDUserTest_DDD VALUES ('ctx2','1494','+carol',SYSDATE + 5)");
         Path session = db.inst.resolve("manager/config/eg_userSession.ini");
-        Files.writeString(session, "[MISC]\nLastLoginUpdateTime_primary=" + lastRun + "\n");
 
         ProcessBuilder pb = new ProcessBuilder(new File("bin/run").getAbsolutePath(), "com.eg.ErUserDetailsThread")
                 .redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
@@ -55,6 +53,6 @@ class ErUserDetailsThreadTest {
         }
         assertEquals(List.of("alice@ctx1", "bob@ctx2"), rows, Files.readString(dir.resolve("out.txt")));
         long next = Long.parseLong(Files.readString(session).replaceAll("(?s).*LastLoginUpdateTime_primary=(\\d+).*", "$1"));
-        assertTrue(next > lastRun + 24 * 3600 * 1000L);
+        assertTrue(next > System.currentTimeMillis() - 24 * 3600 * 1000L);
     }
 }

@@ -168,8 +168,8 @@ public class EgJspCompiler extends Thread
  				; 
 			}
 		
+			// shutdown lets the queued pages finish; isTerminated() turns true after the last one.
 			threadPool.shutdown();
-			threadPool.shutdownNow();
 			// The START MANAGER flag is written only on the delayed-start path.
 			if (delayStart) {
 				logToErrorFile("INFO ", "INI getting update with TRUE ..."); 
