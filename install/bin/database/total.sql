@@ -13,6 +13,15 @@ DROP TABLE measure_last;
 DROP TABLE metatest;
 DROP TABLE report;
 DROP TABLE alarm_history;
+DROP TABLE alarm;
+DROP TABLE err_tbl;
+DROP TABLE fixtable;
+DROP TABLE state_hist;
+DROP TABLE ddmeasure_last;
+DROP TABLE eg_ud_measure;
+DROP TABLE eg_ud_ud_measure;
+DROP TABLE NetworkTest;
+DROP TABLE NetworkTest_THRESH;
 CREATE TABLE user_info (user_id varchar2(64), user_pass varchar2(256), user_type varchar2(64),
  user_mailid varchar2(256), user_alarm_type varchar2(64), user_alarm_pref varchar2(64), user_alarm_mode varchar2(64),
  user_valid_till date, user_reg_date date, CONSTRAINT PK_user_info PRIMARY KEY (user_id));
@@ -55,3 +64,24 @@ CREATE TABLE user_profile (user_id varchar2(64), user_lang varchar2(16), monitor
  time_zone varchar2(64), CONSTRAINT PK_user_profile PRIMARY KEY (user_id));
 CREATE TABLE user_license_usage (usage_date date, user_id varchar2(64), zone_name varchar2(128), user_group varchar2(32),
  end_user varchar2(128));
+/* part F */
+CREATE TABLE alarm (alarm_id number(19), comp_name varchar2(128), problem_desc varchar2(2048), msmt_time date);
+CREATE TABLE err_tbl (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), test_name varchar2(64),
+ msmt_name varchar2(64), info varchar2(512), msmt_host varchar2(64), state varchar2(16), msmt_time date);
+CREATE TABLE fixtable (prob_fixed_by varchar2(64), msmt_time date);
+CREATE TABLE state_hist (component varchar2(256), comp_name varchar2(128), comp_type varchar2(64), site_name varchar2(128),
+ layer_name varchar2(64), msmt_host varchar2(64), priority varchar2(16), msmt_time_start number(19), msmt_time_end number(19),
+ duration number(19));
+CREATE TABLE ddmeasure_last (trgt_host varchar2(64), site_name varchar2(128), test_name varchar2(64), measure varchar2(64),
+ info varchar2(512), msmt_host varchar2(64), msmt_time date);
+CREATE TABLE eg_ud_measure (site_name varchar2(128), trgt_host varchar2(64), port_no varchar2(32), test_name varchar2(64),
+ measure varchar2(64), info varchar2(512), msmt_host varchar2(64), msmt_time date, state varchar2(16), indx_meas number(10),
+ detl_meas varchar2(4000));
+CREATE TABLE eg_ud_ud_measure (site_name varchar2(128), trgt_host varchar2(64), port_no varchar2(32), test_name varchar2(64),
+ measure varchar2(64), info varchar2(512), msmt_host varchar2(64), msmt_time date, state varchar2(16), indx_meas number(10),
+ detl_meas varchar2(4000));
+CREATE TABLE NetworkTest (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), info varchar2(512),
+ msmt_host varchar2(64), msmt_time date, packet_loss number, packet_loss_st varchar2(16), avg_delay number, avg_delay_st varchar2(16));
+CREATE TABLE NetworkTest_THRESH (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), info varchar2(512),
+ msmt_host varchar2(64), msmt_time_start date, msmt_time_end date, packet_loss_min varchar2(256), packet_loss_max varchar2(256),
+ avg_delay_min varchar2(256), avg_delay_max varchar2(256));

@@ -32,10 +32,12 @@ class AgentServletsTest {
     @TempDir
     static Path dir;
     static ManagerWebApp app;
+    static String url;
 
     @BeforeAll
     static void start() throws Exception {
-        Path inst = ManagerDbSetupTest.registeredInstall(dir, "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE");
+        url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
+        Path inst = ManagerDbSetupTest.registeredInstall(dir, url);
         Path config = inst.resolve("manager/config");
         Files.writeString(config.resolve("eg_agents.ini"), "[127.0.0.1]\nHttpTest=yes\n\n[websrv1]\nHttpTest=yes\n");
         Files.writeString(config.resolve("eg_uuid.ini"), "[ORG_UUID]\nacme=6f1c-acme\n");
@@ -112,11 +114,20 @@ class AgentServletsTest {
 
     @Test
     void thresholdsGoOnlyToAuthenticatedAgents() throws Exception {
-        String request = "Test=NetworkTest\nMeas=127.0.0.1\nStart=1700000000000\nEnd=1700003600000\nIp=127.0.0.1\nId=";
+        // the thresholds computed for the agent's network test, in the shipped NetworkTest_THRESH
+        ManagerDbSetupTest.update(url, "INSERT INTO NetworkTest_THRESH VALUES ('127.0.0.1', 'NULL', 'NULL', '+', '127.0.0.1',"
+                + " TIMESTAMP '2023-11-14 23:00:00', TIMESTAMP '2023-11-14 23:05:00', '-1', '10', '0.2', '0.8')");
+        long start = java.time.LocalDateTime.of(2023, 11, 14, 22, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), end = start + 7200000;
+        String request = "Test=NetworkTest\nMeas=127.0.0.1\nStart=" + start + "\nEnd=" + end + "\nIp=127.0.0.1\nId=";
         HttpURLConnection refused = thresholds(request + "not-the-key\n");
         assertEquals(503, refused.getResponseCode(), new String(ManagerWebApp.read(refused)) + app.log());
         String key = new EgManagerServlet().generateMD("127.0.0.1");
-        assertTrue(thresholds(request + key + "\n").getResponseCode() != 503);
+        HttpURLConnection answer = thresholds(request + key + "\n");
+        String rows = new String(ManagerWebApp.read(answer), "UTF-8");
+        assertEquals(200, answer.getResponseCode(), rows + app.log());
+        // start, end, the row's component and descriptor, each measure's bounds, then each measure's alarm policy
+        assertTrue(rows.contains("\n" + (start + 3600000) + "\t" + (start + 3900000)
+                + "\t127.0.0.1\tNULL\tNULL\t+\t127.0.0.1\t-1\t10\t0.2\t0.8\t12,9\t12,9"), rows);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -61,14 +60,19 @@ class ManagerDbSetupTest {
         assertTrue(script.contains("ALTER TABLE MEASURE_LAST MOVE;"), script);
         assertTrue(script.contains("ALTER INDEX IDX1_MEASURE_LAST REBUILD;"), script);
 
-        // at the manager's first start the measures of each dynamic test table are mapped to its columns
-        Files.writeString(inst.resolve("manager/config/eg_services.ini"), "\n[START MANAGER]\nflag=FALSE\n", StandardOpenOption.APPEND);
-        Files.writeString(inst.resolve("manager/config/eg_dbase.ini"), "\n[DYN_TABLES]\nHttpTest=true\n", StandardOpenOption.APPEND);
+        // at the manager's first start the measures of each dynamic test table are mapped to its columns, and the
+        // columns of the config tables are saved
+        Path dbase = inst.resolve("manager/config/eg_dbase.ini");
+        Files.writeString(dbase, Files.readString(dbase).replace("[DYN_TABLES]\n", "[DYN_TABLES]\nHttpTest=true\n"));
         update(url, "CREATE TABLE HttpTest (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), info varchar2(512), msmt_host varchar2(64), "
                 + "msmt_time date, availability number, availability_st varchar2(8), response_time number, response_time_st varchar2(8))");
         BinRun.run(inst, "com.eg.UpdateDbIniFile");
         String dbIni = Files.readString(inst.resolve("manager/config/eg_db.ini"));
         assertTrue(dbIni.contains("HttpTest:Availability=AVAILABILITY\nHttpTest:Availability:state=AVAILABILITY_ST\nHttpTest:Response_time=RESPONSE_TIME\n"), dbIni);
+        assertTrue(dbIni.contains("[CONFIG_DB_MAPPING]\nreport=COMP_TYPE:COMP_NAME:LAYER_NAME:TEST_NAME:MEASURE:SITE_NAME:INFO:MSMT_HOST:STATE\n")
+                && dbIni.contains("\nerr_tbl=TRGT_HOST:PORT_NO:SITE_NAME:TEST_NAME:MSMT_NAME:INFO:MSMT_HOST:STATE:MSMT_TIME\n")
+                && dbIni.contains("\nddmeasure_last=TRGT_HOST:SITE_NAME:TEST_NAME:MEASURE:INFO:MSMT_HOST:MSMT_TIME"), dbIni);
+        assertTrue(Files.readString(inst.resolve("manager/config/eg_services.ini")).contains("[START MANAGER]\nflag=TRUE"));
 
         // a wrong password: no connection, and the tools say so
         assertEquals("User sa does not exist!", BinRun.run(inst, "com.eg.EgCheckDBUser", "-driver", "org.h2.Driver", "-url", url,
