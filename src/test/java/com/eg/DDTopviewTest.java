@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -35,8 +34,9 @@ class DDTopviewTest {
                 s.executeUpdate("INSERT INTO ProcessTest_DDD VALUES ('web1', '80', '+', DATEADD('MINUTE', -10, LOCALTIMESTAMP), '" + r[0] + "', " + r[1] + ")");
         }
         Path config = inst.resolve("manager/config");
-        Files.writeString(config.resolve("eg_db.ini"), "\n[MEASUREMENT_DB_MAPPING]\nProcessTest_DDD:Process=process_name\nProcessTest_DDD:Cpu=cpu_util\n",
-                StandardOpenOption.APPEND);
+        Path dbIni = config.resolve("eg_db.ini");
+        Files.writeString(dbIni, Files.readString(dbIni).replace("[MEASUREMENT_DB_MAPPING]\n",
+                "[MEASUREMENT_DB_MAPPING]\nProcessTest_DDD:Process=process_name\nProcessTest_DDD:Cpu=cpu_util\n"));
         Files.writeString(config.resolve("eg_dashboard.ini"), "[Dashboard_Graph_colors]\nBarGraph=#ff0000,#00ff00,#0000ff\n");
         try (ManagerWebApp app = new ManagerWebApp(inst)) {
             HttpURLConnection chart = app.call("/servlet/com.zenrero.monitor.DDTopview?module=Application&host=web1&compType=Web_server"

@@ -54,7 +54,8 @@ class MonitorDashboardsTest {
                 + "services=<%= MonitorDAOFactory.getInstance().getServicesDashboardDAO().getMonitorUsersServices() %>\n");
         app = new ManagerWebApp(inst);
         Path dbIni = inst.resolve("manager/config/eg_db.ini");
-        Files.writeString(dbIni, Files.readString(dbIni).replace("[DB_PROPERTIES]", "[DB_PROPERTIES]\nManagerUrl=http://127.0.0.1:" + app.port));
+        // the shipped manager address, on the port this web app listens on (as ManagerWebApp moves server.xml's)
+        Files.writeString(dbIni, Files.readString(dbIni).replace("ManagerUrl=http://127.0.0.1:7077\n", "ManagerUrl=http://127.0.0.1:" + app.port + "\n"));
     }
 
     @AfterAll

@@ -141,6 +141,13 @@ class ErAlarmHistoryCTest {
         String svg = new String(ManagerWebApp.read(chart), StandardCharsets.UTF_8);
         // ctx2's session of three days ago is outside the last day
         assertTrue(svg.contains("ctx1 3.0") && svg.contains("ctx2 1.0"), svg + app.log());
+
+        // the schedule's run without SaveFormat=CSV ends on the print page
+        HttpURLConnection page = app.call("/servlet/com.eg.ErCitrixOverviewReportC?throughSchedule=true&uid=admin&buttonId=citrixSessions", null, null);
+        String html = new String(ManagerWebApp.read(page), StandardCharsets.UTF_8);
+        assertEquals(200, page.getResponseCode(), html + app.log());
+        assertTrue(html.contains("<td>Sessions by server</td>") && html.contains("{\"name\":\"ctx1\",\"y\":3,")
+                && html.contains("{\"name\":\"ctx2\",\"y\":1,"), html);
     }
 
     @Test

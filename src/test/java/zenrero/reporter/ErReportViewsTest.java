@@ -7,7 +7,6 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,10 +48,8 @@ class ErReportViewsTest {
                 + " ('web2','+',TIMESTAMP '2026-03-10 02:00:00','CH',80), ('web2','+',TIMESTAMP '2026-03-20 02:00:00','CH',99)",
             "INSERT INTO MemoryUsageTest_TREND VALUES ('web1','+',TIMESTAMP '2026-03-10 01:00:00','CH',800), ('web1','+',TIMESTAMP '2026-03-10 02:00:00','CH',600),"
                 + " ('web1','+',TIMESTAMP '2026-03-11 02:00:00','CH',400)");
-        // the measures' columns, and the tests of a web server, as installing those tests records them
+        // the tests of a web server, as installing those tests records them (their measures' columns are shipped)
         Path config = db.inst.resolve("manager/config");
-        Files.writeString(config.resolve("eg_db.ini"), "\n[MEASUREMENT_DB_MAPPING]\nSystemTest:CPU utilization=CPU_UTIL\n"
-                + "MemoryUsageTest:Free memory=FREE_MEM\n", StandardOpenOption.APPEND);
         Path specs = config.resolve("eg_specs.ini");
         Files.writeString(specs, Files.readString(specs).replace("\nWeb_server=", "\nWeb_server=SystemTest,MemoryUsageTest,"));
         app = new ManagerWebApp(db.inst);
