@@ -77,12 +77,17 @@ class AgentConfigToolsTest {
     void removeExtAgentDropsTheExternalAgentsRowsOfATarget() throws Exception {
         String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
         Path inst = ManagerDbSetupTest.registeredInstall(dir, url);
-        Files.writeString(inst.resolve("manager/config/eg_agents.ini"), "[web1]\nHttpTest::egmanager:80=-manual, -host web1 -port 80, 5\n");
-        for (String agent : new String[] {"egmanager", "web1"}) {
+        Path conf = inst.resolve("manager/config");
+        Path disc = conf.resolve("eg_discover.ini");
+        Files.writeString(disc, Files.readString(disc).replace("[Web_server]\n", "[Web_server]\nWeb_server:web1:80=Web_server,127.0.0.2,web1,80,no\n"));
+        BinRun.run(inst, "com.eg.AgentGenerator", "-specsFile", conf.resolve("eg_specs.ini").toString(),
+            "-agentFile", conf.resolve("eg_agents.ini").toString(), "-isExternal", "false");
+        // web1's own agent runs SystemDetails_cf, the external agent egmanager runs HttpTest
+        for (String[] row : new String[][] {{"SystemDetails_cf", "web1"}, {"HttpTest", "egmanager"}}) {
             ManagerDbSetupTest.update(url, "INSERT INTO measure_last (trgt_host, port_no, site_name, test_name, info, msmt_host)"
-                + " VALUES ('web1', '80', 'NULL', 'HttpTest', '+', '" + agent + "')");
+                + " VALUES ('web1', '80', 'NULL', '" + row[0] + "', '+', '" + row[1] + "')");
             ManagerDbSetupTest.update(url, "INSERT INTO metatest (comp_name, comp_type, test_name, msmt_host)"
-                + " VALUES ('web1:80', 'Web_server', 'HttpTest', '" + agent + "')");
+                + " VALUES ('web1:80', 'Web_server', '" + row[0] + "', '" + row[1] + "')");
         }
         BinRun.run(inst, "com.eg.RemoveExtAgent", "web1", "egmanager");
         assertEquals("web1", ManagerDbSetupTest.query(url, "SELECT msmt_host FROM measure_last"));

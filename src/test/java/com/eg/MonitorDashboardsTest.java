@@ -77,6 +77,15 @@ class MonitorDashboardsTest {
     }
 
     @Test
+    void topNDataUrlCarriesTheTimelinesMinutes() throws Exception {
+        Files.writeString(app.install.resolve("manager/tomcat/webapps/final/monitor/topn.jsp"), "<%= new com.eg.egservice.AnalyticsServiceImpl()"
+                + ".getTopNDataUrl(\"viewer\", \"web1:80:Web_server\", \"+\", \"OS_NAME\", \"SystemDetails_cf\", \"2 hours\") %>");
+        String url = new String(ManagerWebApp.read(app.call("/monitor/topn.jsp", null, null)), "UTF-8");
+        // two hours back starts on the minute it ends
+        assertTrue(url.replaceAll("(?s).*&startmin=(\\d\\d)&endmin=(\\d\\d).*", "$1 $2").matches("(\\d\\d) \\1"), url + app.log());
+    }
+
+    @Test
     void superManagerQueriesRunOnThisManagersDatabaseInItsTimeZone() throws Exception {
         Hashtable<String, Object> request = new Hashtable<>();
         request.put("query", "SELECT user_id, user_valid_till FROM user_info WHERE user_id IN ('ops', 'viewer') ORDER BY user_id");

@@ -16,10 +16,9 @@ public class EgMemCheck extends EgConfigInfo {
 
 	public String memoryError = null;
 
-	/** The manager version the licence was issued for. */
 	public String dragon = "";
 
-	public String dragonError = "The license is not valid for this version of the manager";
+	public String dragonError = "The license could not be validated";
 
 	public EgMemCheck() {
 		super("manager");

@@ -96,23 +96,24 @@ public class RemoveExtAgent {
 }
 
 	/**
-	 * Test entries look like "test:host=..." or "test:mode:host=...". Only the part before "=" is
-	 * matched against agenthost.
+	 * Reads the agent's section of the agents file, whose entries look like "test:host=..." or
+	 * "test:mode:host:port=..." (an empty mode is a field too). Only the host field is matched
+	 * against trgtHost.
 	 */
 	public void removeAgentForTarget (String trgtHost, String agenthost) {
 		List allTests2Add = new LinkedList();
-		String tests[] = agentInfo.getTestsForTarget(trgtHost);
-		// if target has no tests do nothing
+		String tests[] = agentInfo.getTestsForTarget(agenthost);
+		// if the agent has no tests do nothing
 		if(tests==null ) return ;
 		if(useForRemoteAgent ){
 			if(tests!=null) {
 				for(int i = 0; i < tests.length; ++i) {
 
-					// In remote mode the agent host is the third field, and only internal tests
+					// In remote mode the target host is the third field, and only internal tests
 					// are collected.
 					Object[] elements = StringUtils.getElements(tests[i].substring(0,tests[i].indexOf("=")), ":");
 
-					if(elements.length >=3 && agenthost.equals(elements[2]) && e.isTestInternal((String) elements[0], (String) elements[1]))
+					if(elements.length >=3 && trgtHost.equals(elements[2]) && e.isTestInternal((String) elements[0], (String) elements[1]))
 						allTests2Add.add(elements[0]);
 				}
 			}
@@ -134,7 +135,7 @@ public class RemoveExtAgent {
 					mode = (String) st2[1];
 					host = (String) st2[2];
 				}
-				if(host.equals(agenthost) && e.isTestExternal(testName)) {
+				if(host.equals(trgtHost) && e.isTestExternal(testName)) {
 					allTests2Add.add(testName);
 				}
 			}

@@ -107,6 +107,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 				dayBackStr = "7";
 
 			String queryDateRestrictionStr = null;
+			String[] dateParams = null;
 
 			// Zero or a negative value means no date filter is applied to any query.
 			if (Integer.parseInt(dayBackStr) > 0) {
@@ -125,10 +126,11 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 				queryDateRestrictionStr = " MSMT_TIME >= CONVERT(datetime,'"
 						+ startDateStr + "',103) AND MSMT_TIME <= CONVERT(datetime,'"
 						+ endDateStr + "',103) ";
-				if (EgDbInfo.isOraAdapter)
-					queryDateRestrictionStr = " MSMT_TIME >= TO_DATE('" + startDateStr
-							+ "','dd/mm/yyyy hh24:mi:ss') AND MSMT_TIME <= TO_DATE('"
-							+ endDateStr + "','dd/mm/yyyy hh24:mi:ss') ";
+				if (EgDbInfo.isOraAdapter) {
+					queryDateRestrictionStr = " MSMT_TIME >= TO_DATE(?,'dd/mm/yyyy hh24:mi:ss')"
+							+ " AND MSMT_TIME <= TO_DATE(?,'dd/mm/yyyy hh24:mi:ss') ";
+					dateParams = new String[] { startDateStr, endDateStr };
+				}
 			}
 
 			ArrayList dbInsertDataLst = null;
@@ -196,7 +198,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 						+ query);
 
 				desktopDetailsMp = (ArrayList) getDetailedResultSet(query,
-						"TRGT_HOST,GUESTNAME,GUEST_IP");
+						"TRGT_HOST,GUESTNAME,GUEST_IP", dateParams);
 
 				logToTempFile("[Debug] [DesktopPoolDetailBean] info desktopDetailsMp_temp is "
 						+ desktopDetailsMp);
@@ -335,7 +337,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 
 						dataMpList = (ArrayList) getDetailedResultSet(queryStr,
 								"TRGT_HOST,PORT_NO," + groupName + "," + iPAddress
-								+ infoColumn);
+								+ infoColumn, dateParams);
 						if (logEnabled == true)
 							logToTempFile("[Debug] [DesktopPoolDetailBean] queryStr info dataMpList is "
 									+ dataMpList);
@@ -816,14 +818,21 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 
 	/**
 	 * Reads the listed columns by name into one map per row. Never returns null: on any failure
-	 * the rows gathered so far are returned.
+	 * the rows gathered so far are returned. params, unless null, fill the query's placeholders.
 	 */
-	private ArrayList getDetailedResultSet(String queryStr, String coulmnsStr) {
+	private ArrayList getDetailedResultSet(String queryStr, String coulmnsStr, String[] params) {
 		ArrayList arrayListMpData = new ArrayList();
 		try {
 			this.getAdapter();
 
-			egDb.dbsel(queryStr);
+			if (params == null)
+				egDb.dbsel(queryStr);
+			else {
+				egDb.ps = egDb.conn.prepareStatement(queryStr);
+				for (int i = 0; i < params.length; i++)
+					egDb.ps.setString(i + 1, params[i]);
+				egDb.rs = egDb.ps.executeQuery();
+			}
 
 			if (egDb.rs != null) {
 				while (egDb.rs.next()) {

@@ -14,10 +14,13 @@ import java.util.Vector;
  */
 public class EgServerDashBoardDAO extends DAOBase
 {
-	/** The descriptors (info without "+") the test reports for host:port; "Summary" for none. */
-	public Vector<String> getDescriptorsForTest(String port, String host, String test, String descriptor)
+	/**
+	 * The descriptors (info as stored, "+" first) the test reports for the component "host:port"
+	 * or "host:port:sid".
+	 */
+	public Vector<String> getDescriptorsForTest(String component, String type, String test, String descriptor)
 	{
-		return column("info", test, host, port);
+		return column("info", test, component);
 	}
 
 	public String getLayerForTest(String type, String test, String tableName)
@@ -28,8 +31,7 @@ public class EgServerDashBoardDAO extends DAOBase
 	/** The measuring hosts of a test for a component; "host:port:sid" names an Oracle server. */
 	public Vector<String> getMsmtHost(String component, String type, String test)
 	{
-		String[] parts = component.split(":");
-		return column("msmt_host", test, parts[0], parts.length > 1 ? parts[1] : "NULL");
+		return column("msmt_host", test, component);
 	}
 
 	public Vector<String> getMsmtHost(String host, String type, String test, String port)
@@ -75,6 +77,12 @@ public class EgServerDashBoardDAO extends DAOBase
 		return new MeasuresDAO().isTimeOut(time, test + "#" + msmtHost, host + ":" + port, type);
 	}
 
+	private Vector<String> column(String column, String test, String component)
+	{
+		String[] parts = component.split(":");
+		return column(column, test, parts[0], parts.length > 1 ? parts[1] : "NULL");
+	}
+
 	private Vector<String> column(String column, String test, String host, String port)
 	{
 		Vector<String> values = new Vector<String>();
@@ -90,8 +98,6 @@ public class EgServerDashBoardDAO extends DAOBase
 			while (rs.next())
 			{
 				String v = rs.getString(1);
-				if (column.equals("info"))
-					v = v == null || v.equals("+") || v.length() == 0 ? "Summary" : (v.startsWith("+") ? v.substring(1) : v);
 				if (v != null && !values.contains(v))
 					values.add(v);
 			}

@@ -10,8 +10,9 @@ import java.util.Vector;
 public class EgServerDashboardModel
 {
 	/**
-	 * A timeline ("N unit") as [start date, end date, start hour, end hour], the dates
-	 * MM/dd/yyyy; empty for a timeline that cannot be read. The graph kind does not change it.
+	 * A timeline ("N unit") as [start date, end date, start hour, end hour, start, end, start
+	 * minute, end minute], the dates MM/dd/yyyy and start and end MM/dd/yyyy HH:mm:ss; empty for
+	 * a timeline that cannot be read. The graph kind does not change it.
 	 */
 	public Vector<String> getStartEndDateTime(String timeline, String graph)
 	{
@@ -26,10 +27,15 @@ public class EgServerDashboardModel
 			java.util.Date end = in.parse((String) params.get(1));
 			SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
 			SimpleDateFormat hour = new SimpleDateFormat("HH");
+			SimpleDateFormat minute = new SimpleDateFormat("mm");
 			v.add(day.format(start));
 			v.add(day.format(end));
 			v.add(hour.format(start));
 			v.add(hour.format(end));
+			v.add((String) params.get(0));
+			v.add((String) params.get(1));
+			v.add(minute.format(start));
+			v.add(minute.format(end));
 		}
 		catch (java.text.ParseException e)
 		{
