@@ -54,8 +54,6 @@ class ManagerDbMaintenanceTest {
                 "[Web_server]\nFormat:name=serverType,hostIp,hostName,portNo,isPassive\n"
                         + "Web_server:web1:80=Web_server,127.0.0.1,web1,80,no\nWeb_server:web2:8080=Web_server,127.0.0.1,web2,8080,no\n"
                         + "Web_server:web3:80=Web_server,127.0.0.1,web3,80,no\n"));
-        Path specs = inst.resolve("manager/config/eg_specs.ini");
-        Files.writeString(specs, Files.readString(specs).replace("HttpTest::$hostName:$portNo=egmanager,", "HttpTest::$hostName:$portNo=$EG_SERVER,"));
         assertEquals("web1:80:Installed:Running\nweb2:8080:Installed:Not Running\nweb3:80:Not Installed:Not Running",
                 BinRun.run(inst, "com.eg.EgServerList", "Web_server").trim());
 
