@@ -35,7 +35,7 @@ class ManagerDbPoolTest {
     void startUpCreatesThePoolAndRegistersTheJmxBeans(@TempDir Path dir) throws Exception {
         String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
         Path inst = ManagerDbSetupTest.registeredInstall(dir, url);
-        String build = System.getenv().getOrDefault("ZENRERO_BUILD_DIR", "target");
+        String build = "target";
         ProcessBuilder pb = new ProcessBuilder("java", "--add-exports", "java.base/sun.security.action=ALL-UNNAMED", "-cp",
                 build + "/test-classes" + File.pathSeparator + build + "/classes" + File.pathSeparator + build + "/lib/*",
                 ManagerStart.class.getName()).redirectErrorStream(true);

@@ -42,7 +42,6 @@ class ErPD4MLExecTest {
     void setUp() throws Exception {
         inst = BinRun.copyInstall(dir.resolve("inst"));
         Files.createDirectories(inst.resolve("manager/logs"));
-        Files.createDirectories(inst.resolve("manager/temp"));
         web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext("/final/reporter/report.jsp", ex -> {
             byte[] page = ("<html><body><h2>Alarm history</h2><table><tr><th>Component</th><th>Alarms</th></tr>"
@@ -76,6 +75,7 @@ class ErPD4MLExecTest {
         ProcessBuilder pb = new ProcessBuilder(inst.resolve("bin/start_reportPD4ML").toString(),
                 Path.of(System.getProperty("java.home"), "bin", "java").toString(), "zenrero.reporter.ErPD4MLExec", command, "No");
         pb.environment().put("ZENRERO_INSTALL_DIR", inst.toString());
+        pb.environment().put("ZENRERO_BUILD_DIR", Path.of("target").toAbsolutePath().toString()); // as bin/run exports it to the manager
         pb.redirectError(dir.resolve("child.err").toFile());
         Process p = pb.start();
         try (ObjectOutputStream oos = new ObjectOutputStream(p.getOutputStream())) {

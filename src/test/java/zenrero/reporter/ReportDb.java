@@ -22,7 +22,6 @@ final class ReportDb {
     ReportDb(Path dir) throws Exception {
         inst = BinRun.copyInstall(dir.resolve("inst"));
         Files.createDirectories(inst.resolve("manager/logs"));
-        Files.createDirectories(inst.resolve("manager/temp"));
         url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE;NON_KEYWORDS=UNKNOWN";
         BinRun.run(inst, "com.eg.EgRegisterDb", "-dbType", "Oracle", "-driver", "org.h2.Driver", "-url", url,
                 "-user", "sa", "-password", "pw", "-ntlmv2", "false");
