@@ -18,6 +18,7 @@ class ConfigModelToolsTest {
         Path inst = BinRun.copyInstall(dir.resolve("inst"));
         Path conf = inst.resolve("manager/config");
         Files.writeString(conf.resolve("eg_discover.ini"), String.join("\n",
+            "[Site_servers]", "IIS_web_server=null",  // as DownloadIniThread writes it: no component
             "[Generic_server]", "Format:name=serverType,hostIp,hostName,portNo,isPassive",
             "Generic_server:db1:NULL=Generic_server,127.0.0.1,db1,NULL,no",
             "[Web_server]", "Format:name=serverType,hostIp,hostName,portNo,isPassive",

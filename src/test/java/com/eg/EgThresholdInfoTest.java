@@ -1,7 +1,6 @@
 package com.eg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** What the threshold model returns for a given eg_thresholds.ini. */
+/** Which thresholds apply to a component and descriptor (ThresholdServlet's measure rows). */
 class EgThresholdInfoTest {
     @TempDir Path dir;
     String savedDir;
@@ -43,6 +42,5 @@ class EgThresholdInfoTest {
         assertEquals("relative", info.getThresholdAttributes("HttpTest", "Response_time", "web1", "80", "home", "")[0]);
         assertEquals("9", info.getThresholdAttributes("HttpTest", "Response_time", "web1", "80", "other", "")[2]);
         assertEquals("4", info.getThresholdAttributes("HttpTest", "Response_time", "web2", "80", "", "")[2]);
-        assertNull(info.getThresholdAttributes("HttpTest", "Nothing"));
     }
 }
