@@ -2058,6 +2058,7 @@ public class MyUserBean {
 
         ArrayList thrToDelete = new ArrayList();
         IniFile thrFile = EgConfigFilesSync.getInstance( egThresholdPath );
+        try {
         String[] vars = thrFile.getVariables(usrTh);
         String hName = ":" + ip;
         String hOnlyName = ":" + hostOnly;
@@ -2102,8 +2103,10 @@ public class MyUserBean {
             // released.
             thrFile.saveFile();
         }
+        } finally {
         EgConfigFilesSync.releaseInstance(thrFile);
         thrFile = null;
+        }
     }
 	/*
 	pre-requisite:agentless hosts arr, 
