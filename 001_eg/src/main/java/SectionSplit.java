@@ -38,10 +38,10 @@ public class SectionSplit {
 		for (i = 0; i < secondarySubList.size(); i++) {
 			String tmpSub = (String) secondarySubList.get(i);
 			String tmpDirname = dirName + "/" + tmpSub;
-			// The master file name is reused as is, so a path argument adds subdirectories below
+			// Only the bare file names are reused, so a path argument adds no subdirectories below
 			// the section directory.
-			String tmpOut2 = tmpDirname + "/" + args[0];
-			String tmp2 = tmpDirname + "/" + args[1];
+			String tmpOut2 = tmpDirname + "/" + new File(args[0]).getName();
+			String tmp2 = tmpDirname + "/" + new File(args[1]).getName();
 
 			File ff = new File(tmpDirname);
 			if (!ff.exists()) {
