@@ -187,7 +187,7 @@ public class APMSessionUserMapping extends Thread{
 	/**
 	 * Writing the Session details on the Disk.
 	 */
-	public void writeOnDisk(){
+	public synchronized void writeOnDisk(){
 		// The run loop also skips empty maps; this guard covers direct callers.
 		if(SESSION_USER_MAPPING.isEmpty()){
 			return;
@@ -201,7 +201,7 @@ public class APMSessionUserMapping extends Thread{
 	 * Does the clean up on the session details map and last accessed time map.
 	 * Details older than max_time_cleanup will be removed.
 	 */
-	public void cleanUpSessions(long now, long max_time_cleanup){
+	public synchronized void cleanUpSessions(long now, long max_time_cleanup){
 		long lastAccessed = 0;
 	
 		if(LAST_ACCESSED_TIME.size() > 0){
@@ -236,7 +236,7 @@ public class APMSessionUserMapping extends Thread{
 	 * then we need to display the previously mapped user else we need to overwrite with user got from the
 	 * query server.
 	 */
-	public String getUserName(String appName, String sessionId, String userName){
+	public synchronized String getUserName(String appName, String sessionId, String userName){
 		
 		// If session DB is not available then we have query sessionId as '-'. Then no point of 
 		// Mapping with the user name then.
@@ -343,7 +343,9 @@ public class APMSessionUserMapping extends Thread{
 	}
 
 	private void updateQueryHash(String hashVal){
-		QUERY_HASH.add(hashVal);
+		synchronized(queryHashSync){
+			QUERY_HASH.add(hashVal);
+		}
 		// Reaching max_limit (default 50000) entries triggers an immediate flush without waiting
 		// for the interval.
 		if(QUERY_HASH.size() >= max_limit){
@@ -352,14 +354,18 @@ public class APMSessionUserMapping extends Thread{
 	}
 
 	private void updateStackHash(String hashVal){
-		STACK_HASH.add(hashVal);
+		synchronized(stackHashSync){
+			STACK_HASH.add(hashVal);
+		}
 		if(STACK_HASH.size() >= max_limit){
 			doStackHashUpdate();
 		}
 	}
 
 	private void updateExceptionHash(String hashVal){
-		EXN_HASH.add(hashVal);
+		synchronized(exnHashSync){
+			EXN_HASH.add(hashVal);
+		}
 		if(EXN_HASH.size() >= max_limit){
 			doExceptionHashUpdate();
 		}
