@@ -137,7 +137,7 @@ public class ActiveDirectoryDiscovery {
 								String TeamQualsystemShellPath = userDir + "/lib/ADDiscovery.ps1";
 								String isUsedSignedPSScripts= new com.eg.IniFile(com.eg.EgInstallInfo.getInstallDir() + "/manager/config/eg_tests.ini")
 								.getValue("AGENT_SETTINGS", "UsedSignedPSScripts");
-								if(isUsedSignedPSScripts.equalsIgnoreCase("true") || isUsedSignedPSScripts.equalsIgnoreCase("yes"))
+								if("true".equalsIgnoreCase(isUsedSignedPSScripts) || "yes".equalsIgnoreCase(isUsedSignedPSScripts))
 								{ TeamQualsystemShellPath = userDir + "/bin/PSSignedScripts/lib/ADDiscovery.ps1"; }
 								ArrayList execOutputLines = com.zenrero.util.EgUtilities.createInstance().getExecOutputLinesForPSCommand(TeamQualsystemShellPath);				
 									
