@@ -154,6 +154,7 @@ public class AdNocSMS extends CustomSmsBase {
 				e.printStackTrace();
 			}
 		}		
+		v_included_Test = new Vector();
 		if(includedTest!=null){
 			StringTokenizer tokens = new StringTokenizer(includedTest,",");
 			while(tokens.hasMoreTokens()){
@@ -165,6 +166,7 @@ public class AdNocSMS extends CustomSmsBase {
 			}
 			
 		}
+		v_excluded_Test = new Vector();
 		if(excludedTest!=null){
 			StringTokenizer tokens = new StringTokenizer(excludedTest,",");
 			while(tokens.hasMoreTokens()){
@@ -212,10 +214,12 @@ public class AdNocSMS extends CustomSmsBase {
 		v_excluded_Test = (Vector)smsDetails.get("v_excluded_Test");
 		
 		//Below code is for SMS implementation using DB details
+		Connection con = null;
+		CallableStatement stmt = null;
 		try{
 			String URL = "jdbc:oracle:thin:@"+DBServerIp+":"+DBServerPort+":"+DBServerSID;
 		    Class.forName(DBDriver);
-		    Connection con = DriverManager.getConnection(URL, DBUsername, DBPassword);
+		    con = DriverManager.getConnection(URL, DBUsername, DBPassword);
 		    Date date = new Date();
 		    // The date goes to the procedure as text, for example "05/Mar/2024", and not as a SQL
 		    // date.
@@ -373,7 +377,7 @@ public class AdNocSMS extends CustomSmsBase {
 		    }else{
 			    // The procedure takes 15 inputs and 3 outputs: a message ID, an error code where 0
 			    // means success, and an error text.
-			    CallableStatement stmt = con.prepareCall("{call "+procudureName+"(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
+			    stmt = con.prepareCall("{call "+procudureName+"(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 			    stmt.setInt(1, msgID);
 			    stmt.setInt(2, appsID);
 			    stmt.setString(3, createdBy);
@@ -392,8 +396,7 @@ public class AdNocSMS extends CustomSmsBase {
 			    stmt.registerOutParameter(16,java.sql.Types.DECIMAL);
 			    stmt.registerOutParameter(17,java.sql.Types.DECIMAL);
 			    stmt.registerOutParameter(18,java.sql.Types.VARCHAR);			 
-			    // If executeUpdate throws, stmt and con are not closed; the catch only logs the
-			    // error and returns false.
+			    // If executeUpdate throws, the catch logs the error and returns false.
 			    stmt.executeUpdate();
 			    if(stmt.getInt(17)!=0){
 			    	errStr="MessageID :" + stmt.getInt(16) + " ErrorCode :" + stmt.getInt(17) + " ErroMsg :" + stmt.getString(18);
@@ -408,7 +411,14 @@ public class AdNocSMS extends CustomSmsBase {
 			e.printStackTrace();
 	    	System.out.println("[AdNocSMS]"+"Exception occured while calling customSMSSend : " + e);	    	
 	    	isSMSSent =false;
-		}  
+		}finally{
+			try{
+				if(stmt!=null) stmt.close();
+			}catch(Exception e){}
+			try{
+				if(con!=null) con.close();
+			}catch(Exception e){}
+		}
 		return isSMSSent;
 	}	
 	
