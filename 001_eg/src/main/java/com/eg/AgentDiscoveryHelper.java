@@ -205,11 +205,21 @@ public class AgentDiscoveryHelper
 			StringTokenizer st = new StringTokenizer(line);
 			if (st.countTokens() < 4)
 				continue;
-			st.nextToken();
-			String local = st.nextToken();
-			String remote = st.nextToken();
-			if (remote.indexOf(':') < 0)
-				remote = st.nextToken();
+			// the local and remote addresses are the first two tokens holding '.' or ':'
+			String local = null;
+			String remote = null;
+			while (remote == null && st.hasMoreTokens())
+			{
+				String token = st.nextToken();
+				if (token.indexOf('.') < 0 && token.indexOf(':') < 0)
+					continue;
+				if (local == null)
+					local = token;
+				else
+					remote = token;
+			}
+			if (remote == null)
+				continue;
 			// "1.2.3.4.80" (Unix netstat) or "1.2.3.4:80" (Windows)
 			int sep = remote.lastIndexOf(':') >= 0 ? remote.lastIndexOf(':') : remote.lastIndexOf('.');
 			if (sep > 0)
