@@ -1304,7 +1304,10 @@ public class AgentGenerator
       {
         String rest = remaining.substring(param.length() + 1);
 
-        rest = rest.substring(0, rest.indexOf(separator));
+        int restEnd = rest.indexOf(separator);
+        if (restEnd >= 0) {
+          rest = rest.substring(0, restEnd);
+        }
         
         param = param + " " + rest;
         index = param.length();
@@ -1373,7 +1376,7 @@ public class AgentGenerator
         }
         params.add(value.trim());
 
-        remaining = remaining.substring(index + 1);
+        remaining = remaining.substring(Math.min(index + 1, remaining.length()));
       }
 
       index = remaining.indexOf(separator);
