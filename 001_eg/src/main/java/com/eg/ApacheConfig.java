@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.Date;
 
 /**
  * Rewrites the bundled Apache httpd.conf with this server's name, user, group, port and connector
@@ -61,13 +60,10 @@ public class ApacheConfig extends EgConfigInfo
 
 	public  void createCopy()
 	{
-			// The name uses the millisecond clock modulo 10000, so two runs can collide on the
-			// same temporary file.
-			long random_no = (new Date()).getTime() % 10000;
-			fileCopy="/tmp/eg_"+random_no+".conf";
-
+			// The temporary file is created with a new unique name on each run.
 		try
 		{
+			fileCopy = File.createTempFile("eg_", ".conf").getPath();
 			readFile = new FileInputStream(httpdFile);
 			writeFile = new FileOutputStream(fileCopy);
 			// available() is taken as the whole file size, and a single read fills the buffer, so
@@ -77,6 +73,9 @@ public class ApacheConfig extends EgConfigInfo
 		catch (IOException e)
 		{
 			System.out.println(" Error In File Reading ");
+			if(fileCopy != null)
+				new File(fileCopy).delete();
+			fileCopy = null;
 			return;
 		}
 
@@ -91,6 +90,10 @@ public class ApacheConfig extends EgConfigInfo
 		catch (IOException e)
 		{
 			System.out.println(" Error In File Reading ");
+			try { readFile.close(); writeFile.close(); } catch(IOException ce) {}
+			new File(fileCopy).delete();
+			fileCopy = null;
+			return;
 		}
 		try
 		{
@@ -108,6 +111,8 @@ public class ApacheConfig extends EgConfigInfo
 	{
 		BufferedReader bufferReadHttpd=null;
 		BufferedWriter bufferWriteHttpd = null;
+		if(fileCopy == null)
+			return;
 
 		try  //read the temporary copy and rewrite httpd.conf from it
 		{
@@ -122,6 +127,11 @@ public class ApacheConfig extends EgConfigInfo
 			}catch(IOException io)
 			{
 				System.out.println("httpd.conf File cannot  created for Apache Config Updation ");
+			}
+			if(bufferReadHttpd == null || bufferWriteHttpd == null)
+			{
+				try { if(bufferReadHttpd != null) bufferReadHttpd.close(); } catch(IOException ie) {}
+				return;
 			}
 
 			String str = "Data";
