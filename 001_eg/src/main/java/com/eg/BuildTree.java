@@ -189,13 +189,15 @@ public class BuildTree {
                                         // Checks whether the parent still has other children left.
                                         // That choice decides the last argument passed to addNode.
                                         if (hasMoreNodes(tempPathForLeaf, logicalTree, ouName, matchTrees, tempOUNamePath)) {
-                                            // For the final match, a node is only added when the
-                                            // parent is a single segment. Deeper nodes in that
-                                            // case are skipped entirely.
+                                            // For the final match, the flagged node is the first
+                                            // whose parent is a single segment. Deeper nodes in
+                                            // that case are added unflagged.
                                             if (lastnode) {
                                                 if (tempPathForLeaf != null && tempPathForLeaf.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -215,6 +217,8 @@ public class BuildTree {
                                                 if (parentPath != null && parentPath.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -467,7 +471,7 @@ public class BuildTree {
                         lastnode = true;
                     while (itMatch.hasNext()) {
                         String ouName = (String) itMatch.next();
-                        String selected = ouName;
+                        String selected = (ouName != null && ouName.indexOf("|$|") != -1) ? ouName.substring(0, ouName.indexOf("|$|")).trim() : ouName;
                         if (selected != null && selected.indexOf("|$|") != -1) {
                             // The "|$|" separator becomes "~|~" in selectedNode, and "#" and "&"
                             // become markers. Single-segment keys are passed unchanged.
@@ -605,7 +609,7 @@ public class BuildTree {
                             oUName = ouName.trim();
                         // The bare top-level key is skipped because its node already exists from
                         // the parent build. Only keys with deeper segments are expanded.
-                        if (!oUName.equalsIgnoreCase(MatchName) || ouName.equalsIgnoreCase(MatchName))
+                        if (!oUName.equalsIgnoreCase(MatchName) || ouName.equalsIgnoreCase(MatchName) || !oUName.equalsIgnoreCase(parentName))
                             continue;
                         String oUNamePath = "";
                         String tempOUNamePath = "";
@@ -662,6 +666,8 @@ public class BuildTree {
                                                 if (tempPathForLeaf != null && tempPathForLeaf.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -688,6 +694,8 @@ public class BuildTree {
                                                 if (parentPath != null && parentPath.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -704,6 +712,7 @@ public class BuildTree {
                         }
                     }
                     hm = new Hashtable();
+                    hm.put(parentName, new Integer(parentId));
                 }
             }
             // Records the next free id, so further expansions do not reuse ids.
@@ -751,7 +760,7 @@ public class BuildTree {
                             oUName = ouName.substring(0, ouName.indexOf("|$|")).trim();
                         else
                             oUName = ouName.trim();
-                        if (!oUName.equalsIgnoreCase(MatchName) || ouName.equalsIgnoreCase(MatchName))
+                        if (!oUName.equalsIgnoreCase(MatchName) || ouName.equalsIgnoreCase(MatchName) || !oUName.equalsIgnoreCase(parentName))
                             continue;
                         String oUNamePath = "";
                         String tempOUNamePath = "";
@@ -804,6 +813,8 @@ public class BuildTree {
                                                 if (tempPathForLeaf != null && tempPathForLeaf.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -830,6 +841,8 @@ public class BuildTree {
                                                 if (parentPath != null && parentPath.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(this.id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -846,6 +859,7 @@ public class BuildTree {
                         }
                     }
                     hm = new Hashtable();
+                    hm.put(parentName, new Integer(parentId));
                 }
             }
             lastNodeId = this.id;
@@ -928,6 +942,8 @@ public class BuildTree {
                                                 if (tempPathForLeaf != null && tempPathForLeaf.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
@@ -945,6 +961,8 @@ public class BuildTree {
                                                 if (parentPath != null && parentPath.indexOf("|$|") == -1) {
                                                     lastnode = false;
                                                     addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(true));
+                                                } else {
+                                                    addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
                                                 }
                                             } else {
                                                 addNode(new Integer(id++), new Integer(nodeId), oUName1, parentUrl, toolTip, target, authIcon, authIcon, isOpen, contextMenuType, new Boolean(true), new Boolean(false));
