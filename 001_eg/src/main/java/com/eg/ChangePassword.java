@@ -15,7 +15,7 @@ class ChangePassword {
     InputStreamReader isr = null;
 
     /**
-     * Returns false on mismatch or exception and true otherwise, even when nothing was saved.
+     * Returns false on mismatch, missing console or exception and true otherwise, even when nothing was saved.
      */
     public boolean UpdatePassword() {
         try {
@@ -23,14 +23,15 @@ class ChangePassword {
             String reEnteredPassword = "";
            
             Console c = System.console(); 
-            // Without a console both passwords stay empty, so the match check passes and the
-            // empty-password guard below skips saving.
+            // Without a console no password can be read, so nothing is saved and false is returned.
             if (c != null) { 
             	System.out.print("Enter New Password : "); 
                password=new String( c.readPassword()); 
                System.out.print("Confirm Password : ");
                reEnteredPassword=new String(c.readPassword());
-            } 
+            } else {
+                return false;
+            }
             if ((password != null) && (reEnteredPassword != null) && !((String) (reEnteredPassword)).equals((String) (password))) {
                 System.out.println("");
                 System.out.println("*******************************");
