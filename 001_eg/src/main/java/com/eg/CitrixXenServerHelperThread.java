@@ -65,7 +65,7 @@ import javax.net.ssl.TrustManager;
 		        	HttpsURLConnection url = (HttpsURLConnection) new URL("https://"+hostIp+":"+portNo).openConnection();
 					url.setDoInput(true);
 					url.setUseCaches(false);
-					if(url.getContentLength()>0)
+					if(url.getContentLength()!=0)
 					{
 						try
 						{
@@ -86,7 +86,12 @@ import javax.net.ssl.TrustManager;
 							this.done = true;
 							this.cleanup();
 						}
-					}				        	
+					}
+					else
+					{
+						this.done = true;
+						this.cleanup();
+					}
 		        }
 		        catch(Exception s)
 		        {
