@@ -180,6 +180,7 @@ public class CitrixXenServerPoolDiscovery {
             System.out.println("[CitrixXenServerPoolDiscovery] generated sessionid is ==>" + connObj.getSessionReference());
 
         } catch (Exception _e) {
+            connObj = null;
             try {
             if((class$com$xensource$xenapi$Types$HostIsSlave == null ? (class$com$xensource$xenapi$Types$HostIsSlave = class$("com.xensource.xenapi.Types$HostIsSlave")) : class$com$xensource$xenapi$Types$HostIsSlave).getName().equals(_e.getClass().getName()))
 		        {
@@ -259,6 +260,7 @@ public class CitrixXenServerPoolDiscovery {
             System.out.println("[CitrixXenServerPoolDiscovery] generated sessionid from pool master ip is ==>" + masterIpAddress +" "+ connObj.getSessionReference());
 
         } catch (Exception _ex) {
+            connObj = null;
             _ex.printStackTrace();
             System.out.println("[CitrixXenServerPoolDiscovery] connection failed in Xen Pool Master Server : " + _ex);
         }
