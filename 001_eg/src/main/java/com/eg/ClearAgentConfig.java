@@ -64,7 +64,7 @@ public class ClearAgentConfig {
 					System.out.println("him === "+him);
 					System.out.println("nextSt === "+nextSt);
 					
-					if(him.indexOf(":"+nextSt)>-1 || him.indexOf(":"+nextSt+":")>-1 || him.indexOf(nextSt+":")>-1){
+					if((":"+him+":").indexOf(":"+nextSt+":")>-1){
 						if(validAgentIP == null){
 							validAgentIP = agentConfig.getNewIpStr(nextSt.trim(), true);
 						}
