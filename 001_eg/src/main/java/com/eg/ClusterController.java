@@ -3,7 +3,9 @@ package com.eg;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -32,7 +34,17 @@ public class ClusterController extends HttpServlet {
 		String reqType = null;
 		Vector reqInfo = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+			ObjectInputStream in = new ObjectInputStream(request.getInputStream()) {
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.equals("java.lang.String") && !name.equals("java.util.Vector")
+							&& !name.equals("[Ljava.lang.Object;") && !name.equals("java.lang.Number")
+							&& !name.equals("java.lang.Integer") && !name.equals("java.lang.Long")
+							&& !name.equals("java.lang.Boolean"))
+						throw new InvalidClassException(name, "Class not allowed");
+					return super.resolveClass(desc);
+				}
+			};
 			reqType = (String) in.readObject();
 			reqInfo = (Vector) in.readObject();
 		} catch (Exception e) {
@@ -53,7 +65,7 @@ public class ClusterController extends HttpServlet {
 	static String localPath(String senderPath) {
 		String path = senderPath.replace('\\', '/');
 		int idx = path.indexOf("/manager/");
-		if (idx < 0)
+		if (idx < 0 || (path.substring(idx) + "/").contains("/../"))
 			return null;
 		return EgInstallInfo.getInstallDir() + path.substring(idx);
 	}
