@@ -285,6 +285,11 @@ public class ConnectionThread extends Thread {
                         if (input != null) {
                             p.writeObject(input);
                         }
+                        if (this.inputList != null) {
+                            for (int i = 0; i < inputList.length; i++) {
+                                p.writeObject(inputList[i]);
+                            }
+                        }
                         p.flush();
                         p.close();
                         if (out != null) {
