@@ -35,7 +35,7 @@ public class CreateManifest {
             if (osName.toLowerCase().indexOf("win") >= 0) {
                 runOnWindows = true;
                 if (parm.equalsIgnoreCase("agent")) {
-                    egDir = "c:/zenrero/lib/lib/";
+                    egDir = "c:/zenrero/agent/lib/";
                     runningAgent = true;
                 } else {
                     egDir = "d:/zenrero/manager/lib/";
