@@ -91,7 +91,7 @@ public class CtxDiscovery{
 			// Entry i+1 belongs to portNos[i], so closed ports leave null slots rather than
 			// shortening the array.
 			output=new String[(portNos.length + 1)];
-			output[0]="Format:name=serverType,hostIp,hostName,portNo";
+			output[0]="Format:name=serverType,hostIp,hostName,portNo,isPassive";
 
 			// firstCheck is never changed, so the IMA port is probed again for every open port.
 			int firstCheck = 0;
