@@ -9,8 +9,8 @@ import java.util.Properties;
 	 * succeeded, and conn stays null on failure.
 	 */
 	public class DBConnectionThread extends Thread {
-	Connection conn = null;
-	public boolean done = false;
+	volatile Connection conn = null;
+	public volatile boolean done = false;
 	public String host ="";
 	public String dbaUser = "";
 	public String dbaPassword = "";
