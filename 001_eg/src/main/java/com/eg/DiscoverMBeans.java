@@ -313,7 +313,7 @@ public class DiscoverMBeans {
 			   	while(beans.hasNext())
 			   	{
 			   		String mbean = (String)beans.next();
-			   		if(mbean.startsWith(domain))
+			   		if(mbean.indexOf(":") >= 0 && mbean.substring(0,mbean.indexOf(":")).trim().equals(domain))
 			   			dataHash.put(mbean,(Hashtable)beanMap.get(mbean));	
 			   	} 
 			   	discoveryDataMap.put(domain,dataHash);
