@@ -27,9 +27,9 @@ public class DomainNameDiscover{
         }
 		String hostAddr=hostAddress.trim();
     	int remIp = hostAddr.indexOf(".");
-    	// Throws if the local address has no '.', as with an IPv6 address or a failed lookup that
-    	// left it empty.
-    	String beheadIp=hostAddr.substring(0,remIp);  	
+    	// If the local address has no '.', as with an IPv6 address or a failed lookup that
+    	// left it empty, the whole address is used.
+    	String beheadIp=remIp>=0 ? hostAddr.substring(0,remIp) : hostAddr;  	
     	boolean is_eq = false;
     	// A canonical name that equals the IP, starts with its first octet, or is just the short
     	// name holds no domain part.
