@@ -318,7 +318,7 @@ public class EMCXIOClusterDiscovery {
 					 errorFlag = 1;
 					 restAPIVersion = 1.0;
 					 Hashtable tempClusterHash = new Hashtable(); 
-					 tempClusterHash.put(null,null );
+					 tempClusterHash.put("","" );
 					 dataArrayList.add(new Double(restAPIVersion));
 					 dataArrayList.add(tempClusterHash);
 				 }
@@ -476,7 +476,7 @@ public class EMCXIOClusterDiscovery {
 				    			restAPIVersion = 1.0;
 				    			dataArrayList = new ArrayList();
 				    			Hashtable tempClusterHash = new Hashtable(); 
-				    			tempClusterHash.put(null,null );
+				    			tempClusterHash.put("","" );
 								dataArrayList.add(new Double(restAPIVersion));
 								dataArrayList.add(tempClusterHash);
 				    			printOut(" Data null or empty data");
@@ -495,7 +495,7 @@ public class EMCXIOClusterDiscovery {
 							restAPIVersion = 1.0;
 							dataArrayList = new ArrayList();
 							Hashtable tempClusterHash = new Hashtable();
-							tempClusterHash.put(null,null );
+							tempClusterHash.put("","" );
 							dataArrayList.add(new Double(restAPIVersion));
 							dataArrayList.add(tempClusterHash);
 						}
@@ -546,7 +546,7 @@ public class EMCXIOClusterDiscovery {
 								restAPIVersion = 1.0;
 								dataArrayList = new ArrayList();
 								Hashtable tempClusterHash = new Hashtable();
-								tempClusterHash.put(null,null );
+								tempClusterHash.put("","" );
 								dataArrayList.add(new Double(restAPIVersion));
 								dataArrayList.add(tempClusterHash);
 							}
@@ -564,7 +564,7 @@ public class EMCXIOClusterDiscovery {
 							restAPIVersion = 1.0;
 							dataArrayList = new ArrayList();
 							Hashtable tempClusterHash = new Hashtable();
-							tempClusterHash.put(null,null );
+							tempClusterHash.put("","" );
 							dataArrayList.add(new Double(restAPIVersion));
 							dataArrayList.add(tempClusterHash);
 						}
