@@ -128,12 +128,16 @@ public class EgAPMInfo
 	
 	/**
 	 * The answer for each test name is cached until the next reload. The cache lookup itself is
-	 * done outside the lock.
+	 * done under the lock.
 	 */
 	public boolean isAPMTest(String test)
 	{
 		checkForUpdate();
-		Boolean tmp = (Boolean)apmTestHash.get(test);
+		Boolean tmp;
+		synchronized(apmTestsSection)
+		{
+			tmp = (Boolean)apmTestHash.get(test);
+		}
 		if (tmp != null) return tmp.booleanValue();
 
 		if (apmTests == null) return false;
