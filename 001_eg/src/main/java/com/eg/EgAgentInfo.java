@@ -1502,7 +1502,7 @@ public class EgAgentInfo extends EgConfigInfo{
 							aL.add(name);
 							break;
 						}
-						if (types[m].equals(type1)) {
+						if (type1.equals(types[m])) {
 							if (number == null) {
 								aL.add(name+':'+type1);
 								break;
