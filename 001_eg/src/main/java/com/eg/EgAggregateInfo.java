@@ -726,7 +726,7 @@ public class EgAggregateInfo
                         {
                         	aggTypes.remove(j);
                         }
-			else if(!disTypes.contains(aggTypes.get(j)))
+			else if(compTypeStr.length() == 0 && !disTypes.contains(aggTypes.get(j)))
                         {
 				aggTypes.remove(j);
 			}
@@ -1076,8 +1076,8 @@ public class EgAggregateInfo
 
 	/**
 	 * Lists what follows the last '#' of managed keys whose part before that '#' equals
-	 * manageWith. When isSpecificTypeRqd is false, the result is cut from the part after the first
-	 * ':', using the index of that ':' as a length.
+	 * manageWith. When isSpecificTypeRqd is false, only the part after the first ':' is
+	 * returned.
 	 */
 	public List getAssociatedComponents(String manageWith,boolean isSpecificTypeRqd)
         {
@@ -1115,10 +1115,9 @@ public class EgAggregateInfo
 							index = opt.indexOf(":");
 							if(index >= 0)
 							{
-								// The same index is both the start and the length of the cut. For
-								// "TT:host:1" index is 2, so the cut takes
-								// "host:1".substring(0,2), which is "ho".
-								mWith.add(opt.substring(index+1).substring(0, index));
+								// The type before the first ':' is dropped, so "TT:host:1"
+								// gives "host:1".
+								mWith.add(opt.substring(index+1));
 							}
 						}
 					}
@@ -1568,9 +1567,9 @@ public class EgAggregateInfo
 								int index = opt.indexOf(":");
 								if(index >= 0)
 								{
-									// The same substring rule as in getAssociatedComponents: index
-									// is both the start and the length.
-									mWith.add(opt.substring(index+1).substring(0, index));
+									// The type before the first ':' is dropped, as in
+									// getAssociatedComponents.
+									mWith.add(opt.substring(index+1));
 								}
 							}
 						}
