@@ -873,8 +873,10 @@ getAllTestMeasuresOfUxMeasures*/
     //Count the associated tests that have no DB columns yet
 
     Vector compStrVect = getAssociatedTests(test);
+    if(compStrVect==null)
+      return null;
     int columnNotCreatedCount = 0;
-    // A null from getAssociatedTests throws NullPointerException here.
+    // A null from getAssociatedTests returns null.
     for(int i=0,j=compStrVect.size();i<j;i++)
     {
       String testName = (String)compStrVect.get(i);
@@ -1552,7 +1554,7 @@ getAllTestMeasuresOfUxMeasures*/
     // For "type:name:desc", instWODescr is "name:desc" and instName becomes "name"; an instance
     // name without a ':' throws here.
     instWODescr = instName.substring(instName.indexOf(":")+1,instName.length());
-    instName = instName.substring(instName.indexOf(":")+1,instName.lastIndexOf(":"));
+    instName = instName.substring(instName.indexOf(":")+1,(instName.lastIndexOf(":")>instName.indexOf(":"))?instName.lastIndexOf(":"):instName.length());
     List list = extInf.getAgentsFor(testName,instType,instName);
     IniFile agentFile = new IniFile(EgInstallInfo.getInstallDir()+"/manager/config/eg_agents.ini");
     String parameterStr = null;
@@ -1628,7 +1630,7 @@ getAllTestMeasuresOfUxMeasures*/
       if((tmp1.trim().indexOf(" "))==-1)
       {
         String tmp2 = tmp.substring(tmp1.length()+1);
-        String tmp3 = tmp2.substring(0,tmp2.indexOf(testString));
+        String tmp3 = (tmp2.indexOf(testString)==-1)?tmp2:tmp2.substring(0,tmp2.indexOf(testString));
         tmp1 = tmp1+" "+tmp3;
         idx = tmp1.length();
       }
@@ -1667,7 +1669,7 @@ getAllTestMeasuresOfUxMeasures*/
         ar.add(key.trim());
         ar.add(value.trim());
         prevString = key.trim();
-        tmp = tmp.substring(idx+1);
+        tmp = (idx<tmp.length())?tmp.substring(idx+1):"";
       }
       idx = tmp.indexOf(testString);
     }
