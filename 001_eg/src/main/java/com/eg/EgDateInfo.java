@@ -26,9 +26,11 @@ public class EgDateInfo {
 
     public EgDateInfo (Locale localeId) {
 	synchronized(syncFlag) {
-	    // Every construction with a locale replaces the shared formatter, and the zone set before
-	    // on the old one is lost.
+	    // Every construction with a locale replaces the shared formatter, keeping the zone set
+	    // before on the old one.
+	    TimeZone tz = df.getTimeZone ();
 	    df = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss", localeId);
+	    df.setTimeZone (tz);
 	}
     }
 
@@ -280,9 +282,8 @@ public class EgDateInfo {
 	    cl.set (Calendar.MINUTE, min);
 	    cl.set (Calendar.HOUR_OF_DAY, hrs);
 	    cl.set (Calendar.SECOND, sec);
-	    // The fields come from df's zone but are read back in the default zone, so the result
-	    // shifts by the difference between those two zones.
-	    cl.setTimeZone (getTimeZone ());
+	    // The fields come from df's zone and are read back in df's zone.
+	    cl.setTimeZone (getRealTimeZone ());
 	    return ((cl.getTime ()));
 	}
     }
@@ -441,12 +442,12 @@ public class EgDateInfo {
 		// This path uses manager time and df's zone, while the other path uses local time and the
 		// default zone.
 		Date dted = new Date (egetUTCDate(false));
-		cl.setTime (dted);
 		cl.setTimeZone (getRealTimeZone ());
+		cl.setTime (dted);
 	    } else {
 		Date dt1 = new Date();
-		cl.setTime (dt1);
 		cl.setTimeZone (getTimeZone ());
+		cl.setTime (dt1);
 	    }
 
 	    // just remove the hours, minutes and seconds part. we are saving
@@ -454,6 +455,7 @@ public class EgDateInfo {
 	    cl.set (Calendar.MINUTE, 0);
 	    cl.set (Calendar.HOUR_OF_DAY, 0);
 	    cl.set (Calendar.SECOND, 0);
+	    cl.set (Calendar.MILLISECOND, 0);
 	    return (cl.getTime().getTime());
 	}
     }
@@ -469,13 +471,14 @@ public class EgDateInfo {
 	}
 	synchronized (clsync) {
 	    cl.clear ();
-	    cl.setTime (dt);
-	    // The zone is set after setTime, so the hour fields are read in df's zone when they are
+	    // The zone is set before setTime, so the hour fields are read in df's zone when they are
 	    // zeroed.
 	    cl.setTimeZone (getRealTimeZone ());
+	    cl.setTime (dt);
 	    cl.set (Calendar.MINUTE, 0);
 	    cl.set (Calendar.HOUR_OF_DAY, 0);
 	    cl.set (Calendar.SECOND, 0);
+	    cl.set (Calendar.MILLISECOND, 0);
 	    return (cl.getTime().getTime());
 	}
     }
