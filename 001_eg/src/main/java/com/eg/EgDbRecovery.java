@@ -131,7 +131,7 @@ public class EgDbRecovery
 
 			String queryStr = "";
 			String initValue = "";
-			Hashtable pkQueries = null;
+			Hashtable pkQueries = new Hashtable();
 
 			ArrayList queries = new ArrayList();
 			ArrayList otherQueries = new ArrayList();
@@ -144,7 +144,6 @@ public class EgDbRecovery
 				if (filePath.endsWith(".sql") && new File(filePath).length() > 0)
 				{
 					br = null;
-					pkQueries = new Hashtable();
 
 					try
 					{
@@ -210,14 +209,14 @@ public class EgDbRecovery
 								pkQueries.put("user_report", pkQueriesPer);
 								pkQueriesPer = new ArrayList();
 							}
-							else if (filePath.endsWith("schedule_info.sql"))
-							{
-								pkQueries.put("schedule_info", pkQueriesPer);
-								pkQueriesPer = new ArrayList();
-							}
 							else if (filePath.endsWith("onetime_schedule_info.sql"))
 							{
 								pkQueries.put("onetime_schedule_info", pkQueriesPer);
+								pkQueriesPer = new ArrayList();
+							}
+							else if (filePath.endsWith("schedule_info.sql"))
+							{
+								pkQueries.put("schedule_info", pkQueriesPer);
 								pkQueriesPer = new ArrayList();
 							}
 							else if (filePath.endsWith("asset_info_default.sql"))
@@ -232,25 +231,26 @@ public class EgDbRecovery
 						logToErrorFile("Error", entity, "Exception - " + e);
 
 					}
-					// pkQueries is new for each file and holds at most one key, so this adds the
-					// current file's PK statements in the order the files were listed.
-					if (pkQueries != null && pkQueries.size() > 0)
-					{
-
-						if (pkQueries.containsKey("user_info"))
-							queries.addAll((ArrayList) pkQueries.get("user_info"));
-						if (pkQueries.containsKey("user_reports"))
-							queries.addAll((ArrayList) pkQueries.get("user_reports"));
-						if (pkQueries.containsKey("user_report"))
-							queries.addAll((ArrayList) pkQueries.get("user_report"));
-						if (pkQueries.containsKey("schedule_info"))
-							queries.addAll((ArrayList) pkQueries.get("schedule_info"));
-						if (pkQueries.containsKey("onetime_schedule_info"))
-							queries.addAll((ArrayList) pkQueries.get("onetime_schedule_info"));
-						if (pkQueries.containsKey("asset_info_default"))
-							queries.addAll((ArrayList) pkQueries.get("asset_info_default"));
-					}
 				}
+			}
+
+			// pkQueries holds the PK statements of all files, so this adds them in table order
+			// regardless of the order the files were listed.
+			if (pkQueries != null && pkQueries.size() > 0)
+			{
+
+				if (pkQueries.containsKey("user_info"))
+					queries.addAll((ArrayList) pkQueries.get("user_info"));
+				if (pkQueries.containsKey("user_reports"))
+					queries.addAll((ArrayList) pkQueries.get("user_reports"));
+				if (pkQueries.containsKey("user_report"))
+					queries.addAll((ArrayList) pkQueries.get("user_report"));
+				if (pkQueries.containsKey("schedule_info"))
+					queries.addAll((ArrayList) pkQueries.get("schedule_info"));
+				if (pkQueries.containsKey("onetime_schedule_info"))
+					queries.addAll((ArrayList) pkQueries.get("onetime_schedule_info"));
+				if (pkQueries.containsKey("asset_info_default"))
+					queries.addAll((ArrayList) pkQueries.get("asset_info_default"));
 			}
 
 			// PK Dependency queries
