@@ -70,7 +70,7 @@ class ManagerDbMaintenanceTest {
     void sizesTheDatabaseAndSavesNewSettings(@TempDir Path dir) throws Exception {
         Path inst = BinRun.copyInstall(dir);
         assertTrue(runWithInput(inst, "n\nn\n", "com.eg.EgDbSizing").contains("Web_server\t: 0\n"));
-        String out = runWithInput(inst, "y\n20000\ny\n14\n60\n365\n730\n", "com.eg.EgDbSizing");
+        String out = runWithInput(inst, "y\n0\n20000\ny\n14\n60\n365\n730\n", "com.eg.EgDbSizing");
         assertTrue(out.contains("for the above settings is :45.4 GB"), out);
         assertTrue(Files.readString(inst.resolve("manager/config/eg_dbsize.ini")).contains("Web_server=20000"));
         assertTrue(Files.readString(inst.resolve("manager/config/eg_db.ini")).contains("MeasurementCleanPeriod=14"));

@@ -391,7 +391,7 @@ public class EgDbSizing  {
 			int size =newServer.length;
 			System.out.println(" ");
 			System.out.println("NUMBER OF SERVERS AT PRESENT ARE:");
-			for(k=1; k<size;k++){
+			for(k=0; k<size;k++){
 				number = dbconfig.getValue(serverSection,newServer[k]);
 				System.out.println(newServer[k]+"\t: "+number);
 			}	
@@ -420,7 +420,7 @@ public class EgDbSizing  {
 			// null here and throws NullPointerException.
 			if ( servReName.equals("y") ) {
 				System.out.println("Enter the number of servers you want ");
-                for(k=1; k<size;k++){
+                for(k=0; k<size;k++){
                 System.out.print(newServer[k]+"\t:");
                 clean = br.readLine();
 				dbconfig.setValue(serverSection,newServer[k],clean);
@@ -473,7 +473,7 @@ public class EgDbSizing  {
 		int configList= serverConfig.length;
 		// Any TEST_MAPPING server missing from SERVERS is added with 0 instances and saved, so
 		// later lookups find a value.
-		for(int i=1;i<mapList;i++){
+		for(int i=0;i<mapList;i++){
         boolean match = false;
 	    for(int j=0;j<configList;j++){
         String serv1 = mappingServ[i];
