@@ -250,7 +250,7 @@ public class EgDbaseInfo {
 		String[] fileGroupsVer = dbaseFilePtr.getVariables("FILEGROUP_NAME_MAPPPING");
 		Vector tableInMapping =  dbaseFilePtr.getAllValues("FILEGROUP_NAME_MAPPPING");
 		int index = -1;
-		for(int i = 0; i < fileGroupsVer.length; i++) {
+		for(int i = 0; fileGroupsVer != null && i < fileGroupsVer.length; i++) {
 			String value = fileGroupsVer[i];
 			// A key may list several comma-separated tables. Matching is by substring, so a table
 			// whose name is inside another name in the list also matches, and the last matching
