@@ -500,9 +500,9 @@ public class EgDomainAuthenticationFrameWork implements EgDomainValidationFrameW
       }
     }
 
-    // The lookup binds as user@domain, but findUserDN decrypts the password a second time, so the
-    // value passed here is already plain text.
-    String dn = findUserDN(connectUser + "@" + domainName, password, domainName, port, ssl, connectUser);
+    // The lookup binds as user@domain; findUserDN decrypts the password itself, so the stored
+    // encrypted value is passed here.
+    String dn = findUserDN(connectUser + "@" + domainName, ConnectPwd, domainName, port, ssl, connectUser);
 
     if (dn == null) {
       return false;
