@@ -457,7 +457,9 @@ public class EgExternalAgent {
             Vector values = extFilePtr.getAllValues(agentlessInfosSection);
 
             Hashtable tab = new Hashtable();
-            for (int i = 0; i < components.length; i++) {
+            if ((components == null) || (values == null))
+                return tab;
+            for (int i = 0; (i < components.length) && (i < values.size()); i++) {
                 String name = components[i];
                 String value = (String) values.get(i);
                 if ((value != null) && (value.length() != 0)) {
@@ -667,11 +669,11 @@ public class EgExternalAgent {
                                       } else
                                             text = text + tok + " ";
                                 }
-                       			// In Rexec mode the whole rebuilt text is replaced by the
-                       			// remote-port, mode, encryption and key-file options. Everything
-                       			// collected before is dropped.
+                       			// In Rexec mode the remote-port, mode, encryption and key-file
+                       			// options are appended to the rebuilt text. Everything
+                       			// collected before is kept.
                        			if((almode != null) && (almode.length() > 0) && (almode.equalsIgnoreCase("Rexec")) )
-                                               text =  " -remotePort " + remPort + " " + 
+                                               text = text + " -remotePort " + remPort + " " + 
                                                  " -almode " + almode +
                                                  " -alencrypt " + encryption +
                                                  " -alkeyfile " + keyFile + " ";
