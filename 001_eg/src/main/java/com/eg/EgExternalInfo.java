@@ -239,10 +239,10 @@ public class EgExternalInfo{
 					bannedAgents.add(vars[i]);
 				}
 			}
+	       	// The deduplication runs inside the lock on the shared static vector.
+	       	bannedAgents = removeDuplicates(bannedAgents);
+			return bannedAgents;
 		}
-       	// The deduplication runs outside the lock on the shared static vector.
-       	bannedAgents = removeDuplicates(bannedAgents);
-		return bannedAgents;
     }
     /**
     * Returns an Hashtable object, which contains the mapping between the 
@@ -671,8 +671,10 @@ public class EgExternalInfo{
         	vars = extFilePtr.getVariables(emulationByExtAgent);
         }
 
-        // vars must be non-null. Each agent is checked again through isClientEmulationEnabled,
-        // which also runs checkForUpdate.
+        // A missing section gives an empty result. Each agent is checked again through
+        // isClientEmulationEnabled, which also runs checkForUpdate.
+        if(vars == null)
+            return res.toArray();
         for(int i=0;i<vars.length;i++)
         {
             if(isClientEmulationEnabled(vars[i]))
