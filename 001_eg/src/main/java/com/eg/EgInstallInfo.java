@@ -693,7 +693,7 @@ public class EgInstallInfo {
 		  }
 		  String cmd = "mv " + sourcePath + " " + destPath;
 		  IniFile.synchronizeWrites( destPath );
-		  if ( EgInstallInfo.callExecuteProgram( cmd ) == false ) {
+		  if ( EgInstallInfo.callExecuteProgram( cmd ) == false || sourceObj.exists( ) ) {
 			  IniFile.markFileUnwrite( destPath );
 			  return false;
 		  }
@@ -758,6 +758,9 @@ public class EgInstallInfo {
 				  writer.println( str );
 			  }
 			  writer.close();
+			  if ( writer.checkError() ) {
+				  throw new IOException( "Unable to write " + fileTo );
+			  }
 			  writer = null;
 			  lines  = null;
 			  if ( isSynchronize ) {
@@ -809,6 +812,9 @@ public class EgInstallInfo {
 				  writer.println( str );
 			  }
 			  writer.close();
+			  if ( writer.checkError() ) {
+				  throw new IOException( "Unable to write " + fileTo );
+			  }
 			  writer = null;
 			  lines = null;
 			  return true;
@@ -848,6 +854,9 @@ public class EgInstallInfo {
 			  }
 			  sourceFile.close();
 			  destFile.close();
+			  if ( destFile.checkError() ) {
+				  throw new IOException( "Unable to write " + destPath );
+			  }
 			  sourceFile = null;
 			  destFile   = null;
 			  if ( sync ) {
@@ -889,6 +898,9 @@ public class EgInstallInfo {
 			  }
 			  sourceFile.close();
 			  destFile.close();
+			  if ( destFile.checkError() ) {
+				  throw new IOException( "Unable to write " + destPath );
+			  }
 			  sourceFile = null;
 			  destFile   = null;
 			  return true;
