@@ -47,7 +47,7 @@ public  class EgJavaHome {
             if ((line = inputStream.readLine())==null) {return null;}
             inputStream.close();
             line.trim();
-            if (line.equals("")) {return null;}
+            if (line.equals("") || line.trim().equals("%JAVA_HOME%")) {return null;}
             return line.trim();
         } catch (Exception e) {return null;}
     }
