@@ -16,7 +16,7 @@ public class EgLangInfo {
    public static boolean initialized = false;
    public static Vector syncVector = new Vector();
    public static IniFile langFile = null;
-   public static boolean isLang = false;
+   public static volatile boolean isLang = false;
 
 
    public static String langFileName = null;
@@ -94,10 +94,10 @@ public class EgLangInfo {
                     return;
                 }
 
-                initialized = true;
-                isLang = true;
                 langFile = new IniFile(fname);
                 langFileName = fname;
+                initialized = true;
+                isLang = true;
                 File bface = new File(missingLangFileName);
                 try {
                     // The missing-keys file is cleared at load time, so it lists only keys missed
@@ -131,10 +131,10 @@ public class EgLangInfo {
                     }
                 }
 
-                initialized = true;
-                isLang = true;
                 langFile = new IniFile(fname);
                 langFileName = fname;
+                initialized = true;
+                isLang = true;
                 File bface = new File(missingLangFileName);
                 try {
                     bface.delete();
