@@ -146,6 +146,7 @@ public class EgLdapUserVerification {
 				SearchResult sr = (SearchResult)answer.next();
 				String name = sr.getName();
 				System.out.println("UserName Found: "+name);
+				try { dirContext.close(); } catch (NamingException ce) { }
 				return true;
 			}
 			
@@ -230,6 +231,7 @@ public class EgLdapUserVerification {
 					SearchResult sr = (SearchResult)answer.next();
 					String name = sr.getName();
 					System.out.println("UserName Found: "+name);
+					try { dirContext.close(); } catch (NamingException ce) { }
 					return true;
 				}
 				
@@ -335,6 +337,7 @@ public class EgLdapUserVerification {
 					String name = sr.getName();
 					System.out.println("UserName Found: "+name);
 					found = true;
+					try { dirContext.close(); } catch (NamingException ce) { }
 					return true;
 				}
 				// k is always 0 here, so USER_EXCEPTION is recorded whenever the search finds
