@@ -898,8 +898,9 @@ public class EgMaintenanceInfo {
     /**
      * A policy string is "HH:MM-HH:MM#spec", for example "22:00-02:00#Sun". The spec is one of:
      * "*" for daily, LDM for the last day of the month, FDM for the first day of the month, "Every
-     * NN" for day NN of the month, a weekday name optionally with "$_n" for its nth week, or a
-     * date range containing "/". Start and end are inclusive and have minute resolution.
+     * NN" for day NN of the month, a weekday name optionally with "$_n" for its nth one in the
+     * month, or a date range containing "/". Start and end are inclusive and have minute
+     * resolution.
      */
     private boolean isMatch(String msgDay, String msgMonth, String msgYear,
                             String msgHour, String msgMinute, String policyString) {
@@ -1069,10 +1070,9 @@ public class EgMaintenanceInfo {
             if(weekOrDay != null && weekOrDay.indexOf("$") > 0 && weekOrDay.indexOf("_") > 0) {
             	//nth weekday of the month, eg weekOrDay = Mon$_3
             	String wd = weekOrDay.substring(weekOrDay.indexOf("_")+1);
-            	// WEEK_OF_MONTH counts calendar weeks, not occurrences of the weekday. Under the
-            	// default locale's first day of week, a month that starts on a Wednesday can have
-            	// its first Monday in week 2.
-            	int currWeekOfMonth = current.get(Calendar.WEEK_OF_MONTH);
+            	// DAY_OF_WEEK_IN_MONTH counts occurrences of the weekday in the month, so days 1-7
+            	// are the first occurrence, days 8-14 the second, and so on.
+            	int currWeekOfMonth = current.get(Calendar.DAY_OF_WEEK_IN_MONTH);
             	if(Integer.parseInt(wd) == currWeekOfMonth) {
 	            	if(sTm <= eTm){
 	                    if(this.checkTime(duration,msgHour,msgMinute)) {
