@@ -171,11 +171,13 @@ public class EgManagerSetup {
 				}
 
 				// Both changes go through one call. Otherwise only the one that differs is
-				// applied. Address comparisons ignore case.
-				if (!s_newMgrAddress.equalsIgnoreCase(old) && !newPort.equalsIgnoreCase(oldPort))
+				// applied. Address comparisons ignore case; a hostname address always takes the
+				// new IP entered for it.
+				boolean addressChanged = !s_newMgrAddress.equalsIgnoreCase(old) || !isIpAddress(old);
+				if (addressChanged && !newPort.equalsIgnoreCase(oldPort))
 					egResetManager.changeManagerHostnameIPAndPort(s_newMgrAddress, s_newMgrIP, newPort, sslFlag);
 
-				else if (!s_newMgrAddress.equalsIgnoreCase(old)) {
+				else if (addressChanged) {
 					egResetManager.changeConfigInfo(s_newMgrAddress, s_newMgrIP);
 				} else if (!newPort.equalsIgnoreCase(oldPort))
 					egResetManager.changeManagerPort(newPort, sslFlag);
@@ -275,14 +277,15 @@ public class EgManagerSetup {
 
 			index = hostnameAndPort.indexOf(":");
 
-			String hostname = hostnameAndPort.substring(0, index);
-			String port = hostnameAndPort.substring(index + 1);
+			String hostname = index < 0 ? hostnameAndPort : hostnameAndPort.substring(0, index);
+			String port = index < 0 ? "" : hostnameAndPort.substring(index + 1);
+			String portPart = port.length() > 0 ? ":" + port : "";
 
 			if (old.equals(hostname)) {
 				if (!s_newMgrAddress.equalsIgnoreCase(old))
 					hostname = s_newMgrAddress;
-				String newUrl = (isHttps != null && isHttps.length() > 0 ? ("https" + "://" + hostname + ":" + port) : ("http"
-				    + "://" + hostname + ":" + port));
+				String newUrl = (isHttps != null && isHttps.length() > 0 ? ("https" + "://" + hostname + portPart) : ("http"
+				    + "://" + hostname + portPart));
 
 				iniFile.addValue(categoryName, parameterName, newUrl, true);
 

@@ -57,9 +57,9 @@ public class EgResetManager extends EgConfigInfo
 		List lServers = egDiscInfo.getServerTypesForNick(oldServer);
 
 		// With no server types mapped to the old nickname, its sections in eg_agents.ini and
-		// eg_testinfo.ini are copied under the new name and then removed; otherwise
-		// UpdateInfraComponents is given the old and new names.
-		if (lServers == null || lServers.isEmpty()) {
+		// eg_testinfo.ini are copied under a new name and then removed; otherwise
+		// UpdateInfraComponents is given the old and new names (it skips an unchanged name).
+		if ((lServers == null || lServers.isEmpty()) && !newServer.equals(oldServer)) {
 			IniFile resetmanagerIniFile = new IniFile(EgInstallInfo.getInstallDir() + "/manager/config/eg_agents.ini", true);
 			String[] variables = resetmanagerIniFile.getVariables(oldServer);
 			if(variables != null && variables.length > 0) {
