@@ -318,14 +318,14 @@ public class EgNetworkDiscovery extends Thread{
                 else if(temp.length() == 2)
                 	temp = "0" + temp;
 
-                // A dashed octet such as "1-254" is split so each side gets three digits, giving
-                // "001-254"; the result looks like "010001020001-010001020254" and is split at the
-                // dash into min and max.
+                // A dashed octet such as "1-254" is split so each side gets three digits, and the
+                // octets before it are repeated ahead of the max side; the result looks like
+                // "010001020001-010001020254" and is split at the dash into min and max.
                 index_ = temp.indexOf("-");
                 if(index_ != -1) {
                  		String temp_ = "000" + temp.substring(0,index_+1) + "000" + temp.substring(index_+1);
                    	index_ = temp_.indexOf("-");
-                   	temp = temp_.substring(index_-3,index_+1) + temp_.substring(temp_.length()-3,temp_.length());
+                   	temp = temp_.substring(index_-3,index_+1) + ipRange + temp_.substring(temp_.length()-3,temp_.length());
                 }
 
                	ipRange += temp;
