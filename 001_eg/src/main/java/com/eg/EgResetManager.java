@@ -202,8 +202,10 @@ public class EgResetManager extends EgConfigInfo
 			writeFile = new BufferedWriter(new FileWriter(filePath));
 		} catch (FileNotFoundException fer) {
 			System.out.println(fileCopy + " File Not Found");
+			return;
 		} catch (IOException ioe) {
 			System.out.println(filePath + " file could not be created.");
+			return;
 		}
 		String data = "Data";
 		int i = 0;
@@ -327,8 +329,10 @@ public class EgResetManager extends EgConfigInfo
 			writeFile = new BufferedWriter(new FileWriter(start_managerFile));
 		}catch (FileNotFoundException fer) {
 			System.out.println(fileCopy + " File Not Found");
+			return;
 		}catch (IOException ioe) {
 			System.out.println(start_managerFile + " file could not be created.");
+			return;
 		}
 		String data = "";
 		do {
