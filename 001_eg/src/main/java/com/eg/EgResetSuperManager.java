@@ -192,9 +192,11 @@ public class EgResetSuperManager extends EgConfigInfo {
 			}catch (FileNotFoundException e)
 		    {
 			System.out.println(fileCopy +" File Not Found");
+			return;
 		    }
 		    catch (IOException e){
 			System.out.println(fileName +" file could not be created.");
+			return;
 		    }
 		    int lines=0;
 		    line="Data";
@@ -328,9 +330,11 @@ public class EgResetSuperManager extends EgConfigInfo {
 		}
 		catch (FileNotFoundException e) {
 			System.out.println(this.fileCopy + " File Not Found");
+			return;
 		}
 		catch (IOException e) {
 			System.out.println(this.start_supermanagerFile + " file could not be created.");
+			return;
 		}
 		line = "Data";
 		while (line != null)
