@@ -187,7 +187,9 @@ public class EgRouteInfo
     		intMap.indexOf( ":" + patternRoute ) >= 0  ||
     		intMap.endsWith( ":" + intAddr ) ||
     		intMap.endsWith( "|" + intAddr ) ||
-    		intMap.indexOf( "|" + patternHost ) >= 0 )
+    		intMap.indexOf( "|" + patternHost ) >= 0 ||
+    		intMap.equals( intAddr ) ||
+    		intMap.indexOf( "|" + patternRoute ) >= 0 )
       exists = true;
 
     return exists;
