@@ -141,11 +141,12 @@ public class EgSSLCertificateManager implements EgSSLCertificateAware
 			String password = "changeit";//default password
 			ks.load(fis,keyStorePwd.toCharArray());
 			
-			// getCertificate returns null for an unknown alias, so toString throws
-			// NullPointerException; none of the catch clauses handle it, and it leaves this
-			// method.
+			// getCertificate returns null for an unknown alias; "" is then returned.
 			Certificate cert = ks.getCertificate(certAlias);
-			certificate = cert.toString();
+			if ( cert != null )
+			{
+				certificate = cert.toString();
+			}
 			
 		} 
 		catch (CertificateException ex) 
@@ -329,6 +330,10 @@ public class EgSSLCertificateManager implements EgSSLCertificateAware
 		 
 		try 
 		{
+			if ( certificateStr.length() == 0 )
+			{
+				throw new IOException("Certificate not available: " + alias);
+			}
 			File file = new File(tmpDir+alias+".cer");
 			// Canonical paths stop an alias holding ".." or separators from writing outside the
 			// temp directory.
