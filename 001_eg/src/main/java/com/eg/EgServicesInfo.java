@@ -15,7 +15,7 @@ import java.util.Vector;
  * checkForUpdate reloads them whenever the file's modification time or size changes.
  */
 public class EgServicesInfo {
-	private static long iniSyncPeriod = 120;
+	private static long iniSyncPeriod = 120 * 1000;
 
 	private static long iniSyncSleep = 75;
 
@@ -55,7 +55,7 @@ public class EgServicesInfo {
 
 	private static boolean uniqueHostSystemData = false;
 
-	private static String inited = null;
+	private static volatile String inited = null;
 
 	private static long lastSize;
 	
@@ -120,7 +120,7 @@ public class EgServicesInfo {
 		// Double-checked initialisation: the outer test skips the lock on every later
 		// construction, and the inner test stops a second thread from loading the file again after
 		// it waited on the lock.
-		if (servicesFileName == null) {
+		if (inited == null) {
 			// The interned string constant Ipsection is the shared lock for all static state in
 			// this class. Every reader and the reload path synchronize on this same object, so a
 			// reload never interleaves with a read.
@@ -1333,7 +1333,7 @@ public class EgServicesInfo {
 		checkForUpdate();
 		synchronized (Ipsection) {
 			String flag=servicesFilePtr.getValue("MISC_ARGS", "MultiThresholds");
-			if(flag.equalsIgnoreCase("y") || flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true"))
+			if(flag != null && (flag.equalsIgnoreCase("y") || flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true")))
 				return true;
 			return false;
 		}
@@ -2132,7 +2132,9 @@ public class EgServicesInfo {
 			// before they are added.
 			value=servicesFilePtr.getValue(miscArgsSection , "NetworkNodeType");
 		}
-		// A missing key leaves value null, and the StringTokenizer constructor would then throw.
+		// A missing key leaves value null, and an empty list is returned.
+		if (value == null)
+			return nntypes;
 		StringTokenizer str=new StringTokenizer(value,",");
 		while(str.hasMoreTokens()){
 			String token = str.nextToken().trim();
@@ -2286,7 +2288,7 @@ public class EgServicesInfo {
 			flag=servicesFilePtr.getValue(miscArgsSection, "ExecuteCleanupAsProcess");
 		}
 
-		if(flag.equalsIgnoreCase("no") || flag.equalsIgnoreCase("false"))
+		if(flag != null && (flag.equalsIgnoreCase("no") || flag.equalsIgnoreCase("false")))
 			return false;
 		return true;
 	}
@@ -3029,7 +3031,7 @@ public class EgServicesInfo {
 		checkForUpdate();
 		synchronized (Ipsection) {
 			String flag = servicesFilePtr.getValue(execSection,"ExecuteThresholdAsProcess");
-			if (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true"))
+			if (flag != null && (flag.equalsIgnoreCase("yes") || flag.equalsIgnoreCase("true")))
 				return true;
 			return false;
 		}
