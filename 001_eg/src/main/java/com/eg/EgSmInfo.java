@@ -98,9 +98,8 @@ public class EgSmInfo
              if ((port == null) || (port.equals("")))
                    port="80";
            String protocol = "";
-            // getValue is assumed non-null for SSL here; a missing SSL key in a manager section
-            // would end the loop with an exception.
-            if(iniFilePtr.getValue(managerName,"SSL").equals("true"))
+            // A missing SSL key in a manager section is treated as plain http.
+            if("true".equals(iniFilePtr.getValue(managerName,"SSL")))
             {
               protocol = "https";
             }else
@@ -421,7 +420,9 @@ public class EgSmInfo
      boolean found = false;
      StringTokenizer st;
         ivalue = iniFilePtr.getValue(alarmStatus,"MAIN_DISP_ALARM");
-        // The result of getValue is passed straight to the tokenizer; a missing key throws here.
+        // A missing key means no severity is listed.
+        if (ivalue == null)
+            return false;
         st = new StringTokenizer(ivalue, ",");
         while(st.hasMoreTokens())
         {
@@ -456,6 +457,7 @@ public class EgSmInfo
     */
    public boolean setSMPass(String pass)
   {
+        checkForUpdate();
         boolean state = iniFilePtr.setValue(userLogin,"SMPASS",pass);
        iniFilePtr.saveFile();
        return state;
