@@ -279,9 +279,9 @@ public class EgSnmpDiscovery
 						right += " " + nextLine;
 						end = right.lastIndexOf('\"');
 					}
-					// If the lines run out before a closing quote is found, end stays at or below
-					// 0 and substring throws.
-					right = new String(right.substring(1,end));
+					// If the lines run out before a closing quote is found, everything after the
+					// opening quote is kept.
+					right = new String(end > 0 ? right.substring(1,end) : right.substring(1));
 				}
 
 				vhs.add(right);
