@@ -2290,7 +2290,7 @@ public static void main(String[] args) {
           }
 
           // A category counts as enabled when its mapping text contains "_cf" anywhere.
-          if(tests.indexOf("_cf")>-1)
+          if(tests != null && tests.indexOf("_cf")>-1)
               return true;
           return false;
         }
@@ -2307,6 +2307,9 @@ public static void main(String[] args) {
 			{
 				temp = specsFilePtr.getValue(testMappingSection, category);
 			}
+
+			if(temp == null)
+				return testList;
 
 			StringTokenizer t = new StringTokenizer(temp,",");
 			int tc = t.countTokens();
