@@ -65,6 +65,7 @@ public class EgSpecsInfo2
         EgConfigInfo cInfo = new EgConfigInfo(whoami);
         testsFileName = cInfo.getTestsFile(whoami);
         testsFilePtr = new IniFile(testsFileName);
+        specsFileName = theFullSpecFile;
         specsFilePtr = new IniFile(theFullSpecFile);
         specsFile = new File(theFullSpecFile);
         testSpecVars = null;
@@ -124,8 +125,7 @@ public class EgSpecsInfo2
         if (m == lastModifiedTime)
             return false;
 		lastModifiedTime = m;
-        // specsFileName is null when the object was built with the two-argument constructor. A
-        // later update then reopens the specs file from a null name, not from theFullSpecFile.
+        // The specs file is reopened from specsFileName, which both constructors set.
         specsFilePtr = new IniFile(specsFileName);
 		testsFilePtr = new IniFile(testsFileName);
 		setExternalAgentsForAggComps();
@@ -218,12 +218,11 @@ public class EgSpecsInfo2
 			for(int j = 0; j < num2; j++)
 			{
 				allArgs[j] = replace(allArgs[j], "$hostIp", "$hostName");
-				// The first replace turns every $hostIp into $hostName. This second step restores
-				// $hostIp only where it follows -serverIp, and only when -serverIp and its value
-				// are in one token. Because the args are split on spaces, that is never the case.
-				allArgs[j] = replace(allArgs[j], "-serverIp $hostName", "-serverIp $hostIp");
 				newVal = newVal + " " + allArgs[j];
 			}
+			// The loop turns every $hostIp into $hostName. This step restores $hostIp only where
+			// it follows -serverIp, once the args are joined again.
+			newVal = replace(newVal, "-serverIp $hostName", "-serverIp $hostIp");
 
 			newVal = newVal + ", " + file;
 			specsFilePtr.setValue(testSpecSection, testSpecVars[i], newVal);
@@ -1062,9 +1061,9 @@ public class EgSpecsInfo2
         if (vars[i].startsWith(cd))
         {
             rtClientStr = specsFilePtr.getValue(testSpecSection, vars[i]);
-            // The option must have a space on both sides, so -agentless as the very last argument
-            // does not count.
-            if (rtClientStr.indexOf(" -agentless ") >= 0) return true;
+            // The option must be preceded by a space and followed by a space or the comma before
+            // the file part.
+            if ((rtClientStr.indexOf(" -agentless ") >= 0) || (rtClientStr.indexOf(" -agentless,") >= 0)) return true;
             else return false;
         }
     }
@@ -1076,7 +1075,7 @@ public class EgSpecsInfo2
         if (vars[i].startsWith(cd))
         {
             rtClientStr = specsFilePtr.getValue(testSpecSection, vars[i]);
-            if (rtClientStr.indexOf(" -agentless ") >= 0) return true;
+            if ((rtClientStr.indexOf(" -agentless ") >= 0) || (rtClientStr.indexOf(" -agentless,") >= 0)) return true;
             else return false;
         }
     }
