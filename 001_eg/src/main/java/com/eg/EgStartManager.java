@@ -245,6 +245,8 @@ File f = new File (licenseFile);
                                   }
                             }
                       }
+                      if(ipList.size()==0)
+                            ipList = getIpAddressesFromIpCmd();
                 }
        }
        if(ipList==null || ipList.size()==0)
