@@ -10,9 +10,9 @@ import java.net.HttpURLConnection;
 public class EgStartManagerThread extends Thread
 {
 	private HttpURLConnection con;
-	public boolean done = false;
-	public int code = 0;
-	public String message = "Ok";
+	public volatile boolean done = false;
+	public volatile int code = 0;
+	public volatile String message = "Ok";
 
 	public EgStartManagerThread(HttpURLConnection con)
     {
