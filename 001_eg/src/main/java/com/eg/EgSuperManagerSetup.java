@@ -309,6 +309,7 @@ public class EgSuperManagerSetup
 		catch(FileNotFoundException e)
 		{
 			System.out.println(start_managerFile + " File Not Found");
+			return port;
 		}
 		String curLine = "";
 		// Every line of the start script is scanned, so a later EG_PORT or SSL line overrides an
