@@ -262,10 +262,10 @@ public class EgTableCreation extends EgConfigInfo
 							boolean isResultSet = stmt.execute(query);
 	
 							// Lock options are applied only for MSSQL and only when the statement
-							// returned a result set.
+							// did not return a result set.
 							if(isOraAdapter == false)
 							{
-								if (isResultSet)
+								if (!isResultSet)
 								{
 									String tempStr = query.toUpperCase();
 									if (tempStr != null)
