@@ -590,6 +590,8 @@ public class EgTestInfo extends EgConfigInfo {
 			else
 			{
 				int index=testName.indexOf(':');
+				if(index<0)
+					continue;
 				if(index!=-1)
 				{
 					// A testName that already has an empty middle segment ("a::c") has no shorter
