@@ -3569,8 +3569,10 @@ public class EgTesterInfo
 		if ((testName != null) && (measurementName != null))
 		{
 			tmpStr = getValueFor("ALLOW_NEGATIVE_VALUES", tmpKey);
+			if (tmpStr == null)
+				tmpStr = "";
 		}
-		// A null from getValueFor would throw here. Only "True", ignoring case, gives true.
+		// A missing entry is treated as empty. Only "True", ignoring case, gives true.
 		if (tmpStr.equalsIgnoreCase("True"))
 		{
 			retVal = true;
@@ -3604,6 +3606,8 @@ public class EgTesterInfo
 		if ((testName != null) && (measurementName != null))
 		{
 			tmpStr = getValueFor("ALLOW_NEGATIVE_VALUES", tmpKey);
+			if (tmpStr == null)
+				tmpStr = "";
 		}
 		if (tmpStr.equalsIgnoreCase("True"))
 		{
