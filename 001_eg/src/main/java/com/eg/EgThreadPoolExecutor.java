@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EgThreadPoolExecutor extends ThreadPoolExecutor
 {
-	private static EgThreadPoolExecutor tExecutor			= null;
+	private static volatile EgThreadPoolExecutor tExecutor			= null;
 	
 	private EgThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,BlockingQueue<Runnable> workQueue) {
 		super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
@@ -34,7 +34,7 @@ public class EgThreadPoolExecutor extends ThreadPoolExecutor
 					// The queue is bounded; once all threads are busy and it is full, tasks go to
 					// the handler below.
 					BlockingQueue<Runnable> arrayBlockingQueue = new ArrayBlockingQueue<Runnable>(queueSize);					
-					tExecutor = new EgThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime,TimeUnit.MILLISECONDS,
+					EgThreadPoolExecutor pool = new EgThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime,TimeUnit.MILLISECONDS,
 														arrayBlockingQueue);
 					if(logText) {
 						MultiThreadDDLogger.logToErrorFile("INFO", "EgThreadPoolExecutor", "**********************************************************************************************************************************************");
@@ -47,7 +47,7 @@ public class EgThreadPoolExecutor extends ThreadPoolExecutor
 						MultiThreadDDLogger.logToErrorFile("INFO", "EgThreadPoolExecutor", "***********************************************************************************************************************************************");
 					}	
 					
-					tExecutor.setThreadFactory(
+					pool.setThreadFactory(
 						new ThreadFactory() {
 							public Thread newThread(Runnable r) {
 								Thread t	= new Thread(r);
@@ -60,7 +60,7 @@ public class EgThreadPoolExecutor extends ThreadPoolExecutor
 						}
 					);	
 					
-					tExecutor.setRejectedExecutionHandler(
+					pool.setRejectedExecutionHandler(
 						new RejectedExecutionHandler() {
 							// A rejected task is logged and then discarded; it is neither retried
 							// nor run by the caller.
@@ -81,6 +81,7 @@ public class EgThreadPoolExecutor extends ThreadPoolExecutor
 								}
 							}
 						});
+					tExecutor = pool;
 				}
 			}
 		}
