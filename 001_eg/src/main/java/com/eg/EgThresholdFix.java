@@ -135,7 +135,7 @@ public class EgThresholdFix extends EgConfigInfo {
 					// character, normally the separator, is dropped. Example: "  X_MAX
 					// NUMBER(10,2)," becomes "  X_MAX\tVARCHAR2(256)\t,".
 					String frontStr = line.substring(0,idx+4);
-					line = line.substring(idx+5);
+					line = line.substring(Math.min(idx+5, line.length()));
 					line = line.trim();
 					String typeAddon = null;
 					if (isOra) {typeAddon = "\tVARCHAR2(256)\t";}
@@ -160,6 +160,7 @@ public class EgThresholdFix extends EgConfigInfo {
 			}
 			in.close();
 		} catch (Exception e) {
+			return null;
 		}
 		return vec;
 	}
