@@ -15,10 +15,9 @@ public class EgUDTest{
 	public static long lastModified = 0;
 	public static long lastSize = 0;
 	/**
-	 * Static initializers run in textual order, so this reads tempFiles before it has been filled
-	 * and ends up null until checkForUpdate reloads the list.
+	 * Starts empty; getFileList loads it on first use and checkForUpdate reloads it when the file changes.
 	 */
-	private static Hashtable tempFiles = getFileList();
+	private static Hashtable tempFiles = new Hashtable();
 	private static boolean changed = false;
 	private static String[] subs = {"Solaris","Linux","WindowsNT","Windows2000","HPUX","AIX","Windows2003","Windows2008","Windows2012","Windows2016","Windows2019"};
 
@@ -42,6 +41,9 @@ public class EgUDTest{
 	}
 
 	public static Hashtable getFileList() {
+		if (lastModified == 0) {
+			checkForUpdate();
+		}
 		return tempFiles;
 	}
 	
