@@ -52,9 +52,9 @@ public class EgUtils
      */
     public static final double round( double value, int precision )
     {
-        // Zero precision floors instead of rounding, so 2.7 becomes 2.0 and -2.3 becomes -3.0.
+        // Zero precision rounds to the nearest whole number, so 2.7 becomes 3.0 and -2.3 becomes -2.0.
         if ( precision == 0 )
-            return Math.floor( value );
+            return Math.rint( value );
 
         // The pattern is "." followed by one "#" per digit, so precision 3 gives ".###" and
         // 1.23456 formats as "1.235".
