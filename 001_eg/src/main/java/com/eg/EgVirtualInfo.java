@@ -75,7 +75,7 @@ public class EgVirtualInfo {
 			String s = virtualFilePtr.getValue(virtualSection, ip);
 			if (s != null && s.equalsIgnoreCase(host))
 				return false;
-			a = myClone(allVirtualServers);
+			a = myClone(allVirtualHosts);
 			}
 		// The scan runs outside the lock on a snapshot reference, so entries added by a concurrent
 		// reload are not seen.
@@ -89,9 +89,8 @@ public class EgVirtualInfo {
 				{
 				for (int j = 0; j < ips.length; j++)
 					{
-					// Substring match, so an address contained in a longer entry also selects that
-					// entry for deletion.
-					if (a[i].indexOf(ips[j]) >= 0)
+					// Whole-address match against the comma-separated entry.
+					if (("," + a[i] + ",").indexOf("," + ips[j] + ",") >= 0)
 						deleteV.add (a[i]);
 					}
 				}
@@ -112,9 +111,9 @@ public class EgVirtualInfo {
 		{
 		StringTokenizer st = new StringTokenizer(addr, ",");
 		int cnt = st.countTokens();
-		// A single address without a comma yields null, which makes addEntry return false without
+		// An empty address yields null, which makes addEntry return false without
 		// writing anything.
-		if (cnt < 2)
+		if (cnt < 1)
 			return null;
 		String []ret = new String[cnt];
 		for (int i = 0; i < cnt; i++)
@@ -220,7 +219,7 @@ public class EgVirtualInfo {
 			return false;
 			}
 		for (int i = 0; i < a.length; i++)
-			if (a[i].indexOf(tHost) >= 0)
+			if (("," + a[i] + ",").indexOf("," + tHost + ",") >= 0)
 				{
 				ret = true;
 				break;
@@ -288,7 +287,7 @@ public class EgVirtualInfo {
 		if (a == null || a.length == 0)
 			return false;
 		for (int i = 0; i < a.length; i++)
-			if (a[i].indexOf(service) >= 0)
+			if (("," + a[i] + ",").indexOf("," + service + ",") >= 0)
 				{
 				allVServers.put(service, new Boolean(true));
 				return true;
