@@ -38,9 +38,12 @@ public class EgVmInfo {
 
 	public static void deleteSubject(String subject)
 	{
-		// Runs without the lock and without saveFile.
-		IniFile p = new IniFile(ini);
-		p.deleteSubject(subject);
+		// Runs under the lock and rewrites the file.
+		synchronized (syncString) {
+			IniFile p = new IniFile(ini, true);
+			p.deleteSubject(subject);
+			p.saveFile();
+		}
 	}
 	public static String[] getVariables(String subject) {
 		IniFile p = new IniFile(ini);
