@@ -14,6 +14,7 @@ import com.vmware.vcloud.api.rest.schema.extension.VimServerType;
 import com.vmware.vcloud.sdk.Expression;
 import com.vmware.vcloud.sdk.Filter;
 import com.vmware.vcloud.sdk.QueryParams;
+import com.vmware.vcloud.sdk.RecordResult;
 import com.vmware.vcloud.sdk.VM;
 import com.vmware.vcloud.sdk.Vapp;
 import com.vmware.vcloud.sdk.VcloudClient;
@@ -160,8 +161,16 @@ public class EgvCloudDiscovery {
 			Filter f3 = new Filter(filters, FilterType.AND);
 
 			params.setFilter(f3);
-			List vmRecordsList = vcloudClient.getQueryService().queryIdRecords(
-					QueryRecordType.ADMINVM, params).getRecords();
+			RecordResult vmRecords = vcloudClient.getQueryService().queryIdRecords(
+					QueryRecordType.ADMINVM, params);
+			List vmRecordsList = new ArrayList();
+			if (vmRecords.getRecords() != null)
+				vmRecordsList.addAll(vmRecords.getRecords());
+			while (vmRecords.hasNextPage()) {
+				vmRecords = vmRecords.getNextPage();
+				if (vmRecords.getRecords() != null)
+					vmRecordsList.addAll(vmRecords.getRecords());
+			}
 			String vc = null;
 			String guestOs = null;
 			String hostName = null;

@@ -11,4 +11,14 @@ public class RecordResult
 	{
 		throw new UnsupportedOperationException("Not available in the vCloud SDK stand-in");
 	}
+
+	public boolean hasNextPage()
+	{
+		throw new UnsupportedOperationException("Not available in the vCloud SDK stand-in");
+	}
+
+	public RecordResult getNextPage()
+	{
+		throw new UnsupportedOperationException("Not available in the vCloud SDK stand-in");
+	}
 }
