@@ -98,6 +98,7 @@ public class GroupSerialization {
                 return groups;
             }
     public ArrayList getADOUs(String domain){
+                groups = new ArrayList ();
                 try {
                     ObjectInput in = new ObjectInputStream(new FileInputStream(domainFile("eGADOUs_", domain)));
                     lastModifiedDate = (String)in.readObject();
