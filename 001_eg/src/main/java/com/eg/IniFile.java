@@ -13,6 +13,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.MalformedInputException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -322,6 +325,7 @@ public class IniFile
         if (amIManager){
             fil = replace(fil,"\\","/");
 
+            synchronized (lastModifiedTimeSize) {
             long[] timeSize = (long[])lastModifiedTimeSize.get(fil);
             if (timeSize != null) {
                 tim = timeSize[0];
@@ -336,6 +340,7 @@ public class IniFile
             if (fil.indexOf("manager") >= 0 && fil.indexOf("config") >= 0 && fil.indexOf("tmp") < 0){
                 lastModifiedTimeSize.put(fil, new long[]{tim,f.length()});
                 lastModifiedCheckTime.put(fil,new Long(System.currentTimeMillis()));
+            }
             }
         }
         else {
@@ -361,6 +366,7 @@ public class IniFile
         long size = 0;
         if (amIManager){
             fil = replace(fil,"\\","/");
+            synchronized (lastModifiedTimeSize) {
             long[] timeSize = (long[])lastModifiedTimeSize.get(fil);
             if (timeSize != null) {
                 size = timeSize[1];
@@ -373,6 +379,7 @@ public class IniFile
             if (fil.indexOf("manager") >= 0 && fil.indexOf("config") >= 0 && fil.indexOf("tmp") == -1){
                 lastModifiedTimeSize.put(fil, new long[]{f.lastModified(),size});
                 lastModifiedCheckTime.put(fil,new Long(System.currentTimeMillis()));
+            }
             }
         }
         else {
@@ -492,9 +499,11 @@ public class IniFile
 									String fileName = fil[i].getAbsolutePath();
 									if (fileName.indexOf("manager") >= 0 && fileName.indexOf("config") >= 0 && fileName.endsWith(".ini") && fileName.indexOf("tmp") == -1){
 										fileName = replace(fileName,"\\","/");
+										synchronized (lastModifiedTimeSize) {
 										lastModifiedTimeSize.put(fileName,new long[]{fil[i].lastModified(),fil[i].length()});
 										long currentTime = System.currentTimeMillis();
 										lastModifiedCheckTime.put(fileName, new Long(currentTime));
+										}
 									}
 								}
 							}
@@ -2494,7 +2503,7 @@ public class IniFile
                 tmpBuffer.append("]");
                 allLines.addElement(tmpBuffer.toString());
                 String[] subLines = getLinesUnderSubject(campHead);
-                for (int loop1 = 0; loop1 < subLines.length; loop1++)
+                for (int loop1 = 0; subLines != null && loop1 < subLines.length; loop1++)
                 {
                     allLines.addElement(subLines[loop1]);
                 }
@@ -2649,7 +2658,10 @@ public class IniFile
         if (!anyUpdate)
             return;
         if (this.errorOccurred)
+        {
+            this.wasFileSaved = false;
             return;
+        }
 
         this.varValMap.clear();
         this.fileSaveDone = false;
@@ -2705,7 +2717,8 @@ public class IniFile
                 }
             }
             // The "EgDisc1_" prefix matches the temporary-file patterns, so this scratch file is
-            // never locked or cached. It is deleted straight away; only its unique name is needed.
+            // never locked or cached. It is deleted straight away; only its unique name is needed,
+            // and the save below creates it anew, failing if anything took that name meanwhile.
             tmpFile = File.createTempFile("EgDisc1_",".ini", directory);
 
             outFileName = tmpFile.getAbsolutePath();
@@ -2739,7 +2752,7 @@ public class IniFile
            OutputStreamWriter fout = null;
            try
            {
-                fout = new OutputStreamWriter(new FileOutputStream(outFileName),"UTF-8");
+                fout = new OutputStreamWriter(Files.newOutputStream(Paths.get(outFileName), StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE),"UTF-8");
                 int num = lines.size();
     			String line;
 
@@ -2783,9 +2796,11 @@ public class IniFile
          // serve the pre-save time for up to 15 minutes.
          if ( amIManager && fileName.indexOf("manager") >= 0 && fileName.indexOf("config") >= 0 && fileName.indexOf("tmp") == -1){
                 File ioFile = new File(fileName);
+                synchronized (lastModifiedTimeSize) {
                 lastModifiedTimeSize.put(fileName, new long[]{ioFile.lastModified(),ioFile.length()});
     			long currentTime = System.currentTimeMillis();
     			lastModifiedCheckTime.put(fileName, new Long(currentTime));
+                }
 		}
          if ( false == fileCopied )
          {
@@ -2862,12 +2877,13 @@ public class IniFile
                             Vector infoVec = new Vector();
 
                             infoVec.add(fileName1);
-                            infoVec.add(savedValuesForOtherManagers);
+                            infoVec.add(new Vector(savedValuesForOtherManagers));
 
                             Vector data = new Vector();
                             data.add("UpdateIni");
                             data.add(infoVec);
                             transmit.setData(data);
+                            savedValuesForOtherManagers.clear();
                         }
                     }
 						return;
@@ -2892,11 +2908,12 @@ public class IniFile
 					File iniFile = new File(fileName1);
 					Vector infoVec = new Vector();
 					infoVec.add(fileName1);
-					infoVec.add(savedValuesForOtherManagers);
+					infoVec.add(new Vector(savedValuesForOtherManagers));
 					Vector data = new Vector();
 					data.add("UpdateIni");
 					data.add(infoVec);
 					transmit.setData(data);
+					savedValuesForOtherManagers.clear();
 					}
 			}
 		}
@@ -3041,9 +3058,11 @@ public class IniFile
     public static void updateLastModifiedDetails(String fileName){
         fileName = replace(fileName,"\\","/");
         File ioFile = new File(fileName);
+        synchronized (lastModifiedTimeSize) {
         lastModifiedTimeSize.put(fileName, new long[]{ioFile.lastModified(),ioFile.length()});
         long currentTime = System.currentTimeMillis();
         lastModifiedCheckTime.put(fileName, new Long(currentTime));
+        }
 
 
 }
