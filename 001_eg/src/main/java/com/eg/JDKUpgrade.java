@@ -426,15 +426,17 @@ public class JDKUpgrade
 						String strBegin = strText.substring( 0, findIndex );
 						String strEnd = strText.substring( findIndex + longJavaHomeDir.length() );
 						strText = strBegin + newJavaHomeDir + strEnd;
+						findIndex += newJavaHomeDir.length();
 
-						// Resumes at findIndex, where the replacement begins, so if newJavaHomeDir
-						// itself contains longJavaHomeDir this loop never ends.
+						// Resumes after the inserted replacement, so text inside newJavaHomeDir
+						// is not searched again.
 						while( strText.indexOf( longJavaHomeDir, findIndex ) > -1 )
 					    {
 							findIndex = strText.indexOf( longJavaHomeDir, findIndex );
 							strBegin = strText.substring( 0, findIndex );
 							strEnd = strText.substring( findIndex + longJavaHomeDir.length() );
 							strText = strBegin + newJavaHomeDir + strEnd;
+							findIndex += newJavaHomeDir.length();
 						}
 
 						// Lexical comparison against "1.5.0"; when the new JDK qualifies, a
@@ -453,9 +455,9 @@ public class JDKUpgrade
 					}
 
 					// Runs on the already-rewritten line; when longJavaHomeDir and
-					// shortJavaHomeDir are equal (always off Windows), this second pass finds
-					// nothing new unless the new path contains the old one.
-					findIndex = strText != null ? strText.indexOf( shortJavaHomeDir ) : -1;
+					// shortJavaHomeDir are equal (always off Windows), this second pass is
+					// skipped because the first pass already covered it.
+					findIndex = strText != null && !shortJavaHomeDir.equals( longJavaHomeDir ) ? strText.indexOf( shortJavaHomeDir ) : -1;
 
 					if (findIndex > -1)
 					{
@@ -464,9 +466,9 @@ public class JDKUpgrade
 						String strEnd = strText.substring(findIndex
 								+ shortJavaHomeDir.length());
 						strText = strBegin + newJavaHomeDir + strEnd;
+						findIndex += newJavaHomeDir.length();
 
-						// Same non-termination risk as the long-name loop if newJavaHomeDir
-						// contains shortJavaHomeDir.
+						// Like the long-name loop, resumes after the inserted replacement.
 						while (strText.indexOf(shortJavaHomeDir, findIndex) > -1) 
 						{
 							findIndex = strText
@@ -475,6 +477,7 @@ public class JDKUpgrade
 							strEnd = strText.substring(findIndex
 									+ shortJavaHomeDir.length());
 							strText = strBegin + newJavaHomeDir + strEnd;
+							findIndex += newJavaHomeDir.length();
 						}
 
 						if (strText.indexOf("jre" + File.separator + "bin"
@@ -558,9 +561,9 @@ public class JDKUpgrade
 
         	br[2].close();
 
-        	// Plain string comparison, not numeric: "1.10" sorts below "1.6", and an equal version
-        	// is rejected, so the new JDK must compare strictly greater than oldJDKVersion.
-        	if( ( index = strVersion.compareTo( oldJDKVersion ) ) <= 0 )
+        	// Numeric comparison of each number in the version; an equal version is rejected,
+        	// so the new JDK must compare strictly greater than oldJDKVersion.
+        	if( ( index = compareVersions( strVersion, oldJDKVersion ) ) <= 0 )
         	{
         		return false;
         	}//End of if
@@ -573,6 +576,22 @@ public class JDKUpgrade
 
 	    return false;
     }//End of isValidVersion
+
+	private int compareVersions( String v1, String v2 )
+	{
+		String[] a = v1.split( "[^0-9]+" );
+		String[] b = v2.split( "[^0-9]+" );
+		for( int i = 0; i < Math.max( a.length, b.length ); i++ )
+		{
+			long x = i < a.length && a[i].length() > 0 ? Long.parseLong( a[i] ) : 0;
+			long y = i < b.length && b[i].length() > 0 ? Long.parseLong( b[i] ) : 0;
+			if( x != y )
+			{
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 
 	public String getJDKVersion(String strFilePath)
     {
