@@ -94,9 +94,9 @@ public class MBeanDiscover {
     // and other manageable resource level details
     private boolean connectToJVM(){
     	
-    	// Null, "None" or "Null" in any case mean the default JNDI name "jmxrmi". An empty string
-    	// is kept as it is.
-    	if(jndiName == null || jndiName.equalsIgnoreCase("None") || jndiName.equalsIgnoreCase("Null")){
+    	// Null, an empty string, or "None" or "Null" in any case mean the default JNDI name
+    	// "jmxrmi".
+    	if(jndiName == null || jndiName.length() == 0 || jndiName.equalsIgnoreCase("None") || jndiName.equalsIgnoreCase("Null")){
     		jndiName = "jmxrmi";    	
     	}
     		
@@ -371,7 +371,7 @@ public class MBeanDiscover {
 		if (option.equals("1")) {
 			
 			// Argument counts of 1, 5 or more than 6 print usage and exit. Values not given stay
-			// empty strings, which connectToJVM does not map to its defaults.
+			// empty strings, which connectToJVM maps to its default only for the JNDI name.
 			switch(len){ 
 			case 0: 
 				
