@@ -2062,6 +2062,11 @@ public class Memberof
 			try
 			{
 				ctx = new InitialDirContext(LDAP_ENV);
+				try
+				{
+					ctx.close();
+				}
+				catch(Exception closeEx){}
 				return true;
 			}
 			catch(Exception e)
