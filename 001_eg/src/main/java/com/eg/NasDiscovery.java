@@ -144,13 +144,14 @@ public class NasDiscovery{
 							}
 						}
 					} else {
-						// A new kxs id is registered with zero counts and empty id lists.
+						// A new kxs id is registered with the child id of its first row.
 						numKxs++;
 						kxs.add(new Integer(kxspId));
-						numKcs.add(new Integer(0));
-						numkjs.add(new Integer(0));
-						kcs.add("");
-						kjs.add("");
+						int engType = Integer.parseInt(rhs[i]);
+						numKcs.add(new Integer(engType == 3000 ? 1 : 0));
+						numkjs.add(new Integer(engType == 1000 ? 1 : 0));
+						kcs.add(engType == 3000 ? new Integer(kcsjsId).toString() : "");
+						kjs.add(engType == 1000 ? new Integer(kcsjsId).toString() : "");
 					}
 				}						
 			}
