@@ -66,8 +66,8 @@ public class NetScalerDiscovery
 				protocol = "https";
 			}
 			nitro_ser = new nitro_service(strNetScalerIP, protocol);
-			nitro_ser.set_certvalidation(new Boolean(false));
-			nitro_ser.set_hostnameverification(new Boolean(false));
+			nitro_ser.set_certvalidation(new Boolean(true));
+			nitro_ser.set_hostnameverification(new Boolean(true));
 
 			nitro_ser.login(strUserName, strPassword, new Long(300));
 
