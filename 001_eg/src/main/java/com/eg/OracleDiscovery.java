@@ -146,7 +146,7 @@ public class OracleDiscovery
       }
       else
       {
-        boolean wincrs = checkoracle_running("cmd /C net start | find /i /c: " + "\"oraclecrservice\" /c: " + "\"oraclecsservice\"");
+        boolean wincrs = checkoracle_running("cmd /C net start | findstr /i /c:" + "\"oraclecrservice\" /c:" + "\"oraclecsservice\"");
         boolean windbMonitor = checkoracle_running("cmd /C wmic service where started=true get name,startname | find /i " + "\"oracleservice\"");
         if (wincrs) {
           hostName = hostName.trim();
@@ -172,14 +172,14 @@ public class OracleDiscovery
                 String THomePaths = (String) homePaths.get(0);
                 StringTokenizer oraclehome = new StringTokenizer(THomePaths, " ");
                 int count = oraclehome.countTokens();
-                // The loop keeps the third token of the ORACLE_HOME line, which is the value
+                // The check keeps the ORACLE_HOME line from its third token on, which is the value
                 // column of REG QUERY output. If there are fewer than three tokens, the whole line
                 // is kept.
-                while (oraclehome.hasMoreTokens() && count >= 3)
+                if (oraclehome.hasMoreTokens() && count >= 3)
                 {
                   oraclehome.nextToken();
                   oraclehome.nextToken();
-                  THomePaths = oraclehome.nextToken();
+                  THomePaths = oraclehome.nextToken("").trim();
                 }
                 if (THomePaths != null) ORACLEHOME_SID.put(sn, THomePaths);
                 break;
@@ -451,7 +451,7 @@ public class OracleDiscovery
         servicename = servicename.trim();
         oraclehostname = host.substring(host.indexOf("=") + 1, host.length());
         oracleserviceport = port.substring(port.indexOf("=") + 1, port.length());
-        oracleservicename = sid.substring(0, sid.indexOf("="));
+        oracleservicename = sid.substring(0, sid.indexOf("=") + 1);
         oracleservicename = sid.substring(sid.indexOf("=") + 1, sid.length());
 
         ArrayList host_port = new ArrayList();
