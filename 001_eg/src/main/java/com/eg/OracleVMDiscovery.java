@@ -78,10 +78,10 @@ public class OracleVMDiscovery {
                                 final String vm_ipaddress = vmServer.getIpAddress();                                
                         		// Servers that are stopped, stopping or in an unknown state, and
                         		// unnamed ones, are left out; Hashtable also rejects a null key,
-                        		// so the name check must stay. A null IP address would still throw
-                        		// at put.
+                        		// so the name check must stay. Servers without an IP address are
+                        		// left out too, as Hashtable rejects a null value.
                         		if(vm_state.equalsIgnoreCase("STOPPED") || vm_state.equalsIgnoreCase("STOPPING") ||
-                        				vm_state.equalsIgnoreCase("UNKNOWN") || vm_name == null) {
+                        				vm_state.equalsIgnoreCase("UNKNOWN") || vm_name == null || vm_ipaddress == null) {
                         					continue;   			
                         		}
                         		// A name seen in two pools keeps the later pool's IP address.
