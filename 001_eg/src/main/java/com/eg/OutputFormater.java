@@ -27,8 +27,7 @@ public class OutputFormater {
   static boolean flag=false;
   static int counts=0;
   /**
-   * data is static and reset only inside the row loops, so header text builds up across calls and
-   * formats: a txt run after csv in one process starts with the previous header.
+   * data is static and is reset before each header and each row.
    */
   public static String data="";
   public static int i=0;
@@ -61,8 +60,8 @@ public class OutputFormater {
 	 rsmd=result.getMetaData();
      numcols=rsmd.getColumnCount();
         // Names ending in "test" or "test_ex", except "Metatest", are read as measure entries.
-        // flag is static and never cleared, so after one such call every later call also takes the
-        // measure path.
+        // flag is static and is cleared at the start of each call.
+        flag=false;
         if(!testName.equalsIgnoreCase("Metatest") && (testName.toLowerCase().endsWith("test_ex") || testName.toLowerCase().endsWith("test")) ){
 			 flag=true;
 			 m=mte.getFromResultSet(result,group);
@@ -84,6 +83,7 @@ public class OutputFormater {
 
 		if(format.equalsIgnoreCase("csv") && to_screen==0){
 
+	                   data="";
 	                   for(i=1;i<=numcols;i++)
 
 	                    if(i==numcols)
@@ -106,10 +106,10 @@ public class OutputFormater {
 		                      data=data+result.getString(rsmd.getColumnName(j));
 		                   else{
 		                           // Commas in PROBLEM_DESC become '&' so the field does not split
-		                           // the CSV row; a null value there throws. The last column is
+		                           // the CSV row; a null value there is written as null. The last column is
 		                           // never escaped.
 		                           if(rsmd.getColumnName(j).equalsIgnoreCase("PROBLEM_DESC")){
-		                          	 String s = result.getString(rsmd.getColumnName(j)).replace(',', '&');
+		                          	 String s = String.valueOf(result.getString(rsmd.getColumnName(j))).replace(',', '&');
 										 		                    	 data=data+s+",";
 		                          } else{
 		                    	 data=data+result.getString(rsmd.getColumnName(j))+",";
@@ -139,6 +139,7 @@ public class OutputFormater {
 
 		 // In text output columns are separated by three spaces in the header and by " || " in
 		 // rows.
+		 data="";
 		 for(i=1;i<=numcols;i++)
 			 data=data+rsmd.getColumnName(i)+"   ";
 		 	
