@@ -383,7 +383,7 @@ public class RabbitMQNodeDiscovery{
 		private HttpURLConnection connection = null;
 		private String methodName = "[run]:";
 		public String responseString=null;
-		public boolean done  = false;
+		public volatile boolean done  = false;
 		public int code	  = 0;
 		private final RabbitMQNodeDiscovery parent;
 
