@@ -50,22 +50,24 @@ public class SSHThreadUsingJSCH extends Thread{
 
     public void executeRealCommad(){
     data = new ArrayList(2);
+    Session session = null;
+    Channel channel = null;
         try{
              ArrayList stdOut = new ArrayList();
                  ArrayList stdErr = new ArrayList();
              JSch jsch=new JSch();
-            Session session=jsch.getSession(userName, hostName, port);
+            session=jsch.getSession(userName, hostName, port);
             Properties config = new Properties();
             config.put("StrictHostKeyChecking", "no");
                 session.setConfig(config);
             session.setPassword(password);
             session.connect();
 
-            Channel channel=session.openChannel("exec");
+            channel=session.openChannel("exec");
             ((ChannelExec)channel).setCommand(cmd);
 
             channel.setInputStream(null);
-            ((ChannelExec)channel).setErrStream(System.err);
+            ((ChannelExec)channel).setErrStream(System.err, true);
             InputStream in=channel.getInputStream();
             channel.connect();
             try {
@@ -113,6 +115,13 @@ public class SSHThreadUsingJSCH extends Thread{
 
                 System.out.println("Exception occured in SSHThreadUsingJSCH during command execution :"+e+" for the host "+hostName);
                 e.printStackTrace();
+            } finally {
+                if (channel != null) {
+                    channel.disconnect();
+                }
+                if (session != null) {
+                    session.disconnect();
+                }
             }
     }
 
