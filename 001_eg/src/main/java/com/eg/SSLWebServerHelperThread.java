@@ -88,16 +88,20 @@ public class SSLWebServerHelperThread extends Thread {
 
 			SSLContext sc = SSLContext.getInstance("SSL");
 			sc.init(km, trustAllCerts, new java.security.SecureRandom());
-			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+
 
 			// Create all-trusting host name verifier
 			HostnameVerifier allHostsValid = new MyHostnameVerifier();
 
-			// Install the all-trusting host verifier
-			HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
-
 			URL url = new URL("https://" + hostIp + ":" + portNo);
 			URLConnection urlCon = url.openConnection();
+			// Install the all-trusting host verifier on this connection only
+			if (urlCon instanceof HttpsURLConnection) {
+				((HttpsURLConnection) urlCon).setSSLSocketFactory(sc.getSocketFactory());
+				((HttpsURLConnection) urlCon).setHostnameVerifier(allHostsValid);
+			}
+			urlCon.setConnectTimeout(timeOut);
+			urlCon.setReadTimeout(timeOut);
 			String server = urlCon.getHeaderField("Server");
 			int minimumCharsNeeded = 0;
 			EgTesterInfo egti = new EgTesterInfo("manager");
@@ -122,6 +126,7 @@ public class SSLWebServerHelperThread extends Thread {
 				try{
 					BufferedReader d = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
 					for (String line = d.readLine(); line != null; line = d.readLine()) {
+						k += line.length();
 						if(line.indexOf("<address>Xapi Server</address>") >= 0){
 							isXen = true; //Xapi server page
 							break;
