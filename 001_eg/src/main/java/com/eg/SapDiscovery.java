@@ -633,8 +633,8 @@ public class SapDiscovery {
 						if ((str.startsWith("ASCS") || hasCentralInstance)&& defPflPath!=null && defPflPath.length()>0 && defPflPath.indexOf("\\")>=0) {
 							Hashtable<String, String> hashDetails = DBFileReader(
 									defPflPath, hostIp);
-							// DBFileReader returns null only when the file cannot be opened.
-							// Otherwise all three keys are present.
+							// DBFileReader returns null when the file cannot be opened or the
+							// database type is not recognised. Otherwise all three keys are present.
 							if (hashDetails != null && hashDetails.size() >= 3) {
 								String serverType = hashDetails.get("ServerType");    
 								String ipAddress = hashDetails.get("IpAddress");
@@ -856,9 +856,9 @@ public class SapDiscovery {
 
 						}
 
-						// This test looks for a backslash, so on Unix only a default profile path
-						// containing "\" reaches the database lookup.
-						if ((str.startsWith("ASCS") || hasCentralInstance) && defPflPath!=null && defPflPath.length()>0 && defPflPath.indexOf("\\")>=0) {
+						// This test looks for a slash, so on Unix a default profile path
+						// containing "/" reaches the database lookup.
+						if ((str.startsWith("ASCS") || hasCentralInstance) && defPflPath!=null && defPflPath.length()>0 && defPflPath.indexOf("/")>=0) {
 							Hashtable<String, String> hashDetails = DBFileReader(
 									defPflPath, hostIp);
 							if (hashDetails != null && hashDetails.size() >= 3) {
@@ -1233,7 +1233,7 @@ public class SapDiscovery {
 
 						}
 
-						// The Unix Java branch tests for "/", unlike the Unix ABAP branch.
+						// The Unix Java branch tests for "/", as the Unix ABAP branch does.
 						if ((str.startsWith("SCS") || hasCentralInstance) && defPflPath != null && defPflPath.length() > 0 && defPflPath.indexOf("/") >= 0) {
 							Hashtable<String, String> hashDetails = DBFileReader(
 									defPflPath, hostIp);
@@ -1710,7 +1710,7 @@ public class SapDiscovery {
 
 	/**
 	 * Reads a profile such as DEFAULT.PFL and returns ServerType, IpAddress and DBPort. It returns
-	 * null only when the file cannot be opened.
+	 * null when the file cannot be opened or the database type is not recognised.
 	 */
 	public Hashtable<String, String> DBFileReader(String DbFilePath, String ip) {
 		FileInputStream fin = null;
@@ -1765,8 +1765,8 @@ public class SapDiscovery {
 
 		}
 
-		// Profile database codes are mapped to server types. An unknown or missing code leaves
-		// ServerType as "".
+		// Profile database codes are mapped to server types. An unknown or missing code gives
+		// null below.
 		if (dbType.equalsIgnoreCase("DB2") || dbType.equalsIgnoreCase("DB4") || dbType.equalsIgnoreCase("DB6") || dbType.equalsIgnoreCase("sap") || dbType.equalsIgnoreCase("sdb") || dbType.equalsIgnoreCase("hdb") 
 				|| dbType.equalsIgnoreCase("mys") || dbType.equalsIgnoreCase("ora") || dbType.equalsIgnoreCase("syb") || dbType.equalsIgnoreCase("mss") ) {
 			if (dbType.equalsIgnoreCase("DB2") || dbType.equalsIgnoreCase("DB4") || dbType.equalsIgnoreCase("DB6")) {
@@ -1785,6 +1785,10 @@ public class SapDiscovery {
 				serverType = "MS_sql_server";			
 			if (dbType.equalsIgnoreCase("SYB"))
 				serverType = "SybaseDb_Server";
+		}
+
+		if (serverType.length() == 0) {
+			return null;
 		}
 
 		// default ports when the profile has none
@@ -1839,7 +1843,7 @@ public class SapDiscovery {
 			if (osName.startsWith("win") || osName.startsWith("microsoft")
 					|| osName.indexOf("win") > 0) {
 
-				String cmd = "type " + fileName;
+				String cmd = "type \"" + fileName + "\"";
 				arrList = this.egutil.getCommandOutputLines(cmd);
 
 			} else if (osName.equalsIgnoreCase("linux")
@@ -1859,7 +1863,7 @@ public class SapDiscovery {
 					|| osName.startsWith("aix") || osName.indexOf("aix") > -1
 					|| osName.startsWith("vio") || osName.indexOf("vio") > -1) {
 
-				String cmd = "cat " + fileName;
+				String cmd = "cat '" + fileName.replace("'", "'\\''") + "'";
 				arrList = this.egutil.getCommandOutputLines(cmd);
 
 			}
@@ -1950,7 +1954,7 @@ public class SapDiscovery {
 			if (osName.startsWith("win") || osName.startsWith("microsoft")
 					|| osName.indexOf("win") > 0) {
 
-				String cmd = "type " + profFileName;
+				String cmd = "type \"" + profFileName + "\"";
 				arrList = this.egutil.getCommandOutputLines(cmd);
 
 			} else if (osName.equalsIgnoreCase("linux")
@@ -1970,7 +1974,7 @@ public class SapDiscovery {
 					|| osName.startsWith("aix") || osName.indexOf("aix") > -1
 					|| osName.startsWith("vio") || osName.indexOf("vio") > -1) {
 
-				String cmd = "cat " + profFileName;
+				String cmd = "cat '" + profFileName.replace("'", "'\\''") + "'";
 				arrList = this.egutil.getCommandOutputLines(cmd);
 			}
 
