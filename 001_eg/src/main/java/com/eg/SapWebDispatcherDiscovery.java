@@ -186,16 +186,18 @@ public class SapWebDispatcherDiscovery {
 							if (con) {
 								al.add(serverType + ":" + hostName + ":" + portNos[i] + "=" + serverType + "," + hostIp
 									+ "," + hostName + "," + portNos[i] + "," + suffix[j] + "," + "no");
+								break;
 							}
-							break;
+							continue;
 						}
 						if (portNos[i] == 443) {
 							con = doesConnectionExist(hostIp, portNos[i], true, suffix[j]);
 							if (con) {
 								al.add(serverType + ":" + hostName + ":" + portNos[i] + "=" + serverType + "," + hostIp
 									+ "," + hostName + "," + portNos[i] + "," + suffix[j] + "," + "no");
+								break;
 							}
-							break;
+							continue;
 						}
 						con = doesConnectionExist(hostIp, portNos[i], false, suffix[j]);
 						if (con) {
@@ -360,6 +362,8 @@ public class SapWebDispatcherDiscovery {
 			cleanup();
 
 			try {
+				SSLContext sc = null;
+				HostnameVerifier allHostsValid = null;
 				if (sslStatus) {
 					EgSSL.getInstance();
 					EgSSL.enableSSL();
@@ -375,19 +379,22 @@ public class SapWebDispatcherDiscovery {
 
 					TrustManager trustAllCerts[] = new TrustManager[] { new MyX509TrustManager() };
 
-					SSLContext sc = SSLContext.getInstance("SSL");
+					sc = SSLContext.getInstance("SSL");
 					sc.init(km, trustAllCerts, new java.security.SecureRandom());
-					HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
 					// Create all-trusting host name verifier
-					HostnameVerifier allHostsValid = new MyHostnameVerifier();
-
-					// Install the all-trusting host verifier
-					HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+					allHostsValid = new MyHostnameVerifier();
 				}
 				
 				URL url = new URL(strURL);
 				URLConnection con = url.openConnection();
+				con.setConnectTimeout(timeOut);
+				con.setReadTimeout(timeOut);
+				if (sc != null && con instanceof HttpsURLConnection) {
+					((HttpsURLConnection) con).setSSLSocketFactory(sc.getSocketFactory());
+					// Install the all-trusting host verifier
+					((HttpsURLConnection) con).setHostnameVerifier(allHostsValid);
+				}
 
 				String headVal = con.getHeaderField("Server");
 
