@@ -177,6 +177,7 @@ public class ServiceBaseDiscovery
 				String[] variableList = null;
 				IniFile configFile=new IniFile(EgInstallInfo.getInstallDir()+"/agent/config/eg_agentTests.ini");
 				variableList = configFile.getVariables("COMPONENTS_WINDOWS_SERVICE_MAPPING");
+				component_Servicemapping.clear();
 
 				if ((variableList != null) && (variableList.length > 0))
 				{
