@@ -504,7 +504,7 @@ public class SmIniFile
 				returnValue = (ArrayList) paramTable.get("managerIds");
 			    }
 			}
-			else
+			if(returnValue == null || returnValue.size() <= 0)
 			{
 			    if(EgManagersInfo.sessionManagerMap.containsKey(sessionId))
 			    {
@@ -512,7 +512,7 @@ public class SmIniFile
 			    }
 			    else
 			    {	    
-				// Used only when the session has neither JSP parameters nor a session-map entry.
+				// Used only when the session has no manager ids in its JSP parameters and no session-map entry.
 				returnValue = new ArrayList(mgrInfo.getReportingManagers().keySet());
 			    }
 			}
