@@ -31,9 +31,8 @@ class ThreshComparator implements Comparator
 		{
 			double tv1 = Double.parseDouble(tval1);
 			double tv2 = Double.parseDouble(tval2);
-			// The difference is truncated to int, so values closer than 1 compare equal; for
-			// example 5.7 and 5.2 give 0.
-			return (int) (tv2 - tv1);
+			// Larger values sort first.
+			return Double.compare(tv2, tv1);
 		}
 		catch (Exception ex)
 		{
