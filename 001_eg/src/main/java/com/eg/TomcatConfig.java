@@ -98,6 +98,11 @@ public String d = "/";
 				result = "FALSE";
 			}
 		}
+		if (!res)
+		{
+			// Put the untouched copy back in place of the partly written file
+			new File(fileCopy).renameTo(new File(fileServerXml));
+		}
 		cleanUp();
 	} 
 
@@ -118,13 +123,13 @@ public String d = "/";
                 writeFile = new FileOutputStream(fileCopy);
 
                 // available() is used as the file length and the data is read in a single read
-                // call. If the open fails, total keeps its previous value and readFile may be
-                // null.
+                // call. If the open fails, no copy is made.
                 total = readFile.available();
 		}
 		catch(IOException e)
 		{
              System.out.println("TomcatConfig:"+filename+" File Reading errror");
+             return;
 		}
 		byte buffer[] = new byte[total];
 		try
