@@ -500,7 +500,7 @@ public class TransmitInfosToAllSMs extends Thread {
 					}
 				}
 				/* IC files */
-				else if (fileList[i].endsWith(managerName+"_IC") ){
+				else if (fileList[i].endsWith("_"+managerName+"_IC") ){
 					ArrayList tmp = new ArrayList();
 					int indx = fileList[i].indexOf("_");
 					if(indx >=0){
