@@ -673,8 +673,8 @@ if( !(args.length==22 && args[19].equals("Oracle 7.x"))) {
 						// exactly.
 						if (str.equals("Oracle 7.x") == false && (version.equals("Above") || version.equals("Oracle12.x"))) {
 						this.version = str;
-						} else if (str.equals(version)) {
-							this.version = version;
+						} else if (str.equals(version.replace(" ", ""))) {
+							this.version = str;
 							break;
 						} else {
 							errorMsg = version + "  not found on  " + host;
