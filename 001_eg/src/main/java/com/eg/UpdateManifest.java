@@ -166,7 +166,7 @@ public class UpdateManifest
 						
 						if(!errorFlag)
 						{
-							File f2 = new File(libDir + jarName );
+							File f2 = new File(libDir + "back_" + jarName );
 							long newFilesize = f2.length();
 							
 							//If New jar file size is less than back copy of jar file
