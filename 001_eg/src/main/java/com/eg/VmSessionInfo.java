@@ -51,9 +51,11 @@ public class VmSessionInfo {
    	 * @param subject a String containing the literal value  assigned to the subject
    	 */
       public static void deleteSubject(String subject) { 
-    	  // This runs outside the syncString lock, so it is not serialized with the other writers
+    	  // This runs under the syncString lock, so it is serialized with the other writers
     	  // in this class.
+    	  synchronized(syncString) {
     	  new IniFile(ini).deleteSubject(subject); 
+    	  } //end synchronized
       } 
     
 
