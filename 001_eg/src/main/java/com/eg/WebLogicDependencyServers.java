@@ -147,6 +147,7 @@ public class WebLogicDependencyServers
           if(connectToWebLogic(hostIp,port,user,passwd))
           {
             ArrayList list = getJdbcRuntime();
+            try { connector.close(); } catch(Exception e) {}
             if(list==null || list.size()<=0)
               continue;
             for(int j=0;j<list.size();j++)
@@ -248,6 +249,8 @@ public class WebLogicDependencyServers
       else
       {
         // For "host:1521/orcl", hostIp is host, portNo is 1521 and sid is orcl.
+        if(tempUrl.startsWith("//"))
+          tempUrl = tempUrl.substring(2);
         if(tempUrl.indexOf("/")>0)
         {
           hostIp = tempUrl.substring(0,tempUrl.indexOf(":"));
