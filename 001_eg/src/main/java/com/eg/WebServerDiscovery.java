@@ -193,8 +193,7 @@ webServerDiscoveryContentSize = egtestInfo.getWebServerDiscoveryContentSize();
 						
 		if(!isCached)
 		{	
-		  // Flags come from this port's helper; if it timed out, the previous port's flags remain
-		  // in the fields.
+		  // Flags come from this port's helper; if it timed out, the flags are cleared.
 		  if(this.doesConnectionExist(hostIp,portNos[i],webServerDiscoveryContentSize))
 		  {
 				if(isApache)
@@ -350,9 +349,10 @@ webServerDiscoveryContentSize = egtestInfo.getWebServerDiscoveryContentSize();
 		    	Thread.currentThread().yield();
 				
 			     // On timeout a partly read Server header still counts as a live connection, while
-			     // the type flags stay unchanged.
+			     // the type flags are cleared.
 			     if(helper.serverHeader!=null  && helper.serverHeader.length()>0)
 			  {
+				  isIIS = isApache = isNfuse = isWebLogic = isJRun = isXen = isSunOne = isXD = isGF = isWebSphere = isNginx = isWebServer = false;
 				  helper=null;
 			  	return true;
 			      }else
