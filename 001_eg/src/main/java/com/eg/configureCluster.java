@@ -134,8 +134,9 @@ public class configureCluster
 			if(category.equals("SECONDARY"))
 			{
                 String pMgrNatUrl = "";
-                if(pMgrSSL!=null && pMgrSSL.equalsIgnoreCase("false"))
+                if(pMgrSSL!=null && (pMgrSSL.equalsIgnoreCase("n") || pMgrSSL.equalsIgnoreCase("false")))
                 {
+                    pMgrSSL = "false";
                     pMgrNatUrl = "http://"+pMgrIP+":"+pMgrPort+"/final/servlet/";
                 }
                 else
