@@ -143,7 +143,9 @@ public class eGVCDiscoveryThread extends Thread {
 										// host's main IP.
 										if(portGroup==null||portGroup.length()==0||portGroup.toLowerCase().indexOf("vmotion")>=0||portGroup.toLowerCase().indexOf("vsan")>=0)
 											continue;
-										String ipStr= (hvns.getIp().getIpAddress()).trim();
+										String ipStr= hvns.getIp().getIpAddress();
+										if(ipStr!=null)
+											ipStr=ipStr.trim();
 										// Link-local 169.254.x.x addresses are skipped since they
 										// are self-assigned rather than reachable management IPs.
 										if(ipStr==null||ipStr.startsWith("169.254"))
@@ -162,11 +164,13 @@ public class eGVCDiscoveryThread extends Thread {
 									if(hvNicsConsoles[i].getDevice().equalsIgnoreCase("vmk0"))
 									{
 										HostVirtualNicSpec hvns = hvNicsConsoles[i].getSpec();
-										String ipStr= (hvns.getIp().getIpAddress()).trim();
+										String ipStr= hvns.getIp().getIpAddress();
+										if(ipStr!=null)
+											ipStr=ipStr.trim();
 										// Same link-local filter as for the VMkernel NICs;
 										// contains() keeps an IP shared by both lists from being
 										// added twice.
-										if(ipStr.startsWith("169.254"))
+										if(ipStr==null||ipStr.startsWith("169.254"))
 											continue;
 										if(!vcVMServerListIPAddress.contains(ipStr))
 										{
