@@ -48,8 +48,10 @@ public class snmptrapd
     // Retrieves command line arguments.
     snmptrapd1.parseOptions(args, "snmptrapd", false, true);
     if (args.length > 0) {
-      if (args[4].equals("1") || args[4].equals("2")) {
-        snmptrapd1.configCommunity = args[6];
+      String version = snmptrapd1._parseArgs.getOptionValue('v', "1");
+      String community = snmptrapd1._parseArgs.getOptionValue('c');
+      if (("1".equals(version) || "2".equals(version)) && community != null) {
+        snmptrapd1.configCommunity = community;
         /* SNMPv1/v2c is chosen */
         StringTokenizer community_list = new StringTokenizer(snmptrapd1.
           configCommunity, ",");
@@ -57,8 +59,8 @@ public class snmptrapd
           snmptrapd1.communityLst.add(community_list.nextToken());
         }
       }
-      snmptrapd1.configVersion = args[4];
-      snmptrapd1.configUser = args[12];
+      snmptrapd1.configVersion = version;
+      snmptrapd1.configUser = snmptrapd1._parseArgs.getOptionValue('u', "none");
     }
     snmptrapd1.trapd();
   }
@@ -81,7 +83,7 @@ public class snmptrapd
         /* splitting comma-separated values of each SNMPv3 parameter */
         if (_user != null && _user.trim().length() > 0) {
           if (_user.trim().indexOf(",") > -1) {
-            userList = getData(_user, false);
+            userList = splitData(_user);
           }
           else {
             userList.add(_user);
@@ -90,7 +92,7 @@ public class snmptrapd
 
         if (_authProtocol != null && _authProtocol.trim().length() > 0) {
           if (_authProtocol.trim().indexOf(",") > -1) {
-            authProtocolList = getData(_authProtocol, false);
+            authProtocolList = splitData(_authProtocol);
           }
           else {
             authProtocolList.add(_authProtocol);
@@ -207,6 +209,15 @@ public class snmptrapd
     catch (IOException ex) {
       ex.printStackTrace();
     }
+  }
+
+  private ArrayList splitData(String data) {
+    ArrayList list = new ArrayList();
+    StringTokenizer stringtokenizer = new StringTokenizer(data, ",");
+    while (stringtokenizer.hasMoreTokens()) {
+      list.add(stringtokenizer.nextToken());
+    }
+    return list;
   }
 
   private ArrayList getData(String data, boolean isEncryption) {
