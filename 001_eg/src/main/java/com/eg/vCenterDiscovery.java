@@ -105,11 +105,11 @@ public class vCenterDiscovery
 			{
 				// Ports split on ':' with whitespace trimmed, so "21:69:25:80" gives four entries.
 				// A non-numeric entry throws NumberFormatException.
-				tokenizer = new StringTokenizer(portNumbers, ":");
-				portNos = new int[tokenizer.countTokens()];
+				StringTokenizer portTokenizer = new StringTokenizer(portNumbers, ":");
+				portNos = new int[portTokenizer.countTokens()];
 				int nCntr;
 				for (nCntr = 0; nCntr < portNos.length; nCntr++) {
-					portNos[nCntr] = Integer.parseInt(tokenizer.nextToken().trim());
+					portNos[nCntr] = Integer.parseInt(portTokenizer.nextToken().trim());
 
 				}
 			}
@@ -118,7 +118,7 @@ public class vCenterDiscovery
 				portNos = new int[1];
 				portNos[0] = Integer.parseInt(portNumbers.trim());
 			}
-			// after a ':' separated port list the tokenizer holds only the ports, so no further arguments are read
+			// the tokenizer still holds any arguments that follow the port list
 			if(tokenizer.hasMoreTokens() && tokenlength>12)
 			{
 			System.out.println("[ViewHorizonDiscovery]  in loop");
