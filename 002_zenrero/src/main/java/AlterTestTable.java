@@ -390,7 +390,7 @@ class AlterTestTable
 			ArrayList aListNewTables = putElementsInArrayList(str_newTables, ",");
 			
 			if((aListNewTables != null) && (aListNewTables.size() > 0)) {				
-				b_result = createNewTables(aListNewTables);
+				b_result = createNewTables(aListNewTables) && b_result;
 					System.out.println("b_result-------"+b_result);
 					System.out.println("aListNewTables-------"+aListNewTables);
 				if(b_result )
@@ -1502,7 +1502,7 @@ private String formatQueries(String oracleQuery, String purpose) {
 				}
 					
 				if ((extraStr != null && !extraStr.equals(""))) {
-					if((isOracle && extraStr.startsWith("(")) || alterStr.equalsIgnoreCase("ADD")) {
+					if((isOracle && extraStr.startsWith("(") && !alterStr.equalsIgnoreCase("DROP")) || alterStr.equalsIgnoreCase("ADD")) {
 						
 						Vector columnDetail = new Vector();
 						Hashtable ht_columNameAndTypes = new Hashtable();
@@ -1609,6 +1609,10 @@ private String formatQueries(String oracleQuery, String purpose) {
 						Vector dropCols = new Vector();
 						Vector columnDetail = new Vector();
 						
+						extraStr = extraStr.trim();
+						if(extraStr.startsWith("(")) {
+							extraStr = extraStr.substring(1);
+						}
 						if(extraStr.indexOf("column") > -1) {
 							othens = extraStr.substring(0, extraStr.indexOf("column")).trim();
 							extraStr = extraStr.substring(extraStr.indexOf("column")+"column".length()).trim();
@@ -1619,13 +1623,13 @@ private String formatQueries(String oracleQuery, String purpose) {
 						
 						StringTokenizer order = new StringTokenizer(extraStr, ",");
 						while(order.hasMoreTokens()) {
-							String str = (String)order.nextToken();
+							String str = ((String)order.nextToken()).trim();
 							if(str.endsWith(";")) {
 								str = str.substring(0,str.length()-1).trim();
 							}
 							
-							if(str.endsWith(");")) {
-								str = str.substring(0,str.length()-2).trim();
+							if(str.endsWith(")")) {
+								str = str.substring(0,str.length()-1).trim();
 							}
 							
 							columnDetail.add(str);
@@ -1755,7 +1759,7 @@ private String bulidQuery(Vector v_columns, Hashtable ht_columNameAndTypes, Stri
 
 			if((columnName != null) && (!columnName.equals(""))) {
 				if((stringToken != null) && (!stringToken.equals(""))) {
-					stringToken = stringToken + " " + columnName;
+					stringToken = stringToken + "," + columnName;
 				} else {
 					stringToken = columnName;
 				}
@@ -1779,6 +1783,8 @@ private String bulidQuery(Vector v_columns, Hashtable ht_columNameAndTypes, Stri
 				} else {
 					query = "ALTER TABLE "+table_name+" drop column "+stringToken+";";
 				}
+			} else if(stringToken.indexOf(",") > -1) {
+				query = "ALTER TABLE "+table_name+" drop ("+stringToken+");";
 			} else {
 				query = "ALTER TABLE "+table_name+" drop column "+stringToken+";";
 			}
