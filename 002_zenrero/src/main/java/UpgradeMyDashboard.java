@@ -83,7 +83,7 @@ public class UpgradeMyDashboard {
 							upgradeToGridstack();
 						}
 					}
-				} else if (managerVersion.startsWith("6.0") || managerVersion.startsWith("6.1") || managerVersion.startsWith("6.2 ")) {
+				} else if (managerVersion.startsWith("6.0") || managerVersion.startsWith("6.1") || managerVersion.startsWith("6.2")) {
 					System.out.println("going to Upgrade MyDashboard for v6.0.x .................");
 					upgradeV6PrereleaseMyDashboard();
 				} else if (managerVersion.startsWith("5.6")) {
@@ -288,11 +288,11 @@ public class UpgradeMyDashboard {
 										}
 									}
 									if (widgetLocations != null && !widgetLocations.isEmpty()) {
-										// Placement follows HashMap key order. x starts at 2 and a
+										// Placement follows the row-major order of linearWidgets. x starts at 2 and a
 										// new y row starts after every three widgets, so widgets
 										// 1–3 go to (2,1), (3,1), (4,1) and widget 4 goes to
 										// (2,2).
-										Iterator iter2 = widgetLocations.keySet().iterator();
+										Iterator iter2 = linearWidgets.iterator();
 										int key = 0;
 										int x = 1;
 										int y = 1;
@@ -1144,18 +1144,20 @@ public class UpgradeMyDashboard {
 						int x = 1;
 						int y = 3;
 						StringBuffer buff = new StringBuffer();
+						HashSet placedWidgets = new HashSet();
 						for (int l = 0; l < vars2.length; l++) {
 							varName = vars2[l];
 							if (varName != null && !varName.startsWith("weather") && !varName.startsWith("news") && (varName.endsWith("_descriptors") || varName.endsWith("_Config") || varName.endsWith("_TopN"))) {
 								int index = varName.lastIndexOf("_");
 								bareVarName = varName.substring(0, index);
 								String nwxyPos = iniFile.getValue(subject, "layoutConfig");
-								if (!isLayoutConfigAvailable) {
+								boolean isNewWidget = placedWidgets.add(bareVarName);
+								if (!isLayoutConfigAvailable && isNewWidget) {
 
 									// Widgets are placed on a 3×3 grid starting at (1,3), three
 									// per row: x is 1, 4, 7, then y grows by 3, so the fourth
 									// widget lands at (1,6). A widget with several matching keys
-									// is appended once per key.
+									// is appended once.
 									if (wCount != 0 && (wCount % 3 == 0)) {
 										x = 1;
 										y += 3;
@@ -1175,7 +1177,9 @@ public class UpgradeMyDashboard {
 
 								iniFile.deleteValue(subject, bareVarName + "_DisplayPosition");
 								iniFile.deleteValue(subject, bareVarName + "_PagePosition");
-								wCount++;
+								if (isNewWidget) {
+									wCount++;
+								}
 								if (varName.endsWith("_descriptors")) {
 
 									String descs = iniFile.getValue(subject, varName);
