@@ -1076,6 +1076,11 @@ public class UpgradingIndex {
                     // repeated name would reach the database and fail there.
                     if(a_allIndexNames!=null && !a_allIndexNames.contains(str_onIndexName.toUpperCase())) {
                         try {
+                        	// Oracle rejects a trailing semicolon in a statement sent over JDBC.
+                        	if(isOracle && str_query.trim().endsWith(";")) {
+                        		str_query=str_query.trim();
+                        		str_query=str_query.substring(0,str_query.length()-1);
+                        	}
                         	System.out.println("query ___________ " + str_query);
                         	// A failure of one statement is printed and the loop moves on to the
                         	// next. Examples are a UNIQUE index over duplicate rows or a column
