@@ -266,7 +266,7 @@ public class DbMaintenanceUtil {
         if (gotOptionO != 0) {
             logHeader();
             boolean check = checkVersion();
-            logDbSpaceUsage(false);
+            logDbSpaceUsage(gotUS != 0);
 
             if (isMsSql)
                 logTransactionLogUsage();
@@ -1674,8 +1674,12 @@ public class DbMaintenanceUtil {
                     + "LEFT OUTER JOIN sys.schemas s ON t.schema_id = s.schema_id WHERE t.Name NOT LIKE 'dt%' AND t.is_ms_shipped = 0 "
                     + "AND i.object_id > 255 GROUP BY t.Name, s.Name, p.Rows) a GROUP BY a.TableName ORDER BY 4 desc";
             if (isSql2000) {
-                query = "select tablename = so.name, tablesizeinKB = sum(case when (si.indid < 2) then si.reserved else 0 end)*8 from sysobjects so," +
-                        "sysindexes si where so.type = 'U' and si.id = OBJECT_ID(so.name) and si.rows <> 0 group by so.name order by tablesizeinKB desc";
+                query = "select tablename = so.name, rowcnt = sum(case when si.indid < 2 then si.rows else 0 end)," +
+                        "reservedKB = sum(case when si.indid in (0,1,255) then si.reserved else 0 end)*8," +
+                        "dataKB = sum(case when si.indid < 2 then si.dpages when si.indid = 255 then si.used else 0 end)*8," +
+                        "indexKB = (sum(case when si.indid in (0,1,255) then si.used else 0 end) - sum(case when si.indid < 2 then si.dpages when si.indid = 255 then si.used else 0 end))*8," +
+                        "unusedKB = (sum(case when si.indid in (0,1,255) then si.reserved else 0 end) - sum(case when si.indid in (0,1,255) then si.used else 0 end))*8 from sysobjects so," +
+                        "sysindexes si where so.type = 'U' and si.id = OBJECT_ID(so.name) and si.rows <> 0 group by so.name order by 4 desc";
             }
 
             log("<table border=\"2\" width=\"100%\"><tr><th>Table</th><th>Rows</th><th>Reserved"
