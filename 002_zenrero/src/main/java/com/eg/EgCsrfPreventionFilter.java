@@ -199,7 +199,7 @@ public class EgCsrfPreventionFilter extends EgConfigInfo implements Filter {
 				}
 			}
 		}
-		String host=managerUrl.substring(managerUrl.indexOf("//")+2);
+		String host=(managerUrl==null) ? null : managerUrl.substring(managerUrl.indexOf("//")+2);
 		if(host!=null && host.indexOf(":") != -1)
 		{
 			host=host.substring(0,host.indexOf(":"));
