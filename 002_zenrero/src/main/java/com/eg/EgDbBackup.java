@@ -245,9 +245,9 @@ public class EgDbBackup implements Runnable{
 											sql = sql + cName + "=" + "null,";
 										}
 									}else{
-										String val=  quoteLiteral(rs.getString(k));
-										ora = ora + cName + "='" + val + "',";
-										sql = sql + cName + "='" + val + "',";
+										String val=  sqlLiteral(rs.getString(k));
+										ora = ora + cName + "=" + val + ",";
+										sql = sql + cName + "=" + val + ",";
 									}
 								}
 											
@@ -301,9 +301,9 @@ public class EgDbBackup implements Runnable{
 										}
 										
 									}else{
-										String val=  quoteLiteral(rs.getString(k));
-										strInsert = strInsert + "'" + val + "',";
-										strInsertOra = strInsertOra + "'" + val + "',";
+										String val=  sqlLiteral(rs.getString(k));
+										strInsert = strInsert + val + ",";
+										strInsertOra = strInsertOra + val + ",";
 									}
 								}
 								
@@ -351,9 +351,9 @@ public class EgDbBackup implements Runnable{
 											strInsert = strInsert + "null,";
 										}
 								}else{
-											String val=  quoteLiteral(rs.getString(k));
-											strInsert = strInsert + "'" + val + "',";
-											strInsertOra = strInsertOra + "'" + val + "',";
+											String val=  sqlLiteral(rs.getString(k));
+											strInsert = strInsert + val + ",";
+											strInsertOra = strInsertOra + val + ",";
 								}
 						}
 									
@@ -417,6 +417,34 @@ public class EgDbBackup implements Runnable{
 	 */
 	private static String quoteLiteral(String val){
 		return val == null ? null : val.replace("'", "''");
+	}
+	
+	/**
+	 * Returns the value as a quoted literal, or the bare word null for SQL NULL.
+	 */
+	private static String sqlLiteral(String val){
+		return val == null ? "null" : "'" + quoteLiteral(val) + "'";
+	}
+	
+	/**
+	 * Index of the first comma outside quotes and parentheses, or -1.
+	 */
+	private static int nextComma(String s){
+		boolean inQuote = false;
+		int depth = 0;
+		for (int i = 0; i < s.length(); i++){
+			char c = s.charAt(i);
+			if (c == '\''){
+				inQuote = !inQuote;
+			}else if (!inQuote && c == '('){
+				depth++;
+			}else if (!inQuote && c == ')'){
+				depth--;
+			}else if (!inQuote && depth == 0 && c == ','){
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	private void closeRs(ResultSet rs){
@@ -504,18 +532,23 @@ public class EgDbBackup implements Runnable{
 			}			
 		}else if(SQL.toUpperCase().indexOf("WHERE REPT_ID='2'") > -1 || SQL.toUpperCase().indexOf("WHERE REPT_ID='1'") > -1 || SQL.toUpperCase().indexOf("WHERE REPT_ID=2") > -1 || SQL.toUpperCase().indexOf("WHERE REPT_ID=1") > -1){			
 			String re = "";
+			int w = SQL.toUpperCase().lastIndexOf(" WHERE ");
+			if (w > -1){
+				SQL = SQL.substring(0, w);
+			}
 			while(SQL.indexOf("=") > -1){
 				String s1 = "";
-				if (SQL.indexOf(",") > -1){
-					s1 = SQL.substring(SQL.indexOf("=") + 1,SQL.indexOf(","));
+				int comma = nextComma(SQL);
+				if (comma > -1){
+					s1 = SQL.substring(SQL.indexOf("=") + 1,comma);
 					re = re+ s1 + ",";
 				}else{
 					s1 = SQL.substring(SQL.indexOf("=") + 1,SQL.length());
 					re = re+ s1 + ",";
 				}
 				
-				if (SQL.indexOf(",") > -1){
-					SQL = SQL.substring(SQL.indexOf(",")+1);
+				if (comma > -1){
+					SQL = SQL.substring(comma+1);
 				}else{
 					SQL="";
 				}
@@ -524,7 +557,7 @@ public class EgDbBackup implements Runnable{
 				re = re.substring(0,re.length()-1);
 			}
 			// The key comes first and is quoted, followed by the text after each "=" up to the
-			// next comma, in SET order.
+			// next comma outside quotes and parentheses, in SET order.
 			res = "INSERT INTO " + tableName + " values('" + quoteLiteral(key) + "'," + re + ")";
 		}
 		return res;
