@@ -13,6 +13,8 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.security.SecureRandom;
 import java.security.Security;
@@ -649,7 +651,13 @@ public class EgLicenseServlet extends GenericServlet {
 		try {
 			String urlString = url + "com.eg.ClusterController";
 			URL urlObj = new URL(urlString);
-			connection = (HttpURLConnection) urlObj.openConnection();
+			if (isProxyExists) {
+				connection = (HttpURLConnection) urlObj.openConnection(new Proxy(
+						Proxy.Type.HTTP, new InetSocketAddress(proxyHost,
+								Integer.parseInt(proxyPort.trim()))));
+			} else {
+				connection = (HttpURLConnection) urlObj.openConnection();
+			}
 			connection.setRequestMethod("POST");
 			connection.setUseCaches(false);
 			connection.setDefaultUseCaches(false);
@@ -657,7 +665,7 @@ public class EgLicenseServlet extends GenericServlet {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type",
 					"application/octet-stream;charset=UTF-8");
-			if (isUserAuthentication && proxyUName != null && proxyPwd != null) {
+			if (isProxyExists && isUserAuthentication && proxyUName != null && proxyPwd != null) {
 				String newValue = encode(proxyUName, proxyPwd);
 				connection
 						.setRequestProperty("Proxy-Authorization", newValue);
