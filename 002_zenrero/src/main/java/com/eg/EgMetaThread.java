@@ -313,7 +313,7 @@ public class EgMetaThread extends Thread
           }
           // The first info value for a test is always kept. Later values of "+", "++", "++*" or
           // "+Total" are not added.
-          if(!((info.equals("+")) || (info.equals("++")) || (info.equals("++*")) || (info.equalsIgnoreCase("+Total"))) && !newInfo){
+          if(!(("+".equals(info)) || ("++".equals(info)) || ("++*".equals(info)) || ("+Total".equalsIgnoreCase(info))) && !newInfo){
             infoTemp.add(info);
           }
 
@@ -507,10 +507,11 @@ public class EgMetaThread extends Thread
         if(mgr == null) continue;
         // Passing the manager's last reported time lets it answer with updatedCopyNotSent instead
         // of resending its tables.
+        Hashtable mgrParams = (Hashtable)params.clone();
         if(lastUpdatedTimeForSm_mgrs != null && lastUpdatedTimeForSm_mgrs.containsKey(mngr_name))
-          params.put("lastUpdatedTimeForSm", (Long)lastUpdatedTimeForSm_mgrs.get(mngr_name));
+          mgrParams.put("lastUpdatedTimeForSm", (Long)lastUpdatedTimeForSm_mgrs.get(mngr_name));
         tasks_threads.put(mngr_name, new ConnectionHelperThread(mgr, str, 
-                2, null, true, params, timeout));
+                2, null, true, mgrParams, timeout));
       }
     }
     SmConnectionThread ct = null;
@@ -545,10 +546,10 @@ public class EgMetaThread extends Thread
         if(recvData.containsKey("updatedCopyNotSent")){//manager sent no new copy, reuse the cached one
           info = (Hashtable) metaTest_mgrs.get(mngr_name); 
           if(info != null) {
-            // The first table is adopted by reference rather than copied. Later putAll calls
-            // therefore write into the same object that is cached in the matching *_mgrs map.
+            // The first table is copied, so later putAll calls do not write into the object
+            // that is cached in the matching *_mgrs map.
             if(metaTestTemp.isEmpty()) {
-              metaTestTemp = info;  
+              metaTestTemp = new Hashtable(info);  
             } else {
               metaTestTemp.putAll(info); 
               info = null;
@@ -557,7 +558,7 @@ public class EgMetaThread extends Thread
           info = (Hashtable) metaVMInfoHash_mgrs.get(mngr_name); 
           if(info != null) {
             if(metaVMInfoHashTmp.isEmpty()) {
-              metaVMInfoHashTmp = info;  
+              metaVMInfoHashTmp = new Hashtable(info);  
             } else {
               metaVMInfoHashTmp.putAll(info); 
               info = null;
@@ -566,7 +567,7 @@ public class EgMetaThread extends Thread
           info = (Hashtable) metaTestInfo_mgrs.get(mngr_name); 
           if(info != null) {
             if(metaTestInfoTemp.isEmpty()) {
-              metaTestInfoTemp = info;  
+              metaTestInfoTemp = new Hashtable(info);  
             } else {
               metaTestInfoTemp.putAll(info); 
               info = null;
@@ -575,7 +576,7 @@ public class EgMetaThread extends Thread
           info = (Hashtable) metaVMInfoHostHash_mgrs.get(mngr_name); 
           if(info != null) {
             if(metaVMInfoHostHashTmp.isEmpty()) {
-              metaVMInfoHostHashTmp = info;  
+              metaVMInfoHostHashTmp = new Hashtable(info);  
             } else {
               metaVMInfoHostHashTmp.putAll(info); 
               info = null;
@@ -584,7 +585,7 @@ public class EgMetaThread extends Thread
           info = (Hashtable) specMetaTest_mgrs.get(mngr_name); 
           if(info != null) {
             if(specMetaTestTmp.isEmpty()) {
-              specMetaTestTmp = info;  
+              specMetaTestTmp = new Hashtable(info);  
             } else {
               specMetaTestTmp.putAll(info); 
               info = null;
@@ -593,7 +594,7 @@ public class EgMetaThread extends Thread
           info = (Hashtable) assetInfo_mgrs.get(mngr_name); 
           if(info != null) {
             if(assetInfoTemp.isEmpty()) {
-              assetInfoTemp = info;  
+              assetInfoTemp = new Hashtable(info);  
             } else {
               assetInfoTemp.putAll(info); 
               info = null;
@@ -604,7 +605,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             metaTest_mgrs.put(mngr_name, info);
             if(metaTestTemp.isEmpty()) {
-              metaTestTemp = info;  
+              metaTestTemp = new Hashtable(info);  
             } else {
               metaTestTemp.putAll(info); 
               info = null;
@@ -615,7 +616,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             metaVMInfoHash_mgrs.put(mngr_name, info);
             if(metaVMInfoHashTmp.isEmpty()) {
-              metaVMInfoHashTmp = info;  
+              metaVMInfoHashTmp = new Hashtable(info);  
             } else {
               metaVMInfoHashTmp.putAll(info); 
               info = null;
@@ -626,7 +627,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             metaTestInfo_mgrs.put(mngr_name, info);
             if(metaTestInfoTemp.isEmpty()) {
-              metaTestInfoTemp = info;  
+              metaTestInfoTemp = new Hashtable(info);  
             } else {
               metaTestInfoTemp.putAll(info); 
               info = null;
@@ -637,7 +638,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             metaVMInfoHostHash_mgrs.put(mngr_name, info);
             if(metaVMInfoHostHashTmp.isEmpty()) {
-              metaVMInfoHostHashTmp = info;  
+              metaVMInfoHostHashTmp = new Hashtable(info);  
             } else {
               metaVMInfoHostHashTmp.putAll(info); 
               info = null;
@@ -648,7 +649,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             specMetaTest_mgrs.put(mngr_name, info);
             if(specMetaTestTmp.isEmpty()) {
-              specMetaTestTmp = info;  
+              specMetaTestTmp = new Hashtable(info);  
             } else {
               specMetaTestTmp.putAll(info); 
               info = null;
@@ -659,7 +660,7 @@ public class EgMetaThread extends Thread
           if(info != null) {
             assetInfo_mgrs.put(mngr_name, info);
             if(assetInfoTemp.isEmpty()) {
-              assetInfoTemp = info;  
+              assetInfoTemp = new Hashtable(info);  
             } else {
               assetInfoTemp.putAll(info); 
               info = null;
