@@ -114,8 +114,9 @@ public class EgPdfDownloadC extends HttpServlet
 						pdfStream.close();
 					}catch (Throwable th){
 						th.printStackTrace();
+						pdfStream = null;
 					}
-					data = pdfStream.toByteArray();
+					data = (pdfStream == null || pdfStream.size() == 0) ? null : pdfStream.toByteArray();
 				}
 				else
 					data = new EgPDFCreator().generatePDF(pdfURL,isLandscape,(int)pageWidth);
