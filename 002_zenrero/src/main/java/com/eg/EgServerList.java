@@ -1169,8 +1169,8 @@ public class EgServerList {
 						String isRunning = "Running";
 
 						if (notRunningAgents.contains(tmp)
-								&& filter.equalsIgnoreCase("All")
-								|| filter.equalsIgnoreCase("NotRunning")) {
+								&& (filter.equalsIgnoreCase("All")
+								|| filter.equalsIgnoreCase("NotRunning"))) {
 							if (!hostStateList.containsKey(tmp)) {
 								hostStateList.put(tmp, isInstalled + "-"
 										+ "Not Running");
@@ -1223,7 +1223,8 @@ public class EgServerList {
 			String[] ip = StringUtils.getTokens(hostName, ".");
 			if (ip.length >= 4) {
 				hostName = hostName.replace(".", "");
-				if (hostName.matches("-?\\d+(\\d+)?")) {
+				if (hostName.matches("-?\\d+(\\d+)?")
+						&& !specialMap.containsKey(new Long(hostName))) {
 					specialMap.put(
 							new Long(hostName),
 							new String[] {
