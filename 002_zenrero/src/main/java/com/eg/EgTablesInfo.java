@@ -789,7 +789,7 @@ public class EgTablesInfo
         synchronized (measureUnitsTable) {
             siteRelevantLayer.put(layer, new Boolean(falg1));
         }
-        return true;
+        return falg1;
     }
 
     /**
@@ -883,7 +883,7 @@ public class EgTablesInfo
         } catch (InvocationTargetException ex) {
             ex.printStackTrace();
         }
-        return obj.toString();
+        return null;
     }
 
     /**
@@ -933,7 +933,7 @@ public class EgTablesInfo
         }catch (InvocationTargetException ex) {
             ex.printStackTrace();
         } 
-        return obj.toString();            
+        return null;
     }
   
    /**
@@ -1647,9 +1647,11 @@ public class EgTablesInfo
         if(isNull)
             metricAlert = ms.substring(ms.indexOf(':')+1);  
         alert.append(metricAlert);
-        // info must be non-null from here on. A leading '+' is dropped before info is compared or
+        // A null info is treated as empty. A leading '+' is dropped before info is compared or
         // appended.
-        if(info.startsWith("+"))
+        if(info == null)
+            info = "";
+        else if(info.startsWith("+"))
             info = info.substring(1);
         String ignoreAlertName = "false";
         // Text after a "~!~" marker controls the suffix, and anything other than "false"
@@ -1856,7 +1858,9 @@ public class EgTablesInfo
         if(isNull)
             metricAlert = ms.substring(ms.indexOf(':')+1);  
         alert.append(metricAlert);
-        if(info.startsWith("+"))
+        if(info == null)
+            info = "";
+        else if(info.startsWith("+"))
             info = info.substring(1);
         String ignoreAlertName = "false";
         int index = metricAlert.indexOf("~!~");
