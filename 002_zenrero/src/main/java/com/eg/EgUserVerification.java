@@ -24,6 +24,12 @@ public class EgUserVerification
 	/** 0 if the principal signs in with the password, -1 if not. */
 	public int userLogin(String domainName, String principal, String password)
 	{
+		if (password == null || password.length() == 0)
+		{
+			errorList.add("Others");
+			errorList.add("Empty Password");
+			return -1;
+		}
 		DirContext ctx = bind(domainName, principal, password, errorList);
 		if (ctx == null)
 			return -1;
