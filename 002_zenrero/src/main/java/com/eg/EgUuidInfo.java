@@ -1586,7 +1586,7 @@ public class EgUuidInfo {
                         if (count > -1) {
                             peakCount = peakCount.substring(0, count);
                         }
-                        if (date == null || date.trim().equals("-")) continue;
+                        if (!key.equalsIgnoreCase("peakDate") || date == null || date.trim().equals("-")) continue;
                         // peakDate is stored as yyyy-MM-dd HH:mm:ss and is shown in the format
                         // configured in eg_ui.ini.
                         date = DateUtil.changeDateFormat(date, "yyyy-MM-dd HH:mm:ss", this.currentDateFormat);
@@ -2833,8 +2833,7 @@ public class EgUuidInfo {
 
     /**
      * Deletes rows by user_id and, where names carry a "$user" suffix, by that suffix. The
-     * qinsight tables match by prefix ('name%'), so every user_id that begins with the name is
-     * removed. Each statement runs on its own.
+     * qinsight tables are matched by exact user_id as well. Each statement runs on its own.
      */
     private void deleteUsersFromDatabaseTables(String user) {
         UpdateAndTransmitUserInfo ueobj = new UpdateAndTransmitUserInfo();
@@ -2874,8 +2873,8 @@ public class EgUuidInfo {
         ueobj.dbupdate("delete from config_service_setting where user_id ='" + sqlUser + "'");
         ueobj.dbupdate("delete from config_dashboard_setting where user_id ='" + sqlUser + "'");
         ueobj.dbupdate("delete from user_reports where user_id ='" + sqlUser + "'");
-        ueobj.dbupdate("delete from qinsight_report where user_id like ('" + sqlUser + "%')");
-        ueobj.dbupdate("delete from qinsight_details where user_id like ('" + sqlUser + "%')");
+        ueobj.dbupdate("delete from qinsight_report where user_id ='" + sqlUser + "'");
+        ueobj.dbupdate("delete from qinsight_details where user_id ='" + sqlUser + "'");
         ueobj.dbupdate("delete from acknowledgement_history where user_id ='" + sqlUser + "'");
         ueobj.dbupdate("delete from user_relation where user_id ='" + sqlUser + "'");
     }
