@@ -71,7 +71,7 @@ public class ErAlarmHistoryC extends HttpServlet
             User  o_user  = UserRegistry.getInstance().getUser(request.getSession(true).getId());
             ErAlarmHistoryHelper.logToTmpFile("INFO", " ", "FROM SERVLET ::::: user = " + o_user);
             String langCode = o_uiIni.getDefaultLanguage();
-            if(userId != null)
+            if(userId != null && o_user == null)
             {
                 o_user = (new ErUserData(userId, false)).getUser(userId);
             }
@@ -260,7 +260,7 @@ public class ErAlarmHistoryC extends HttpServlet
 	    			serverAttrs = (List)serversAssociatedWithUser.get(4);
 	    		}
 		    	ErAlarmHistoryHelper.logToTmpFile("INFO", "", "Servers ... "+servers);
-		    	if(servers.size() > 0)
+		    	if(servers != null && servers.size() > 0)
 	    		{
 		    		try
 		    		{
@@ -437,7 +437,7 @@ public class ErAlarmHistoryC extends HttpServlet
 										 		int month_No=Integer.parseInt(stime.substring(stime.indexOf("-")+1,stime.lastIndexOf("-")));
 										 		tmpStr=stime.substring(0,stime.indexOf("-"));
 										 		String monthStr=(String)monthIndex.get(month_No-1);
-										 		tmpStr=month_No+" "+monthStr +" "+tmpStr;
+										 		tmpStr=tmpStr+(month_No<10?"0":"")+month_No+" "+monthStr +" "+tmpStr;
 										 	}
 									 	}
 									 	else if(daysDiff>1 && daysDiff<=30)
@@ -458,7 +458,7 @@ public class ErAlarmHistoryC extends HttpServlet
 									 		int month_No=Integer.parseInt(stime.substring(stime.indexOf("-")+1,stime.lastIndexOf("-")));
 									 		tmpStr=stime.substring(0,stime.indexOf("-"));
 									 		String monthStr=(String)monthIndex.get(month_No-1);
-									 		tmpStr=month_No+" "+monthStr +" "+tmpStr;
+									 		tmpStr=tmpStr+(month_No<10?"0":"")+month_No+" "+monthStr +" "+tmpStr;
 									 	}
 								 	}
 									else if(daysDiff>30)
@@ -469,7 +469,7 @@ public class ErAlarmHistoryC extends HttpServlet
 										 		int month_No=Integer.parseInt(stime.substring(stime.indexOf("-")+1,stime.lastIndexOf("-")));
 										 		tmpStr=stime.substring(0,stime.indexOf("-"));
 										 		String monthStr=(String)monthIndex.get(month_No-1);
-										 		tmpStr=month_No+" "+monthStr +" "+tmpStr;
+										 		tmpStr=tmpStr+(month_No<10?"0":"")+month_No+" "+monthStr +" "+tmpStr;
 										 	}
 									 		else if(er_timeLineType.equalsIgnoreCase("hour")){
 									 		
