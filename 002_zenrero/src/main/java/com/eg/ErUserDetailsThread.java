@@ -135,7 +135,7 @@ public class ErUserDetailsThread extends Thread
 				if(totalThreadList.size() > 0){
 					for(int i=0;i<totalThreadList.size();i++){
 						ErUserDetailsExecutionThread execThread2 = (ErUserDetailsExecutionThread)totalThreadList.get(i);
-						if(execThread2 == null){
+						if(execThread2 == null || !execThread2.isAlive()){
 							totalThreadList.remove(i);
 							i--;
 							continue;
