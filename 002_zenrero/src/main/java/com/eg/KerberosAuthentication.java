@@ -49,8 +49,6 @@ public class KerberosAuthentication
 			errorList.add("javax.naming.ConfigurationException: no KDC set for " + domain);
 			return -2;
 		}
-		System.setProperty("java.security.krb5.kdc", kdc);
-		System.setProperty("java.security.krb5.realm", realm.length() > 0 ? realm : domain.toUpperCase());
 		CallbackHandler handler = new CallbackHandler() {
 			public void handle(Callback[] callbacks)
 			{
@@ -63,17 +61,24 @@ public class KerberosAuthentication
 				}
 			}
 		};
+		final HashMap options = new HashMap();
+		options.put("refreshKrb5Config", "true");
 		Configuration config = new Configuration() {
 			public AppConfigurationEntry[] getAppConfigurationEntry(String name)
 			{
 				return new AppConfigurationEntry[] { new AppConfigurationEntry("com.sun.security.auth.module.Krb5LoginModule",
-						AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, new HashMap()) };
+						AppConfigurationEntry.LoginModuleControlFlag.REQUIRED, options) };
 			}
 		};
 		try
 		{
 			LoginContext lc = new LoginContext("eGKerberos", null, handler, config);
-			lc.login();
+			synchronized (KerberosAuthentication.class)
+			{
+				System.setProperty("java.security.krb5.kdc", kdc);
+				System.setProperty("java.security.krb5.realm", realm.length() > 0 ? realm : domain.toUpperCase());
+				lc.login();
+			}
 			lc.logout();
 			return 0;
 		}
