@@ -65,7 +65,8 @@ public class ScriptFileReceiver extends HttpServlet{
 		//for WAS script name contains character like % # so it is URL decoded here
 		String scriptFileName=request.getParameter("ScriptFileName");
 		if(from!=null && from.equalsIgnoreCase("agent")){
-			scriptFileName=URLDecoder.decode(scriptFileName,"UTF-8");
+			if(scriptFileName!=null)
+				scriptFileName=URLDecoder.decode(scriptFileName,"UTF-8");
 			encryptedUserName=EgCrypt.decrypt(encryptedUserName);
 		}else{
 			encryptedUserName=EgCrypt.olddecrypt(encryptedUserName);
