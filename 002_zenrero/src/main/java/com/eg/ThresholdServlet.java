@@ -39,7 +39,7 @@ public class ThresholdServlet extends EgManagerServlet
 	private	static String entity = "ThresholdServlet";
 	private static long lastUpdateTime = 0;
 	private static long maxUpdatePeriod;
-	private static EgDbInfo dbInfo = null;
+	private static volatile EgDbInfo dbInfo = null;
 	private static EgServicesInfo servicesInfo = null;
 	private static EgThresholdInfo thresholdInfo = null;
 	private static boolean authAgent = false;
@@ -199,12 +199,13 @@ public class ThresholdServlet extends EgManagerServlet
 			{
 				if (dbInfo == null)
 				{
-					dbInfo = new EgDbInfo(whoami);
-					maxUpdatePeriod = dbInfo.managerUpdatePeriod;
+					EgDbInfo newDbInfo = new EgDbInfo(whoami);
+					maxUpdatePeriod = newDbInfo.managerUpdatePeriod;
 					thresholdInfo = new EgThresholdInfo(whoami);
 					servicesInfo = new EgServicesInfo (whoami);
 					authAgent = servicesInfo.authenticateAgents();
 					doDupIpCheck = servicesInfo.doDupIpCheck();
+					dbInfo = newDbInfo;
 				}
 			}
 			}
