@@ -745,7 +745,7 @@ public class TopologyDiscoveryServlet extends HttpServlet
 	                					while(hstParse1.hasMoreTokens()){
 	                						boolean componentFound = false;
 	                						String temp1 = hstParse1.nextToken();
-	                						String matchComp = temp1.substring(0,temp1.lastIndexOf(":")-1);
+	                						String matchComp = temp1.substring(0,temp1.lastIndexOf(":"));
 	                						if(destinationIPPort.equalsIgnoreCase(temp1) || destinationTemp.equalsIgnoreCase(matchComp)){
 	                							// a group with too many servers is linked as a whole
 	                							if(tokenNo >= groupCount)
@@ -1335,7 +1335,7 @@ public class TopologyDiscoveryServlet extends HttpServlet
 						    if((mapping!=null) && (mapping.containsKey(compComp)))
 						    	tmpNick1 = (String)mapping.get(compComp);
 						    
-						    if((tmpNick1.length()==0) && (mapping.contains(tmpNick)))
+						    if((tmpNick1.length()==0) && (mapping.containsKey(tmpNick)))
 						    	tmpNick1 = (String)mapping.get(tmpNick);
 						    
 							if((tmpNick.equalsIgnoreCase(tmpNick1)) || custNicks.contains(tmpNick) || (tmpNick.equalsIgnoreCase(tmpStr)) || (tmpNick1.equalsIgnoreCase(tmpStr)))
