@@ -99,7 +99,7 @@ public class AnalyticsServiceImpl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return info.toString();
+        return info == null ? null : info.toString();
     }
 	
 	 public void doTheSsl() {
@@ -1650,7 +1650,7 @@ public class AnalyticsServiceImpl {
 				}
 			}
 		}
-		return testName;
+		return "";
     }
 
     public JSONArray processDiagnosisData(JSONObject finalJSONObj) {
