@@ -6,7 +6,9 @@ import com.zenrero.monitor.OracleSMDAO;
 import com.zenrero.monitor.SMDAO;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 
@@ -28,7 +30,18 @@ public class SMDBHelperServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		Hashtable input;
 		try {
-			ObjectInputStream in = new ObjectInputStream(req.getInputStream());
+			ObjectInputStream in = new ObjectInputStream(req.getInputStream()) {
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!isAllowedClass(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "class not allowed");
+					}
+					return super.resolveClass(desc);
+				}
+
+				protected Class resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+					throw new InvalidClassException("proxy classes not allowed");
+				}
+			};
 			input = (Hashtable) in.readObject();
 		} catch (Exception e) {
 			res.sendError(HttpServletResponse.SC_BAD_REQUEST, "Invalid request");
@@ -43,5 +56,22 @@ public class SMDBHelperServlet extends HttpServlet {
 		out.writeObject(result);
 		out.flush();
 		out.close();
+	}
+
+	private static boolean isAllowedClass(String name) {
+		int i = name.lastIndexOf('[');
+		String n = name.substring(i + 1);
+		if (i >= 0) {
+			if (n.length() == 1) {
+				return true;
+			}
+			n = n.substring(1, n.length() - 1);
+		}
+		if (n.equals("sun.util.calendar.ZoneInfo")) {
+			return true;
+		}
+		int dot = n.lastIndexOf('.');
+		String pkg = dot < 0 ? "" : n.substring(0, dot);
+		return pkg.equals("java.lang") || pkg.equals("java.util");
 	}
 }
