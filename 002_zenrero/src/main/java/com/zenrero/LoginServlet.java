@@ -2,11 +2,15 @@ package com.zenrero;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * Signs a user of the manager in (parameters uname, upass) and keeps the user in the
@@ -32,7 +36,7 @@ public class LoginServlet extends HttpServlet
 		String page = LOGIN_PAGE;
 		if (user != null)
 		{
-			UserRegistry.getInstance().addUser(req.getSession(true).getId(), user);
+			UserRegistry.getInstance().addUser(renewSession(req).getId(), user);
 			page = user.getUserRole() != null && user.getUserRole().getAdminPerm() > 0 ? ADMIN_PAGE : MONITOR_PAGE;
 		}
 		if ("mobile".equals(req.getParameter("from")))
@@ -46,5 +50,26 @@ public class LoginServlet extends HttpServlet
 		{
 			res.sendRedirect(res.encodeRedirectURL(page));
 		}
+	}
+
+	private static HttpSession renewSession(HttpServletRequest req)
+	{
+		HttpSession old = req.getSession(false);
+		Map<String, Object> attrs = new HashMap<String, Object>();
+		if (old != null)
+		{
+			for (Enumeration<?> e = old.getAttributeNames(); e.hasMoreElements();)
+			{
+				String name = (String) e.nextElement();
+				attrs.put(name, old.getAttribute(name));
+			}
+			old.invalidate();
+		}
+		HttpSession session = req.getSession(true);
+		for (Map.Entry<String, Object> a : attrs.entrySet())
+		{
+			session.setAttribute(a.getKey(), a.getValue());
+		}
+		return session;
 	}
 }
