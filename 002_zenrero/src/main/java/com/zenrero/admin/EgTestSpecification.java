@@ -316,6 +316,8 @@ public class EgTestSpecification
 			return tmapUnConfigComp;
 				
 		ArrayList componentsList = (ArrayList)tmapComponents.get(componentType);			
+		if(componentsList == null)
+			return tmapUnConfigComp;
 		ArrayList testsList = egSpecsInfo.getEnabledTests(componentType,false);
 		if(isConfigSupported)
 			testsList.addAll(egSpecsInfo.getEnabledTests(componentType,true));
@@ -1592,7 +1594,7 @@ public class EgTestSpecification
 		index =-1;	
 		index = lowerCaseString.indexOf(" -mode ");
 		
-		String modeTypeValue = "";
+		String modeTypeValue = boolean_modeTypeChecked ? str5 : "";
 		if(index >-1)
 		{
 			 k = lowerCaseString.indexOf("-mode");
@@ -1674,9 +1676,9 @@ public class EgTestSpecification
 
 			if(monValue.startsWith("$"))				
 			{					
-				// Mode precedence: -measure_mode, then -measurement_mode, then -mode. With
-				// "false", only JVM names and profiler_home are counted. Any other value,
-				// including none, skips JVM names instead.
+				// Mode precedence: -measure_mode, then -measurement_mode, then -mode, then
+				// -mode_type. With "false", only JVM names and profiler_home are counted. Any
+				// other value, including none, skips JVM names instead.
 				if(boolean_measuremodeChecked)
 				{
 					if(measure_mode.equalsIgnoreCase("false"))
