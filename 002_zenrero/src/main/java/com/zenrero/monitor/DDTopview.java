@@ -1117,7 +1117,7 @@ public class DDTopview extends HttpServlet{
 									barChart.setFont("titleFont", new Font("verdana", Font.BOLD, 8));
 									barChart.setForeground(Color.black);
 								}
-								String graphCount = req.getParameter("graphIndex");
+								String graphCount = escapeHtml(req.getParameter("graphIndex"));
 								if(graphCount == null)
 									graphCount = "0";
 								Vector vec_fusion = new Vector();
@@ -1357,7 +1357,7 @@ public class DDTopview extends HttpServlet{
 							}
 						}
 					} else if(isGaughGraph && vdashboardDialXml != null && vdashboardDialXml.trim().length() > 0) {
-						String dialCount = req.getParameter("gaughChartCount");
+						String dialCount = escapeHtml(req.getParameter("gaughChartCount"));
 						if(dialCount == null)
 							dialCount = "0";
 						if(HighChartTimeline.isFusion()) {
@@ -1383,7 +1383,7 @@ public class DDTopview extends HttpServlet{
 							ppage.append("<td align='center' valign='middle' style='width:95%;height:95%;' width='95%' height='95%' colspan='" + colSpan + "'>");
 							ppage.append("<div id='chartStackedContainer" + dialCount + "'  style='height:100%;'></div>");
 							ppage.append("<script type='text/javascript'>");
-							ppage.append("var myChartStacked = new FusionCharts( '/final/FusionCharts/swf/" + swfName + "','myChartStackedId" + dialCount + "', '100%', '" + chartHeight + "','0','1');");
+							ppage.append("var myChartStacked = new FusionCharts( '/final/FusionCharts/swf/" + swfName + "','myChartStackedId" + dialCount + "', '100%', '" + escapeHtml(chartHeight) + "','0','1');");
 							ppage.append("myChartStacked.setXMLData(\"" + vdashboardDialXml + "\");");
 							ppage.append("myChartStacked.setTransparent(true);");
 							ppage.append("myChartStacked.render('chartStackedContainer" + dialCount + "');");
