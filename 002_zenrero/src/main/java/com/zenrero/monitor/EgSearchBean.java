@@ -981,7 +981,7 @@ public class EgSearchBean {
 									info1 = info;
 									emulName = info;
 									// A VM entry "<vm>_on_<user>" is shown under its user part. It
-									// is kept only if a term is a case-sensitive substring of that
+									// is kept only if a term is "*" or a case-sensitive substring of that
 									// part. For example, "vm7_on_user1" with term "user1" is shown
 									// as "user1". An entry without "_on_", or one that starts with
 									// it, always matches.
@@ -992,7 +992,7 @@ public class EgSearchBean {
 										onInfo = true;
 										emulName = info.substring(onIndex + 4);
 										for(int k=0 ; k < valueSearches.size() ; k++){
-											if(emulName.indexOf((String)valueSearches.get(k)) > -1){
+											if("*".equals(valueSearches.get(k)) || emulName.indexOf((String)valueSearches.get(k)) > -1){
 												matched = true;
 											}
 										}
@@ -1683,7 +1683,7 @@ public class EgSearchBean {
 						emulUrl += "&desktopState=GOOD";
 					}
 				}
-			}else if(vmsArray!=null && vmsArray.contains(info))
+			}else if(vmsArray!=null && info != null && vmsArray.contains(info.toLowerCase()))
 			{
 				//VM Citrix Insideview
 				emulUrl = "/final/monitor/egInsideviewDashboard.jsp?getFor=measure&comp="
@@ -1755,9 +1755,9 @@ public class EgSearchBean {
 
 		try{
 			// The datastore topology view is used for VmEsx_i_server when ShowVMDSTopology is
-			// "yes", and for every type when it is "true". A missing setting throws inside the try
-			// and yields "".
-			if((emulPort != null && emulPort.equalsIgnoreCase("VmEsx_i_server") && showTopology.trim().equalsIgnoreCase("yes")) || showTopology.trim().equalsIgnoreCase("true")){
+			// "yes", and for every type when it is "true". A missing setting uses neither view
+			// for it.
+			if(showTopology != null && ((emulPort != null && emulPort.equalsIgnoreCase("VmEsx_i_server") && showTopology.trim().equalsIgnoreCase("yes")) || showTopology.trim().equalsIgnoreCase("true"))){
 				emulName = StringUtils.encodeSecurityChar(emulName);
 				emulUrl = "/final/monitor/EgVMDataStoreTopologyView.jsp?vmName="+ EgURLEncoder.encode(emulName, "UTF-8")
 				+"&compName="+EgURLEncoder.encode(emulHost, "UTF-8")+"&compType="+emulPort;
