@@ -104,6 +104,9 @@ public class EgSearchModel {
 		String dateformat = iniFileobj.getValue("CURRENT_DATE_FORMAT", currdateformat);
 		String timeBound = request.getParameter("eg_tbound");
 		s_timeline = request.getParameter("eg_timeline");
+		if (s_timeline == null && timeBound == null) {
+			timeBound = "Fixed";
+		}
 
 		if (s_timeline == null) {
 			s_timeline = iniFileobj.getValue("SEARCH_DISPLAY", "Timeline");
@@ -282,6 +285,7 @@ public class EgSearchModel {
 		if (s_timeline != null && s_timeline.equals("Recent")) {
 
 			data_vtr_hash = getRecentData(userServers, userName);
+			EgDbAdapterTypeUI.releaseObject(adapter);
 		} else {
 
 			try {
@@ -1053,6 +1057,7 @@ public class EgSearchModel {
 		if (s_timeline != null && s_timeline.equals("Recent")) {
 
 			result = getRecentData(userServers, userName);
+			EgDbAdapterTypeUI.releaseObject(adapter);
 		} else {
 
 			String start_time = "";
@@ -1995,7 +2000,7 @@ public class EgSearchModel {
 										durationCount = s_end_time;
 									}
 
-									str.nextToken();
+									String sessionUser = str.nextToken();
 									str.nextToken();
 									String servername = str.nextToken();
 
@@ -2064,7 +2069,7 @@ public class EgSearchModel {
 
 											}
 
-											rs_1 = dbAdapter.getCtxMetricsData(testName, clms_string, username, servername.substring(0, servername.indexOf(":")), endtime, durationCount, alert_String, isVmType);
+											rs_1 = dbAdapter.getCtxMetricsData(testName, clms_string, sessionUser, servername.substring(0, servername.indexOf(":")), endtime, durationCount, alert_String, isVmType);
 
 											if (rs_1 != null) {
 												while (rs_1.next()) {
@@ -2179,6 +2184,8 @@ public class EgSearchModel {
 						EgDbAdapterTypeUI.releaseObject(dbAdapter);
 					}
 				}
+			} else {
+				EgDbAdapterTypeUI.releaseObject(dbAdapter);
 			}
 		}
 
