@@ -164,7 +164,7 @@ public class MsSqlSMDAO extends SMDAO {
 						index = i - 1;
 						String colNameUpperCase = (String) colNameList.get(index);
 						// read only so that wasNull() reports on this column
-						rs.getObject(colNameUpperCase);
+						rs.getObject(i);
 						if (rs.wasNull()) {
 							rowObjs[index] = null;
 						} else if (colLen[index] == Types.BLOB || colLen[index] == Types.VARBINARY) {
