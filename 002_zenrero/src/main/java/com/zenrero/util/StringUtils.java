@@ -65,7 +65,8 @@ public class StringUtils
 		{
 			if( i > 0 )
 				sb.append( "," );
-			sb.append( quote ).append( values[i] ).append( quote );
+			String q = String.valueOf( quote );
+			sb.append( quote ).append( replace( String.valueOf( values[i] ), q, q + q ) ).append( quote );
 		}
 		return sb.toString();
 	}
