@@ -973,7 +973,7 @@ public class ConnectionPool {
 		// Removing the entry first means a second free of the same connection finds no entry and
 		// does nothing more.
 		ArrayList savedValues = ( ArrayList ) usedConnections.remove( conn );
-		if( savedValues != null && savedValues.size() == 3 )
+		if( savedValues != null && savedValues.size() >= 3 )
 		{
 			boolean corr = true;
 			String owner = ( String ) savedValues.get( 0 );
