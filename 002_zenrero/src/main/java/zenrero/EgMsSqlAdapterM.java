@@ -562,14 +562,14 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 		for(int i=0;i<measuresList.size();i++) {
 			measure = (String)measuresList.get(i);
 			if(measure != null && !measure.endsWith("_ST")){
-     		if(i==0){
+     		if(currentMeasureList_max.length()==0){
          		currentMeasureList_max.append(measure+"_MAX");
      		}
      		else {
          		currentMeasureList_max.append(",");
          		currentMeasureList_max.append(measure+"_MAX");
      		}
-     		if(i==0){
+     		if(currentMeasureList_min.length()==0){
          		currentMeasureList_min.append(measure+"_MIN");
      		}
      		else {
@@ -614,7 +614,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
           query1.append(" AND trgt_host in(" + host+")");
            query2.append(" AND trgt_host in(" + host+")");
        }else{
-          query1.append(" AND trgt_host='" + host+"'");
+          query1.append(" AND trgt_host=" + host+"");
            query2.append(" AND trgt_host=" + host+"");
        }
 
@@ -1987,7 +1987,7 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
           	if(comp_name.size() == 1)
 						query.append(" where COMP_NAME="+compName);
 				}
-		 		isWhere = true;
+		 		isWhere = isWhere || comp_name.size() == 1;
 		 	}
 		}
 		if(layerName != null && layerName.trim().length() > 0){
