@@ -324,7 +324,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 		String indexHint = "";
 		if(EgDbServlet.TableConst.isTableContainsIndex("LogicalDisk_cf", false, "idx1_LogicalDisk_cf"))
 			indexHint = "/* +index(idx1_LogicalDisk_cf) */";
-		return "select "+indexHint+" info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_no = '2' and msmt_value = '200 GB' and info > ' ' and msmt_time_end is null order by info,trgt_host,msmt_host,msmt_no,seq_no";
+		return "select "+indexHint+" info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_no = '2' and msmt_value = '"+escapeLiteral(info)+"' and info > ' ' and msmt_time_end is null order by info,trgt_host,msmt_host,msmt_no,seq_no";
 	}
 
 	public String buildNextIdQuery(String tableName,String columnName)
@@ -343,7 +343,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 	}
 	public String buildSaveScheduleInfoQuery(String userId, long id, String name, String email, String scheduleFrequency, String printFrequency, Date creationTime)
 	{
-		return "insert into schedule_info(user_id,schedule_id,schedule_name,mail_frequency,mail_id,print_frequency,creation_time) values('"+userId+"',"+id+",'"+name+"','"+email+"','"+scheduleFrequency+"','"+printFrequency+"',to_date('"+new com.eg.EgDateInfo().egetDate(creationTime)+"', 'DD/MM/YYYY HH24:MI:SS'))";
+		return "insert into schedule_info(user_id,schedule_id,schedule_name,mail_frequency,mail_id,print_frequency,creation_time) values('"+userId+"',"+id+",'"+escapeLiteral(name)+"','"+escapeLiteral(email)+"','"+scheduleFrequency+"','"+printFrequency+"',to_date('"+new com.eg.EgDateInfo().egetDate(creationTime)+"', 'DD/MM/YYYY HH24:MI:SS'))";
 	}
 
 	public Vector buildSaveScheduleDetailsQuery(long id, Map map)
@@ -368,7 +368,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 				int batchSize = 256; // max size of one column
 				if (schedLength <= batchSize)
 				{
-					schedules.add("insert into schedule_detail(schedule_id,schedule_param,schedule_value) values("+id+",'"+key+"','"+schedValues+"')");
+					schedules.add("insert into schedule_detail(schedule_id,schedule_param,schedule_value) values("+id+",'"+escapeLiteral(key)+"','"+escapeLiteral(schedValues)+"')");
 				}
 				else
 				{
@@ -377,7 +377,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 					int i=0;
 					while (schedFrom < schedLength)
 					{
-						schedules.add("insert into schedule_detail(schedule_id,schedule_param,schedule_value) values("+id+",'"+key+"=>"+x+"_"+i+"','"+schedValues.substring(schedFrom, Math.min(schedLength, schedFrom + batchSize))+"')");
+						schedules.add("insert into schedule_detail(schedule_id,schedule_param,schedule_value) values("+id+",'"+escapeLiteral(key)+"=>"+x+"_"+i+"','"+escapeLiteral(schedValues.substring(schedFrom, Math.min(schedLength, schedFrom + batchSize)))+"')");
 						i++;
 						schedFrom += batchSize;
 					}
@@ -388,7 +388,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 	}
 	public String buildUpdateScheduleInfoQuery(String userId, long id, String name, String email, String scheduleFrequency, String printFrequency)
 	{
-		return "update schedule_info set user_id= '"+userId+"',schedule_name='"+name+"',mail_frequency='"+email+"',mail_id='"+scheduleFrequency+"',print_frequency='"+printFrequency+"' where schedule_id="+id;
+		return "update schedule_info set user_id= '"+userId+"',schedule_name='"+escapeLiteral(name)+"',mail_frequency='"+escapeLiteral(email)+"',mail_id='"+scheduleFrequency+"',print_frequency='"+printFrequency+"' where schedule_id="+id;
 	}
 	public String buildDeleteScheduleInfoQuery(String idList)
 	{
@@ -713,7 +713,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 		String endDateStr = null;
 		if((startCalendar != null) && (endCalendar != null)) {
 
-			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			startDateStr = dateFormat.format(startCalendar.getTime());
 			endDateStr = dateFormat.format(endCalendar.getTime());
@@ -728,7 +728,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			query.append("where ");
 			query.append(" MSMT_NO = " +measureNo);
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by MSMT_TIME_START desc,trgt_host,info");
 
 		}
@@ -741,7 +741,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			query.append("where ");
 			query.append(" MSMT_NO =  " +  measureNo);
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by MSMT_TIME_START desc,trgt_host,info");
 		}
 		return query.toString();
@@ -866,7 +866,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 		String endDateStr = null;
 		if((uinstlstartCalendar != null) && (endCalendar != null)) {
 
-			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			startDateStr = dateFormat.format(uinstlstartCalendar.getTime());
 			endDateStr = dateFormat.format(endCalendar.getTime());
@@ -882,7 +882,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			query.append(" MSMT_TIME_END is null ");
 			query.append(" and MSMT_NO = " +  measureNo);
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by  MSMT_TIME_START desc,trgt_host,info");
 
 		}
@@ -896,7 +896,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			query.append(" MSMT_TIME_END is null ");
 			query.append(" and MSMT_NO = " +  measureNo);
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by  MSMT_TIME_START desc,trgt_host,info");
 
 		}
@@ -1006,7 +1006,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 		String endDateStr = null;
 		if((startCalendar != null) && (endCalendar != null)) {
 
-			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			startDateStr = dateFormat.format(startCalendar.getTime());
 			endDateStr = dateFormat.format(endCalendar.getTime());
@@ -1028,7 +1028,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			}
 
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by  MSMT_TIME_START desc,trgt_host,info");
 
 		}
@@ -1048,7 +1048,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 			}
 
 			query.append(" and MSMT_VALUE = '##N##' ");
-			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh:mi:ss')  ");
+			query.append(" and MSMT_TIME_START between TO_DATE('"+startDateStr+"', 'YYYY/MM/DD hh24:mi:ss') and TO_DATE('"+endDateStr+"', 'YYYY/MM/DD hh24:mi:ss')  ");
 			query.append("order by  MSMT_TIME_START desc,trgt_host,info");
 		}
 		return query.toString();
