@@ -550,13 +550,13 @@ public class EgOracleAdapterM extends EgDbAdapterM {
         for (int x = 0; x < measureList.size(); x++) {
             String name = (String) measureList.get(x);
             if (null != name && !name.endsWith("_ST")) {
-                if (x == 0) {
+                if (sb.length() == 0) {
                     sb.append(name + "_MAX");
                 } else {
                     sb.append(",");
                     sb.append(name + "_MAX");
                 }
-                if (x == 0) {
+                if (sb1.length() == 0) {
                     sb1.append(name + "_MIN");
                 } else {
                     sb1.append(",");
@@ -1039,7 +1039,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
     public String SelectEgUserManager_2(String usr_name) {
 
         return "SELECT user_id,user_pass,user_type,user_mailid,user_alarm_type,user_alarm_pref,user_alarm_mode," + "TO_CHAR(user_valid_till,'mm/dd/yyyy hh24:mi:ss') AS \"USER_VALIDITY_DATE\", "
-                + "TO_CHAR(user_reg_date,'mm/dd/yyyy hh24:mi:ss') AS \"USER_REG_DATE\" FROM user_info " + "WHERE user_id like '" + usr_name + "' AND user_type != 'Admin' AND user_id != 'supermonitor'";
+                + "TO_CHAR(user_reg_date,'mm/dd/yyyy hh24:mi:ss') AS \"USER_REG_DATE\" FROM user_info " + "WHERE user_id like '" + escapeLiteral(usr_name) + "' AND user_type != 'Admin' AND user_id != 'supermonitor'";
     }
 
     /*
@@ -1063,22 +1063,22 @@ public class EgOracleAdapterM extends EgDbAdapterM {
         String updatequery = "UPDATE user_info SET ";
 
         if (password != null && !password.equals(""))
-            updatequery += "user_pass ='" + password + "',";
+            updatequery += "user_pass ='" + escapeLiteral(password) + "',";
         if (userType != null && !userType.equals(""))
-            updatequery += "user_type ='" + userType + "',";
+            updatequery += "user_type ='" + escapeLiteral(userType) + "',";
         if (mailId != null && !mailId.equals("") && editGlobalUser)
-            updatequery += "user_mailid='" + mailId + "',";
+            updatequery += "user_mailid='" + escapeLiteral(mailId) + "',";
         if (alarmType != null && !alarmType.equals("") && editGlobalUser)
-            updatequery += "user_alarm_type ='" + alarmType + "',";
+            updatequery += "user_alarm_type ='" + escapeLiteral(alarmType) + "',";
         if (alarmPref != null && !alarmPref.equals("") && editGlobalUser)
-            updatequery += "user_alarm_pref='" + alarmPref + "',";
+            updatequery += "user_alarm_pref='" + escapeLiteral(alarmPref) + "',";
         if (alarmMode != null && !alarmMode.equals("") && editGlobalUser)
-            updatequery += "user_alarm_mode='" + alarmMode + "',";
+            updatequery += "user_alarm_mode='" + escapeLiteral(alarmMode) + "',";
         if (validTill != null && !validTill.equals("") && editUser)
             updatequery += "user_valid_till=to_date('" + validTill + "','mm/dd/yyyy hh24:mi:ss') ";
         if (updatequery.charAt(updatequery.length() - 1) == ',')
         updatequery = updatequery.substring(0, updatequery.length() - 1);
-        updatequery += " WHERE user_id='" + user_name + "' AND user_type != 'Admin'";
+        updatequery += " WHERE user_id='" + escapeLiteral(user_name) + "' AND user_type != 'Admin'";
 
         return updatequery;
     }
@@ -1107,7 +1107,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
      */
     @Override
     public String DeleteEgUserManager(String user_name) {
-        return "DELETE FROM user_info " + "WHERE user_id like '" + user_name + "' AND user_type != 'Admin'";
+        return "DELETE FROM user_info " + "WHERE user_id = '" + escapeLiteral(user_name) + "' AND user_type != 'Admin'";
     }
 
     /*
@@ -1984,7 +1984,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
 
             filterChanged = true;
         }
-        if (!largeHostSet && compNameValues != null && compNameValues.trim().length() > 0) {
+        if (!largeHostSet && compNameValues != null && compNameValues.trim().length() > 0 && compName.size() == 1) {
             if (filterChanged) {
                 if (compName.size() == 1)
                     values.append(" AND COMP_NAME=" + compNameValues);
