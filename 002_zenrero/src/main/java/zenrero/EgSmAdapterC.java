@@ -30,6 +30,10 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		return get_State();
 	}
 	
+	private static String escapeSql(String value){
+		return value == null ? null : value.replace("'", "''");
+	}
+	
 	public String getCurrentConfigurationQuery(String egsm_snapshot,String trgt_host,String port_no,String msmt_no,boolean invalidValsflg ){
 		String egsm_query="";
 		if(invalidValsflg){
@@ -207,12 +211,12 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String egsmSqlQuery="";
 		
 		if(strRadio.equalsIgnoreCase("yes")){
-			// query is built but not used
-			String hotfixQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and info='+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
+			// the same query serves both databases
+			egsmOracleQuery = egsmSqlQuery = "select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and info='+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
 		}else{
 			if(strRadio.equalsIgnoreCase("allyes")){
-				// query is built but not used
-				String hotfixQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and info='+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
+				// the same query serves both databases
+				egsmOracleQuery = egsmSqlQuery = "select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and info='+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
 			}else{
 				egsmOracleQuery = "select info,trgt_host,to_char(msmt_time_start,'MM/DD/YYYY HH24:MI:SS') as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info='+"+strFilter+"' order by info,trgt_host,msmt_no";	
 				egsmSqlQuery = "select info,trgt_host,convert(nchar(10),msmt_time_start,101)+' '+convert(nchar(10),msmt_time_start,108) as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info='+"+strFilter+"' order by info,trgt_host,msmt_no";
@@ -228,8 +232,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String egsmSqlQuery="";
 		
 		if(strRadio.equalsIgnoreCase("yes")){			
-			// query is built but not used
-			String hotfixQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('-','##N##','##R##','##NA##') and trgt_host in ("+HostList+") and msmt_no='0'";
+			// the same query serves both databases
+			egsmOracleQuery = egsmSqlQuery = "select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('-','##N##','##R##','##NA##') and trgt_host in ("+HostList+") and msmt_no='0'";
 		}else{			
 			egsmSqlQuery = "select info,trgt_host,convert(varchar,msmt_time_end,101) as UNINSTALL_DATE from hotfix_cf where msmt_time_end in (select msmt_time_start from hotfix_cf where msmt_time_end is null and msmt_value = '##N##' and msmt_no = '1') and trgt_host in ("+HostList+") and msmt_no='0' group by trgt_host,info,msmt_time_end having msmt_time_end BETWEEN CONVERT(DATETIME,'"+strFromDate+"',101) AND CONVERT(DATETIME,'"+strToDate+"',101)+1";		
 		    egsmOracleQuery = "select info,trgt_host,to_char(msmt_time_end,'MM/DD/YYYY HH24:MI:SS') as UNINSTALL_DATE from hotfix_cf where msmt_time_end in (select msmt_time_start from hotfix_cf where msmt_time_end is null and msmt_value = '##N##' and msmt_no = '1') and trgt_host in ("+HostList+") and msmt_no='0' group by trgt_host,info,msmt_time_end having msmt_time_end BETWEEN to_date('"+strFromDate+"','MM/DD/YYYY') AND to_date('"+strToDate+"','MM/DD/YYYY')+1";
@@ -245,15 +249,15 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String egsmOracleQuery="";
 		
 		if(strRadio.equalsIgnoreCase("yes")){
-			egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and lower(info) like '+"+strFilter.toLowerCase()+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";			
-			egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and info like '+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
+			egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and lower(info) like '+"+escapeSql(strFilter.toLowerCase())+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";			
+			egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no in ("+strChkbox+") and info like '+"+escapeSql(strFilter)+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
 		}else{
 			if(strRadio.equalsIgnoreCase("allyes")){
-				egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and lower(info) like '+"+strFilter.toLowerCase()+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
-				egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and info like '+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
+				egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and lower(info) like '+"+escapeSql(strFilter.toLowerCase())+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
+				egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from hotfix_cf where msmt_time_end is null and msmt_value not in ('##R##','##N##') and trgt_host in ("+HostList+") and msmt_no='0' and info like '+"+escapeSql(strFilter)+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
 			}else{
-					egsmOracleQuery = "select info,trgt_host,to_char(msmt_time_start,'MM/DD/YYYY HH24:MI:SS') as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and lower(info) like '+"+strFilter.toLowerCase()+"' order by info,trgt_host,msmt_no";
-					egsmSqlQuery = "select info,trgt_host,convert(nchar(10),msmt_time_start,101)+' '+convert(nchar(10),msmt_time_start,108) as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info like '+"+strFilter+"' order by info,trgt_host,msmt_no";
+					egsmOracleQuery = "select info,trgt_host,to_char(msmt_time_start,'MM/DD/YYYY HH24:MI:SS') as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and lower(info) like '+"+escapeSql(strFilter.toLowerCase())+"' order by info,trgt_host,msmt_no";
+					egsmSqlQuery = "select info,trgt_host,convert(nchar(10),msmt_time_start,101)+' '+convert(nchar(10),msmt_time_start,108) as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info like '+"+escapeSql(strFilter)+"' order by info,trgt_host,msmt_no";
 			}
 		}
 		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
@@ -471,6 +475,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			String emailIds, String printFrequency, Date creationTime){
 		
 		String createdTime = new EgDateInfo().egetDate(creationTime);
+		scheduleName = escapeSql(scheduleName);
+		emailIds = escapeSql(emailIds);
 		String insertQryOracle = "insert into schedule_info(user_id,schedule_id,schedule_name,mail_frequency,mail_id,print_frequency,"
 			+ "creation_time) values('" + userId + "'," + scheduleId + ",'" + scheduleName + "','" + mailFrequency + 
 			"','" + emailIds + "','" + printFrequency + "'," + "to_date('"+ createdTime + "', 'DD/MM/YYYY HH24:MI:SS'))";
@@ -496,13 +502,13 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				int valueLength = value.length();
 				if(valueLength <= 256){
 					value = values[i];
-					insertQry.add(insertQryOracle + scheduleId + ",'" + key + "','" + value + "')");
+					insertQry.add(insertQryOracle + scheduleId + ",'" + key + "','" + escapeSql(value) + "')");
 				}else{	
 					// long values are split into 256-character chunks
 					int count = 0;
 					for(int j = 0; j < valueLength; j = j + 256){			
 						insertQry.add(insertQryOracle + scheduleId + ",'" + key + "=>" + i + "_" + (count++) + "','" + 
-							value.substring(j, Math.min(valueLength, j + 256)) + "')");
+							escapeSql(value.substring(j, Math.min(valueLength, j + 256))) + "')");
 					}	
 				}
 			}
@@ -512,8 +518,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 	
 	public String buildUpdateScheduleInfoQuery(String userId, long scheduleId, String scheduleName, String mailFrequency,
 			String emailIds, String printFrequency){
-		return "update schedule_info set user_id= '" + userId + "',schedule_name='" + scheduleName + "',mail_frequency='" 
-		+ mailFrequency + "',mail_id='" + emailIds + "',print_frequency='" + printFrequency + "' where schedule_id=" + 
+		return "update schedule_info set user_id= '" + userId + "',schedule_name='" + escapeSql(scheduleName) + "',mail_frequency='" 
+		+ mailFrequency + "',mail_id='" + escapeSql(emailIds) + "',print_frequency='" + printFrequency + "' where schedule_id=" + 
 		scheduleId; 
 	}
 	
@@ -570,7 +576,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 
 	public String getLoginInfos(String userId){
 		StringBuffer qryBuffer = new StringBuffer();
-		qryBuffer.append("SELECT * from user_info where user_id='"+userId+"'");
+		qryBuffer.append("SELECT * from user_info where user_id='"+escapeSql(userId)+"'");
 		return qryBuffer.toString();
 	}
 	
@@ -593,9 +599,9 @@ public class EgSmAdapterC extends EgDbAdapterC{
 	{
 		StringBuffer qryBuffer = new StringBuffer();
 		qryBuffer.append("select * from config_dashboard_setting where user_id='");
-		qryBuffer.append(uid);
+		qryBuffer.append(escapeSql(uid));
 		qryBuffer.append("' and setting_no='");
-		qryBuffer.append(dashboardNm);
+		qryBuffer.append(escapeSql(dashboardNm));
 		qryBuffer.append("'");				
 		
 		return qryBuffer.toString();
@@ -872,7 +878,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String selDateFrom = null, selDateTo = null;
 		
 		if(dateFrom != null && dateTo != null){
-			DateFormat d= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat d= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			selDateFrom = d.format(dateFrom.getTime());				
 			selDateTo = d.format(dateTo.getTime());				
 		}
@@ -885,7 +891,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			sbOracleQry.append("where ");
 			sbOracleQry.append(" MSMT_NO = " + measureNo);
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");
 			sbOracleQry.append("order by MSMT_TIME_START desc,trgt_host,info");			
 			
 			sbSqlQry.append("select ");
@@ -907,7 +913,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			sbOracleQry.append("where ");
 			sbOracleQry.append(" MSMT_NO =  " + measureNo);
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");			
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");			
 			sbOracleQry.append("order by MSMT_TIME_START desc,trgt_host,info");
 			
 			sbSqlQry.append("select ");
@@ -1199,7 +1205,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String selDateFrom = null, selDateTo = null;
 		
 		if(dateFrom != null && dateTo != null){
-			DateFormat d= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat d= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			selDateFrom = d.format(dateFrom.getTime());				
 			selDateTo = d.format(dateTo.getTime());				
 		}
@@ -1213,7 +1219,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			sbOracleQry.append(" MSMT_TIME_END is null ");
 			sbOracleQry.append(" and MSMT_NO = " + measureNo);
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");			
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");			
 			sbOracleQry.append("order by  MSMT_TIME_START desc,trgt_host,info");
 			
 			sbSqlQry.append("select ");
@@ -1236,7 +1242,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			sbOracleQry.append(" MSMT_TIME_END is null ");
 			sbOracleQry.append(" and MSMT_NO = " + measureNo);
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");			
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");			
 			sbOracleQry.append("order by  MSMT_TIME_START desc,trgt_host,info");
 			
 			sbSqlQry.append("select ");
@@ -1400,7 +1406,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String selDateFrom = null, selDateTo = null;
 		
 		if(dateFrom != null && dateTo != null){
-			DateFormat d= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat d= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			selDateFrom = d.format(dateFrom.getTime());				
 			selDateTo = d.format(dateTo.getTime());				
 		}
@@ -1419,7 +1425,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				sbOracleQry.append(" and info = '" + componentName + "'");	
 			}
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");			
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");			
 			sbOracleQry.append("order by  MSMT_TIME_START desc,trgt_host,info");
 			
 			sbSqlQry.append("select ");
@@ -1452,7 +1458,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				sbOracleQry.append(" and info = '" + componentName + "'");	
 			}
 			sbOracleQry.append(" and MSMT_VALUE = '##N##' ");
-			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD hh:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD hh:mi:ss')  ");			
+			sbOracleQry.append(" and MSMT_TIME_START between TO_DATE('" + selDateFrom + "', 'YYYY/MM/DD HH24:mi:ss') and TO_DATE('" + selDateTo + "', 'YYYY/MM/DD HH24:mi:ss')  ");			
 			sbOracleQry.append("order by  MSMT_TIME_START desc,trgt_host,info");
 			
 			sbSqlQry.append("");
@@ -2079,7 +2085,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 					cmpntName = "+" + cmpntName;
 				}
 				//decode the security characters
-				cmpntName = EgUIUtils.decodeSecurityChar(cmpntName);
+				cmpntName = escapeSql(EgUIUtils.decodeSecurityChar(cmpntName));
 				sbSqlQuery.append(" and info = '" + cmpntName + "'");	
 			}
 			sbSqlQuery.append(" and  msmt_no= " + measureNo);
@@ -2106,7 +2112,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		if("software".equalsIgnoreCase(componentFor)){			
 			
 			sbOracleQry.append("select ");
-			sbOracleQry.append(" TO_DATE(max(MSMT_VALUE) ,'MM/DD/YYYY') as veryLatestInstlDt ");
+			sbOracleQry.append(" max(TO_DATE(MSMT_VALUE ,'MM/DD/YYYY')) as veryLatestInstlDt ");
 			sbOracleQry.append("from ");
 			sbOracleQry.append(" SoftwareList_cf ");
 			sbOracleQry.append("where ");
@@ -2126,7 +2132,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		}else if("hotfix".equalsIgnoreCase(componentFor)){
 			
 			sbOracleQry.append("select ");
-			sbOracleQry.append(" TO_DATE(max(MSMT_VALUE) ,'MM/DD/YYYY') as veryLatestInstlDt  ");
+			sbOracleQry.append(" max(TO_DATE(MSMT_VALUE ,'MM/DD/YYYY')) as veryLatestInstlDt  ");
 			sbOracleQry.append("from ");
 			sbOracleQry.append(" Hotfix_cf ");
 			sbOracleQry.append("where ");
