@@ -870,7 +870,7 @@ public class EgSmAdapterM extends EgDbAdapterM
 			useLastUpg = " AND trgt_host="+comp_name+"";
 			string1 += useLastUpg;
 			string2 += useLastUpg;
-			query1 += " AND trgt_host='"+comp_name+"'";
+			query1 += useLastUpg;
 			query2 += useLastUpg;
 		}
 
@@ -1172,7 +1172,7 @@ public class EgSmAdapterM extends EgDbAdapterM
 		if(validTillDate != null && !validTillDate.equals("")&& isValidTillEnabled)
 		{
 			query1+="user_valid_till=to_date('"+validTillDate+"','mm/dd/yyyy hh24:mi:ss') ";
-			query2+="user_valid_till=convert(datetime,'"+validTillDate+"',103) ";
+			query2+="user_valid_till=convert(datetime,'"+validTillDate+"',101) ";
 		}
 		// drop the comma left by the SET list when no validity date follows
 		if(query1.charAt(query1.length()-1)==',') query1 = query1.substring(0, query1.length()-1);
@@ -1190,7 +1190,7 @@ public class EgSmAdapterM extends EgDbAdapterM
 		usrTillDate = literal(usrTillDate);
 		userId = literal(userId);
 		String query1="UPDATE user_info set user_valid_till=to_date('"+usrTillDate+"','mm/dd/yyyy hh24:mi:ss') WHERE user_id='"+userId+"' AND user_type != 'Admin'";
-		String query2="UPDATE user_info set user_valid_till=convert(datetime,'"+usrTillDate+"',103) WHERE user_id='"+userId+"' AND user_type != 'Admin'";
+		String query2="UPDATE user_info set user_valid_till=convert(datetime,'"+usrTillDate+"',101) WHERE user_id='"+userId+"' AND user_type != 'Admin'";
 		
 		query="ORACLE~eg#eg~"+query1+"~eg$eg~"+"SQL~eg#eg~"+query2;
 		return query;
@@ -1237,7 +1237,7 @@ public class EgSmAdapterM extends EgDbAdapterM
 		"  FROM "+tableName+" WHERE msmt_time BETWEEN  TO_DATE('"+fromTime+"','dd/mm/yyyy hh24:mi:ss') AND TO_DATE('"+toTime+"','dd/mm/yyyy hh24:mi:ss') "+
 		" AND trgt_host='"+host+"'";
 		
-		query2="SELECT"+tableField+"convert(datetime,msmt_time_start, 103) MS_TIME, convert(datetime,msmt_time_start, 103) MS_TIME_CC"+
+		query2="SELECT "+tableField+"convert(datetime,msmt_time, 103) MS_TIME, convert(datetime,msmt_time, 103) MS_TIME_CC"+
 		"  FROM "+tableName+" WHERE msmt_time BETWEEN  convert(datetime,'"+fromTime+"',103) AND convert(datetime,'"+toTime+"',103) "+
 		" AND trgt_host='"+host+"'";
 		
@@ -2236,7 +2236,7 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	               querysql = query;
 	        }
 	               query = query+" AND msmt_time >= convert(datetime,'"+startTime+"',103) ";
-	               querysql = querysql+" AND msmt_time >= TO_DATE('"+startTime+"','mm/dd/yyyy hh24:mi:ss') ";
+	               querysql = querysql+" AND msmt_time >= TO_DATE('"+startTime+"','dd/mm/yyyy hh24:mi:ss') ";
 	               
 	               query = "ORACLE~eg#eg~" + querysql + "~eg$eg~" + "SQL~eg#eg~" + query;
 	        return query;
@@ -2485,7 +2485,7 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	      }else{
 	    	  query1 = query1 + testIncr + " WHERE trgt_host='" + hostName + "'";
 	      }
-	      query2 = query2 + testIncr + " WHERE trgt_host='" + hostName + "'";
+	      query2 = query2 + testIncr + (hostName!=null && hostName.indexOf(",")>-1 ? " WHERE trgt_host in(" + hostName + ")" : " WHERE trgt_host='" + hostName + "'");
 	      if(!startDiff) {
 	          buff.append(" AND port_no='NULL'");
 	          buff1.append(" AND port_no='NULL'");
@@ -2923,7 +2923,7 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 			sqlqry.append("SELECT top " + topNo + " trgt_host,port_no,info,max(" + infoMeasure + ") FROM " + reportTableName + " WHERE ");
 		} else {
 			oraqry.append("SELECT info,max(" + infoMeasure + ") FROM " + reportTableName + " WHERE ");
-			sqlqry.append("SELECT top " + topNo + " info,max(" + infoMeasure + ") FROM " + reportTableName + " WHERE trgt_host='" + trap + "' AND ");
+			sqlqry.append("SELECT top " + topNo + " info,max(" + infoMeasure + ") FROM " + reportTableName + " WHERE " + (trap.indexOf(",") > -1 ? "trgt_host in(" + trap + ")" : "trgt_host='" + trap + "'") + " AND ");
 		}
 		if (trap != null) {
 			if (trap.indexOf(",") > -1) {
@@ -3131,7 +3131,28 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 				}
 			}
 			sb2.append(" order by 4,"+ "info" + (orderDesc?" desc ":""));
-		}		
+		}else {
+			sb2.append("SELECT info,msmt_host,");
+			sb2.append(measure).append(",convert(varchar(20),msmt_time, 101)+' '+convert(varchar(20),msmt_time,108)  FROM ").append(tableName);
+			if(siteOnlyFilter == null){
+				if(host != null && host.indexOf(",") > -1){
+					sb2.append(" WHERE trgt_host in(").append(host).append(")");
+				}else{
+					sb2.append(" WHERE trgt_host='").append(host).append("'");
+				}
+				sb2.append(" AND port_no='" + portNo + "'");
+				sb2.append(" AND site_name='" + siteName + "'");
+			} else{
+				sb2.append(" where site_name='" + siteName + "'");
+			}
+			if(msmtHost != null && msmtHost.length() > 0){
+				sb2.append(" AND ");
+				sb2.append(" msmt_host='"+msmtHost+"'");
+			}
+			sb2.append(" AND msmt_time BETWEEN convert(datetime,'"+startTime+"',103) ");
+			sb2.append(" AND convert(datetime,'"+endTime+"',103) ");
+			sb2.append(" order by 4,"+ "info" + (orderDesc?" desc ":""));
+		}
 		return "ORACLE~eg#eg~"+sb1.toString().trim()+"~eg$eg~"+"SQL~eg#eg~"+sb2.toString().trim();
 	}
 
