@@ -459,11 +459,10 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 										}
 									}
 
-									// Matching uses containment rather than equality: any GUEST_IP
-									// string that holds tcpip1 counts, and the first such row
-									// wins.
+									// A GUEST_IP string counts when it holds tcpip1 as a whole
+									// address, and the first such row wins.
 									if ((guestIp != null)
-											&& (guestIp.indexOf(tcpip1) > -1)) {
+											&& containsWholeIp(guestIp, tcpip1)) {
 										String type = dskinfo
 												.getServerTypesForComponentNamePort(trgtHost
 														+ ":" + trgtPort);
@@ -523,6 +522,23 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 
 		}
 
+	}
+
+	private static boolean containsWholeIp(String ipList, String ip) {
+		int idx = ipList.indexOf(ip);
+		while (idx > -1) {
+			int end = idx + ip.length();
+			boolean startOk = (idx == 0) || !isIpChar(ipList.charAt(idx - 1));
+			boolean endOk = (end == ipList.length()) || !isIpChar(ipList.charAt(end));
+			if (startOk && endOk)
+				return true;
+			idx = ipList.indexOf(ip, idx + 1);
+		}
+		return false;
+	}
+
+	private static boolean isIpChar(char c) {
+		return Character.isLetterOrDigit(c) || (c == '.') || (c == ':');
 	}
 
 	private HashMap getDiscoverIniData() {
