@@ -140,6 +140,9 @@ public String d = "/";
 		catch(IOException e)
 		{
 			System.out.println("TomcatConfig Error In File Reading ");
+			try { readFile.close(); writeFile.close(); } catch(IOException ce) {}
+			new File(fileCopy).delete();
+			return;
 		}
 		try
                 {
