@@ -25,6 +25,16 @@ class IniToolsTest {
     }
 
     @Test
+    void sectionSplitGivenPathsWritesEachSectionBelowTheSecondaryFilesDirectory() throws Exception {
+        Path m = dir.resolve("m.ini"), s = dir.resolve("s.ini");
+        Files.writeString(m, "[A]\nx=1\n\n[B]\ny=2\n");
+        Files.writeString(s, "[A]\nz=3\n");
+        BinRun.run("SectionSplit", m.toString(), s.toString());
+        assertTrue(Files.readString(dir.resolve("s/A/m.ini")).contains("x=1"));
+        assertTrue(Files.readString(dir.resolve("s/A/s.ini")).contains("z=3"));
+    }
+
+    @Test
     void manipulateReplacesSettingsVariablesAndChecksItsArguments() throws Exception {
         Path in = dir.resolve("in.ini"), out = dir.resolve("out.ini");
         Files.writeString(in, "[SETTINGS]\nhost=mgr1\nport=7077\n\n[OUT]\nurl=http://$host:$port/final\n");
