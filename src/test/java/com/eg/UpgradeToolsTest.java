@@ -95,6 +95,16 @@ class UpgradeToolsTest {
         assertEquals("JAVA_HOME=" + newJdk + "\n", Files.readString(bin.resolve("stop_manager")));
     }
 
+    @Test
+    void jdkUpgradeTakesALaterUpdateOfTheSameRelease() throws Exception {
+        Path oldJdk = fakeJdk("u45", "1.8.0_45"), newJdk = fakeJdk("u202", "1.8.0_202");
+        Path bin = Files.createDirectories(dir.resolve("inst/bin"));
+        Files.writeString(bin.resolve("stop_manager"), "JAVA_HOME=" + oldJdk + "\n");
+        String out = BinRun.runIn(null, null, "y\n" + newJdk + "\n", "com.eg.JDKUpgrade", bin.getParent().toString(), oldJdk.toString());
+        assertTrue(out.contains("Successfully Changed"), out);
+        assertEquals("JAVA_HOME=" + newJdk + "\n", Files.readString(bin.resolve("stop_manager")));
+    }
+
     private static List<String> classPath(Manifest mf) {
         return Stream.of(mf.getMainAttributes().getValue("Class-Path").split(" ")).sorted().toList();
     }
