@@ -29,6 +29,18 @@ class AgentConfigToolsTest {
     }
 
     @Test
+    void clearAgentConfigKeepsAgentsWhoseAddressesOnlyShareDigits() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path xml = inst.resolve("manager/config/AgentConfig.xml");
+        String agents = "<AgentConfig>\n  <Agent id=\"10.0.0.5\" lastUpdated=\"1600000000000\"/>\n"
+            + "  <Agent id=\"110.0.0.5:192.168.1.9\" lastUpdated=\"1700000000000\"/>\n</AgentConfig>\n";
+        Files.writeString(xml, agents);
+        BinRun.run(inst, "com.eg.ClearAgentConfig");
+        String left = Files.readString(xml);
+        assertTrue(left.contains("id=\"10.0.0.5\"") && left.contains("id=\"110.0.0.5:192.168.1.9\""), left);
+    }
+
+    @Test
     void nickExternalAgentAndAuthenticationSettings() throws Exception {
         Path inst = BinRun.copyInstall(dir);
         BinRun.run(inst, "com.eg.EgNick", "-set", "web1");
@@ -71,6 +83,19 @@ class AgentConfigToolsTest {
 
         BinRun.run(inst, "com.eg.AgentGenerator", "-agentFile", agents);
         assertTrue(Files.readString(inst.resolve("manager/logs/error_log")).contains("Usage EgAgentGenerator"));
+    }
+
+    @Test
+    void agentGeneratorTakesADiscoveredParameterWhoseValueBeginsWithADash() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path conf = inst.resolve("manager/config");
+        Path disc = conf.resolve("eg_discover.ini");
+        Files.writeString(disc, Files.readString(disc).replace("[Web_server]\n", "[Web_server]\nWeb_server:web1:80=Web_server,127.0.0.2,web1,80,no\n"));
+        Files.writeString(conf.resolve("eg_discoveryParams.ini"), "[Web_server]\nweb9=-offset -5\n");
+        String agents = conf.resolve("eg_agents.ini").toString();
+        BinRun.run(inst, "com.eg.AgentGenerator", "-specsFile", conf.resolve("eg_specs.ini").toString(),
+            "-agentFile", agents, "-isExternal", "false");
+        assertEquals("-auto, -host web1, 1440", new IniFile(agents).getValue("web1", "SystemDetails_cf::web1:80"));
     }
 
     @Test
