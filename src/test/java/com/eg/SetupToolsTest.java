@@ -39,6 +39,16 @@ class SetupToolsTest {
     }
 
     @Test
+    void setupConfigLeavesAServerXmlItCannotRewriteAsItWas() throws Exception {
+        Path inst = setupInstall(dir);
+        Path xml = inst.resolve("manager/tomcat/conf/server.xml");
+        String cut = "<Server port=\"8005\" shutdown=\"SHUTDOWN\">\n<!-- Define a non-SSL Coyote HTTP/1.1 Connector on port 8081 -->\n";
+        Files.writeString(xml, cut);
+        BinRun.run(inst, "SetupConfig");
+        assertEquals(cut, Files.readString(xml));
+    }
+
+    @Test
     void setupSmConfigWritesTheApacheAndTomcatSettings() throws Exception {
         Path inst = setupInstall(dir);
         assertEquals("", BinRun.run(inst, "SetupSmConfig").trim());
