@@ -54,7 +54,9 @@ public class VmSessionInfo {
     	  // This runs under the syncString lock, so it is serialized with the other writers
     	  // in this class.
     	  synchronized(syncString) {
-    	  new IniFile(ini).deleteSubject(subject); 
+    	  IniFile file = new IniFile(ini,true);
+    	  file.deleteSubject(subject);
+    	  file.saveFile();
     	  } //end synchronized
       } 
     
