@@ -168,7 +168,7 @@ public class EgVirtualInfo {
 			return null;
 		for (int i = 0; i < keys.length; i++)
 			{
-			if (keys[i].indexOf(vPerf) >= 0)
+			if (("," + keys[i] + ",").indexOf("," + vPerf + ",") >= 0)
 				{
 				hit = keys[i];
 				break;
@@ -242,7 +242,7 @@ public class EgVirtualInfo {
 		int i;
 		for (i = 0; i < keys.length; i++)
 			{
-			if (keys[i].indexOf(service) >= 0)
+			if (("," + keys[i] + ",").indexOf("," + service + ",") >= 0)
 				break;
 			}
 		// no matching entry yields an empty list
