@@ -927,7 +927,7 @@ public class DDTopview extends HttpServlet{
 								vec_fusion.add("exportAtClient='0'");
 								vec_fusion.add("exportHandler='/final/FusionCharts/jsp/FCExporter.jsp'");
 								vec_fusion.add("baseFont='" + fontName + "'");
-								String dialCount = req.getParameter("gaughChartCount");
+								String dialCount = escapeHtml(req.getParameter("gaughChartCount"));
 								if(dialCount == null)
 									dialCount = "0";
 								vec_fusion.add("clickURL='javascript:parent.dialOnclick(&apos;gaughUrl" + dialCount + "&apos;)'");
