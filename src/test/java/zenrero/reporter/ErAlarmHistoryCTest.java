@@ -48,7 +48,10 @@ class ErAlarmHistoryCTest {
             // before the period asked for
             alarm(4, "web1", "Web_server", "HttpTest", "HIGH", "2026-03-01 09:00:00", "2026-03-01 09:10:00"),
             // a component the report is not asked for
-            alarm(5, "mail1", "Exchange_server", "SmtpTest", "HIGH", "2026-03-10 10:00:00", "2026-03-10 10:20:00"));
+            alarm(5, "mail1", "Exchange_server", "SmtpTest", "HIGH", "2026-03-10 10:00:00", "2026-03-10 10:20:00"),
+            // two months for the monthly trend
+            alarm(6, "web1", "Web_server", "HttpTest", "HIGH", "2025-09-15 10:00:00", "2025-09-15 10:30:00"),
+            alarm(7, "db1", "Oracle_server", "DiskTest", "LOW", "2025-10-15 10:00:00", "2025-10-15 10:05:00"));
         Path services = db.inst.resolve("manager/config/eg_services.ini");
         Files.writeString(services, Files.readString(services) + "\n[EXEC]\nPD4MLAsProcess=yes\n");
         app = new ManagerWebApp(db.inst);
@@ -69,7 +72,7 @@ class ErAlarmHistoryCTest {
     static JSONObject history(String startDate, String endDate, String extra) throws Exception {
         String q = "er_userid=admin&contentType=json&inidate=" + URLEncoder.encode("MM/dd/yyyy", "UTF-8") + "&startdate="
                 + URLEncoder.encode(startDate, "UTF-8") + "&enddate=" + URLEncoder.encode(endDate, "UTF-8")
-                + "&starthr=00&startmin=00&endhr=23&endmin=59&state=ALL&er_timeline=Any&er_timeLineType=day" + extra;
+                + "&starthr=00&startmin=00&endhr=23&endmin=59&state=ALL&er_timeline=Any" + extra + "&er_timeLineType=day";
         HttpURLConnection c = app.call("/servlet/com.eg.ErAlarmHistoryC?" + q, null, null);
         String body = new String(ManagerWebApp.read(c), StandardCharsets.UTF_8);
         assertTrue(c.getResponseCode() == 200 && body.startsWith("{"), c.getResponseCode() + body + app.log());
@@ -148,6 +151,12 @@ class ErAlarmHistoryCTest {
         assertEquals(200, page.getResponseCode(), html + app.log());
         assertTrue(html.contains("<td>Sessions by server</td>") && html.contains("{\"name\":\"ctx1\",\"y\":3,")
                 && html.contains("{\"name\":\"ctx2\",\"y\":1,"), html);
+    }
+
+    @Test
+    void monthlyTrendRunsInCalendarOrder() throws Exception {
+        JSONObject trend = history("09/01/2025", "10/31/2025", "&er_component=All&er_timeLineType=month").getJSONObject("trendChart");
+        assertEquals("[\"Sep 2025\",\"Oct 2025\"]", trend.getJSONArray("xAxisLabel").toString());
     }
 
     @Test
