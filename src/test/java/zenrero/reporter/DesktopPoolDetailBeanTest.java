@@ -30,6 +30,8 @@ class DesktopPoolDetailBeanTest {
             "INSERT INTO HrznPODPoolTest_DDD VALUES ('pod1','443','+DevPool',CURRENT_TIMESTAMP - 1,'10.0.0.12','automated','vd2')",
             "INSERT INTO HrznPODPoolTest_DDD VALUES ('pod1','443','+OldPool',CURRENT_TIMESTAMP - 1,'10.0.0.13','automated','vd3')",
             "INSERT INTO HrznPODPoolTest_DDD VALUES ('pod1','443','+NoGuest',CURRENT_TIMESTAMP - 1,'10.0.0.99','automated','vd4')",
+            // part of 10.0.0.11 and 10.0.0.12, but no guest's address
+            "INSERT INTO HrznPODPoolTest_DDD VALUES ('pod1','443','+ShortPool',CURRENT_TIMESTAMP - 1,'10.0.0.1','automated','vd5')",
             "CREATE TABLE EsxGuestStatusTest_DDD (TRGT_HOST VARCHAR2(128), PORT_NO VARCHAR2(32), GUESTNAME VARCHAR2(128),"
                 + " GUEST_IP VARCHAR2(128), MSMT_TIME TIMESTAMP)",
             "INSERT INTO EsxGuestStatusTest_DDD VALUES ('esx1','443','salesvm1','10.0.0.11',CURRENT_TIMESTAMP - 1)",
