@@ -111,7 +111,7 @@ public class ErDashBoardBean extends ErBasicBean {
 	    
 	    fontName = iu.getFontName();
 
- 		if (request.getParameter("er_userid") != null) {
+ 		if (request.getParameter("er_userid") != null && (mysession == null || mysession.getAttribute("UBean") == null)) {
 			userid = request.getParameter("er_userid");
 		} else {
 			ErUserData u = null;
