@@ -851,7 +851,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 
 	public String DeleteEgUserManager(String p_user){
 
-		String query = "DELETE FROM user_info WHERE user_id like '"+quoteLiteral(p_user)+"'"
+		String query = "DELETE FROM user_info WHERE user_id = '"+quoteLiteral(p_user)+"'"
 					 + " AND user_type != 'Admin'";
 		return query;
 	}
