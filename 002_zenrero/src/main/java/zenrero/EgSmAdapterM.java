@@ -1213,7 +1213,7 @@ public class EgSmAdapterM extends EgDbAdapterM
 	public String DeleteEgUserManager(String userId)
 	{
 		userId = literal(userId);
-		String query="DELETE FROM user_info WHERE user_id like '"+userId+"' AND user_type != 'Admin'";
+		String query="DELETE FROM user_info WHERE user_id = '"+userId+"' AND user_type != 'Admin'";
 		return "COMMON~eg#eg~"+query;
 	}
 
