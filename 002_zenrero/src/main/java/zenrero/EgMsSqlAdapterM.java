@@ -827,7 +827,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 		if( alarmMode != null && !alarmMode.equals("") && changeAlarmInfo)
 			str_query = str_query +"user_alarm_mode="+"'" + quoteLiteral(alarmMode) + "',";
 		if( dueDate != null && !dueDate.equals("") && changeValidity)
-			str_query = str_query +"user_valid_till=convert(datetime,'" + quoteLiteral(dueDate) + "',103) ";
+			str_query = str_query +"user_valid_till=convert(datetime,'" + quoteLiteral(dueDate) + "',101) ";
 
 		if( str_query.charAt( str_query.length() - 1 )  == ',' )
             str_query = str_query.substring( 0, str_query.length() - 1 );
@@ -838,7 +838,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 
 	public String UpdateEgUserManager_2(String dueDate,String editedUserID)
 	{
-		String query = "UPDATE user_info set user_valid_till=convert(datetime,'"+ quoteLiteral(dueDate) + "',103)"
+		String query = "UPDATE user_info set user_valid_till=convert(datetime,'"+ quoteLiteral(dueDate) + "',101)"
 					 +" WHERE user_id='"+quoteLiteral(editedUserID)+"' AND user_type != 'Admin'";
 		return query;
 	}
