@@ -1088,7 +1088,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
      */
     @Override
     public String UpdateEgUserManager_2(String validTill, String user_name) {
-        String updatequery = "UPDATE user_info set user_valid_till=to_date('" + validTill + "','mm/dd/yyyy hh24:mi:ss') " + "WHERE user_id='" + user_name + "' AND user_type != 'Admin'";
+        String updatequery = "UPDATE user_info set user_valid_till=to_date('" + validTill + "','mm/dd/yyyy hh24:mi:ss') " + "WHERE user_id='" + escapeLiteral(user_name) + "' AND user_type != 'Admin'";
         return updatequery;
     }
 
