@@ -86,7 +86,7 @@ class ManagerDbSetupTest {
         String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
         Path inst = registeredInstall(dir, url);
         update(url, "INSERT INTO user_info VALUES ('admin', 'p1', 'Admin', 'a@x', 'm', 'p', 'n', DATE '2030-12-31', DATE '2024-01-01')");
-        update(url, "INSERT INTO user_info VALUES ('bob', 'p2', 'Monitor', 'b@x', 'm', 'p', 'n', DATE '2020-01-01', DATE '2019-01-01')");
+        update(url, "INSERT INTO user_info VALUES ('bob', 'p2', 'Monitor', NULL, 'm', 'p', 'n', DATE '2020-01-01', DATE '2019-01-01')");
         BinRun.run(inst, "com.eg.EgDbBackup");
         Path oracle = inst.resolve("manager/backup/database/Oracle");
         assertTrue(Files.readString(oracle.resolve("PK_user_info.sql")).contains("INSERT into user_info values('bob','p2','Monitor'"));
@@ -97,6 +97,7 @@ class ManagerDbSetupTest {
         BinRun.run(inst, "com.eg.EgDbRecovery", "-host", "127.0.0.1", "-port", "0", "-sid", "eg", "-user", "sa", "-password", "pw",
                 "-dir", oracle.toString(), "-ntlmv2", "false");
         assertEquals("admin bob", query(url, "SELECT user_id FROM user_info ORDER BY user_id"));
+        assertEquals("1", query(url, "SELECT COUNT(*) FROM user_info WHERE user_id = 'bob' AND user_mailid IS NULL"));
         assertEquals("1", query(url, "SELECT admin_perm FROM user_role WHERE role_name = 'Admin'"));
     }
 }
