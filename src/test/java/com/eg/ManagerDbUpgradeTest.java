@@ -31,12 +31,15 @@ class ManagerDbUpgradeTest {
         assertFalse(sql.toLowerCase().contains("egtransaction"));
         assertTrue(sql.endsWith("CREATE TABLE patch_t (a varchar2(10));\n"));
 
-        Files.writeString(patch.resolve("upgrade_oracle.sql"), "ALTER TABLE measure_last ADD (msmt_value varchar2(64));\nALTER TABLE no_such_table ADD (x varchar2(8));\n");
+        ManagerDbSetupTest.update(url, "ALTER TABLE err_tbl ADD old_col varchar2(8)");
+        Files.writeString(patch.resolve("upgrade_oracle.sql"), "ALTER TABLE measure_last ADD (msmt_value varchar2(64));\nALTER TABLE no_such_table ADD (x varchar2(8));\n"
+                + "ALTER TABLE err_tbl DROP (old_col);\n");
         Files.writeString(patch.resolve("db_upgrade.ini"), "[UPGRADE_TABLES]\nNewTables=patch_t\n");
         String out = BinRun.run(inst, "AlterTestTable", "upgrade", inst.toString(), dir.resolve("patch").toString());
         assertTrue(out.contains("Success.."), out);
         assertEquals("MSMT_VALUE", ManagerDbSetupTest.query(url, "SELECT column_name FROM user_tab_columns WHERE table_name = 'MEASURE_LAST' AND column_name = 'MSMT_VALUE'"));
         assertEquals("PATCH_T", ManagerDbSetupTest.query(url, "SELECT table_name FROM user_tables WHERE table_name = 'PATCH_T'"));
+        assertEquals("", ManagerDbSetupTest.query(url, "SELECT column_name FROM user_tab_columns WHERE table_name = 'ERR_TBL' AND column_name = 'OLD_COL'"));
         String log = Files.readString(patch.resolve("db_upgrade.ini"));
         assertTrue(log.contains("TABLES_NOT_AVAILABLE=no_such_table") && log.contains("[UPGRADE_NEW_TABLES]\nNewTables=PATCH_T"), log);
 
