@@ -58,6 +58,10 @@ class DashboardUpgradeAndBackupTest {
         assertEquals("TopNAnalysis_2_widget:1,3,3,3,400,200|pieChart_3_widget:4,3,3,3,400,200", dash.getValue("admin_multi_Ops", "layoutConfig"));
         assertEquals("web1", dash.getValue("admin_multi_Ops", "TopNAnalysis_2_components"));
 
+        inst = install("6.2.1", "[admin_multi_Ops]\npieChart_3_Config=a\npieChart_3_descriptors=b|c\n");
+        BinRun.run(inst, "UpgradeMyDashboard");
+        assertEquals("pieChart_3_widget:1,3,3,3,400,200", new IniFile(inst.resolve("manager/config/eg_customdashboard.ini").toString()).getValue("admin_multi_Ops", "layoutConfig"));
+
         inst = install("7.1.2", dashboards);
         assertTrue(BinRun.run(inst, "UpgradeMyDashboard").contains("MyDashboard Upgrade Skipped"));
         assertEquals(dashboards, Files.readString(inst.resolve("manager/config/eg_customdashboard.ini")));
