@@ -137,9 +137,8 @@ public class configureCluster
 			// secondary SSL flag.
 			if ( (parameterName.equals("SECONDARY")) ){
 				secondaryUrl = "";
-				// Unlike the manager's own flag, this one is written as given, so "n" still yields
-				// an https URL.
-				if( ((secondarySslFlag != null)) && (secondarySslFlag.equalsIgnoreCase("false")) ){
+				if( ((secondarySslFlag != null)) && (secondarySslFlag.equalsIgnoreCase("n") || secondarySslFlag.equalsIgnoreCase("false")) ){
+					secondarySslFlag = "false";
 					secondaryUrl = "http://"+secondaryHost+":"+secondaryPort+"/final/servlet/";
 				} else {
 					secondaryUrl = "https://"+secondaryHost+":"+secondaryPort+"/final/servlet/";
