@@ -310,6 +310,7 @@ public class EgManagerSetup {
 			br = new BufferedReader(new FileReader(start_managerFile));
 		} catch (FileNotFoundException fnfe) {
 			System.out.println(start_managerFile + " File Not Found");
+			return portNo;
 		}
 		line = "";
 		do {
