@@ -40,7 +40,7 @@ public class EgResetSuperManager extends EgConfigInfo {
 		EgDiscInfo di = new EgDiscInfo("manager");
 
 		List infraAgentSet = di.getServerTypesForNick(oldEntityName);
-		if (infraAgentSet != null && !infraAgentSet.isEmpty())
+		if ((infraAgentSet != null && !infraAgentSet.isEmpty()) || newHostName.equals(oldEntityName))
 		{
 			String old = oldEntityName;
 			String newview = newHostName;

@@ -178,12 +178,14 @@ public class EgSuperManagerSetup
 				}
 				// Both address and port changed use the combined call; otherwise only the changed
 				// setting is written, and if neither changed nothing is written.
-				if((!s_newMgrAddress.equalsIgnoreCase(old))&&(!newPort.equalsIgnoreCase(oldPort)))							
+				// A hostname address always takes the new IP entered for it.
+				boolean addressChanged = !s_newMgrAddress.equalsIgnoreCase(old) || !isIpAddress(old);
+				if(addressChanged&&(!newPort.equalsIgnoreCase(oldPort)))							
 				{									
 					entry.changeManagerHostnameIPAndPort(s_newMgrAddress,s_newMgrIP, newPort, sslFlag);
 				}							
 												
-				else if (!s_newMgrAddress.equalsIgnoreCase(old)) {
+				else if (addressChanged) {
 					entry.changeConfigInfo(s_newMgrAddress,s_newMgrIP);
 		 		}                                
 				else if (!newPort.equalsIgnoreCase(oldPort)) {
@@ -281,16 +283,16 @@ public class EgSuperManagerSetup
 				addr = value.substring(port_index + 2);
 			}
 			port_index = addr.indexOf(":");
-			String host = addr.substring(0, port_index);
-			String port = addr.substring(port_index + 1);
+			String host = port_index < 0 ? addr : addr.substring(0, port_index);
+			String port = port_index < 0 ? "" : ":" + addr.substring(port_index + 1);
 			if (this.old.equals(host)) {
 				if (!s_newMgrAddress.equalsIgnoreCase(this.old)) {
 					host = s_newMgrAddress;
 				}
 				if (isSsl)
-					value = "https://" + host + ":" + port;
+					value = "https://" + host + port;
 				else
-					value = "http://" + host + ":" + port;
+					value = "http://" + host + port;
 				// The port and scheme are kept; only the host is replaced.
 				iniFile.addValue(header, key, value, true);
 
