@@ -536,6 +536,7 @@ public class EgDomainAuthenticationFrameWork implements EgDomainValidationFrameW
       // "EXCEPTION" followed by the exception for getADErrorCode.
       ctx = new InitialLdapContext(env, null);
       status = true;
+      try { ctx.close(); } catch (Exception ce) { }
     } catch (Exception ex) {
       ex.printStackTrace();
       errors.add("EXCEPTION");
