@@ -69,7 +69,8 @@ class ManagerDbMaintenanceTest {
     @Test
     void sizesTheDatabaseAndSavesNewSettings(@TempDir Path dir) throws Exception {
         Path inst = BinRun.copyInstall(dir);
-        assertTrue(runWithInput(inst, "n\nn\n", "com.eg.EgDbSizing").contains("Web_server\t: 0\n"));
+        String first = runWithInput(inst, "n\nn\n", "com.eg.EgDbSizing");
+        assertTrue(first.contains("Generic_server\t: 0\n") && first.contains("Web_server\t: 0\n"), first);
         String out = runWithInput(inst, "y\n0\n20000\ny\n14\n60\n365\n730\n", "com.eg.EgDbSizing");
         assertTrue(out.contains("for the above settings is :45.4 GB"), out);
         assertTrue(Files.readString(inst.resolve("manager/config/eg_dbsize.ini")).contains("Web_server=20000"));
