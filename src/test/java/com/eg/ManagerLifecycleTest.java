@@ -56,4 +56,15 @@ class ManagerLifecycleTest {
         assertTrue(recover.contains("ManagerRestartCounter=1"), recover);
         assertTrue(Files.readString(inst.resolve("manager/logs/checkmgr_log")).contains("Restarting the manager"));
     }
+
+    @Test
+    void managerSetupRecordsANewIpUnderTheSameHostname(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Files.createDirectories(inst.resolve("tmp"));
+        Path services = inst.resolve("manager/config/eg_services.ini");
+        Files.writeString(services, Files.readString(services).replace("[MISC_ARGS]", "[MISC_ARGS]\nMailHomeUrl=http://egmanager"));
+        String out = ManagerDbMaintenanceTest.runWithInput(inst, "y\negmanager\ny\n10.0.0.9\n7077\nn\n", "com.eg.EgManagerSetup");
+        assertTrue(out.contains("settings have been successfully changed"), out);
+        assertTrue(Files.readString(inst.resolve("manager/config/eg_external.ini")).contains("egmanager=10.0.0.9,egmanager"), out);
+    }
 }
