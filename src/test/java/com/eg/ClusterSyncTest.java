@@ -73,4 +73,14 @@ class ClusterSyncTest {
             assertTrue(out.contains("mgrA~eg#eg~primary 200 " + TimeZone.getDefault().getID()) && !out.contains("notRunning"), out);
         }
     }
+
+    @Test
+    void aPrimaryWithSslFlagNIsReachedOverHttp(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        for (String tool : new String[] {"configureCluster", "com.eg.configureCluster"}) {
+            BinRun.run(inst, tool, "localhost", "7078", "n", "none", "none", "none", "none", "127.0.0.1", "7077", "n", "none", "none");
+            String ini = Files.readString(inst.resolve("manager/config/eg_managers.ini"));
+            assertTrue(ini.contains("url=http://127.0.0.1:7077/final/servlet/") && !ini.contains("ssl=n"), tool + ": " + ini);
+        }
+    }
 }
