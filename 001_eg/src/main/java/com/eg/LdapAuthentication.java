@@ -278,8 +278,9 @@ public class LdapAuthentication
         env.put(Context.PROVIDER_URL, URL);
       
         try{
-            new InitialLdapContext(env, null);
+            InitialLdapContext ldapCtx = new InitialLdapContext(env, null);
             connected = true;
+            try { ldapCtx.close(); } catch (Exception ce) { }
         }
         catch(Exception e){
         	e.printStackTrace();
@@ -528,8 +529,9 @@ public class LdapAuthentication
 		env.put(Context.PROVIDER_URL, URL);
 		boolean connected = false;
 		try{
-			new InitialLdapContext(env, null);
+			InitialLdapContext ldapCtx = new InitialLdapContext(env, null);
 			connected = true;
+			try { ldapCtx.close(); } catch (Exception ce) { }
 		}
 		catch(Exception e){
 			e.printStackTrace();
