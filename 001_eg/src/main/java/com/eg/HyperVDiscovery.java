@@ -114,7 +114,7 @@ public class HyperVDiscovery
 	    if (portNosStr.equalsIgnoreCase("NULL"))
         {
             output = new String[1];
-            output[0] = "Format:name=serverType,hostIp,hostName,portNo";              
+            output[0] = "Format:name=serverType,hostIp,hostName,portNo,isPassive";              
             return output;
         }
         else if (portNosStr.indexOf(":") != -1)
