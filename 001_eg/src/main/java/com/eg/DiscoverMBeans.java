@@ -59,7 +59,7 @@ public class DiscoverMBeans {
 
 		    String[] credentials;
 		    
-		    if(jndiName == null || "None".equalsIgnoreCase(jndiName) || "Null".equalsIgnoreCase(jndiName))
+		    if(jndiName == null || jndiName.length() == 0 || "None".equalsIgnoreCase(jndiName) || "Null".equalsIgnoreCase(jndiName))
 		    	jndiName = "jmxrmi";
 		    if(userName == null)
 		    	userName = "none";
