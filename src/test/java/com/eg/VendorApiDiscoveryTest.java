@@ -64,6 +64,8 @@ class VendorApiDiscoveryTest {
             DiscoverMBeans mbeans = new DiscoverMBeans("127.0.0.1", "" + port, "None", null, null);
             assertTrue(mbeans.getDomains().contains("java.lang"));
             assertTrue(mbeans.getMBeanNames("java.lang").contains("java.lang:type=Runtime"), "" + mbeans.getMBeanNames("java.lang"));
+            // an empty JNDI name means the default one
+            assertTrue(new DiscoverMBeans("127.0.0.1", "" + port, "", null, null).getDomains().contains("java.lang"));
         } finally {
             jmx.stop();
             UnicastRemoteObject.unexportObject(registry, true);
@@ -105,6 +107,23 @@ class VendorApiDiscoveryTest {
         try {
             ArrayList result = new EMCXIOClusterDiscovery("127.0.0.1:" + xms[0].getAddress().getPort(), "admin", "pw", "false").executeAPIRequest();
             assertEquals(List.of(2.1, new Hashtable(Map.of("xbrick-a", "xbrick-a", "xbrick-b", "xbrick-b"))), result);
+        } finally {
+            xms[0].stop(0);
+        }
+    }
+
+    @Test
+    void anXmsOfRestApiOneGivesTheVersionAndAnUnnamedCluster() throws Exception {
+        HttpServer[] xms = new HttpServer[1];
+        xms[0] = rest(ex -> switch (ex.getRequestURI().getPath()) {
+            case "/api/json/v2/types/xms" -> "{\"xmss\":[{\"href\":\"http://127.0.0.1:" + xms[0].getAddress().getPort()
+                    + "/api/json/v2/types/xms/1\",\"name\":\"xms1\"}]}";
+            case "/api/json/v2/types/xms/1" -> "{\"content\":{\"restapi-protocol-version\":\"1.0\",\"name\":\"xms1\"}}";
+            default -> null;
+        });
+        try {
+            ArrayList result = new EMCXIOClusterDiscovery("127.0.0.1:" + xms[0].getAddress().getPort(), "admin", "pw", "false").executeAPIRequest();
+            assertEquals(List.of(1.0, new Hashtable(Map.of("", ""))), result);
         } finally {
             xms[0].stop(0);
         }
