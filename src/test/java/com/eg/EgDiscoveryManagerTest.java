@@ -1,8 +1,10 @@
 package com.eg;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -35,5 +37,19 @@ class EgDiscoveryManagerTest {
         // automanage and a matching pattern, but no licence: nothing is managed at once
         assertFalse(disc.contains("\nA10_Load_Balancer:127.0.0.1:NULL="), disc);
         assertTrue(Files.exists(inst.resolve("manager/config/.discovery")), out);
+    }
+
+    @Test
+    void aNasEngineCountsTheChildOfItsFirstRow() throws Exception {
+        int port;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            port = s.getLocalPort();
+        }
+        String base = "1.3.6.1.4.1.1450.3.21.1.3.";
+        try (SnmpTestAgent agent = new SnmpTestAgent(port, "public", Map.of(base + "7.12", "3000", base + "7.15", "3000", base + "7.20", "1000"))) {
+            String[] out = new NasDiscovery().startTest("nas 0 -server NAS -hostIp 127.0.0.1 -hostName nas1 -port " + port + " -community public");
+            assertArrayEquals(new String[] {"Format:name=serverType,hostIp,hostName,kxsPortNo,numKjs,kjsPortNos,numkcs,kcsPortNos,isPassive",
+                    "NAS:nas1:7=NAS,127.0.0.1,nas1,7,1,20,2,12#15,no"}, out);
+        }
     }
 }
