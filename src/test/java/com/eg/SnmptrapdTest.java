@@ -64,6 +64,32 @@ class SnmptrapdTest {
     }
 
     @Test
+    @Timeout(60)
+    void readsOptionsGivenInAnyOrder() throws Exception {
+        int port;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Process p = new ProcessBuilder(new File("bin/run").getAbsolutePath(), "com.eg.snmptrapd", "-c", "public", "-v", "2", "-p", "" + port)
+                .redirectErrorStream(true).start();
+        List<String> lines = new ArrayList<>();
+        try (BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            lines.add(out.readLine());
+            Snmp snmp = new Snmp(new DefaultUdpTransportMapping());
+            snmp.listen();
+            send(snmp, port, "public", SnmpConstants.version2c);
+            snmp.close();
+            lines.add(out.readLine());
+        } finally {
+            p.destroy();
+            p.waitFor(10, TimeUnit.SECONDS);
+        }
+        String all = String.join("\n", lines);
+        assertTrue(("Trap receiver listening on port: " + port).equals(lines.get(0)), all);
+        assertTrue(lines.get(1) != null && lines.get(1).startsWith("Sender~[127.0.0.1]|"), all);
+    }
+
+    @Test
     void mibLookupDescribesObjectsAndTrapsOfTheMibsInTheInstallTree(@TempDir Path dir) throws Exception {
         Path inst = BinRun.copyInstall(dir);
         Files.createDirectories(inst.resolve(".snmp/mibs"));
