@@ -37,6 +37,9 @@ class ProbeDiscoveryTest {
         HttpsServer iis = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         iis.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks)));
         web(iis, "Microsoft-IIS/10.0");
+        HttpsServer nginx = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        nginx.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks)));
+        web(nginx, "nginx/1.24.0");
         ServerSocket smtp = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
         Thread banner = new Thread(() -> {
             while (!smtp.isClosed()) {
@@ -57,7 +60,7 @@ class ProbeDiscoveryTest {
                 "[DISCOVERY_SPECIFICATION]",
                 "Web_server=com.eg.WebServerDiscovery -port " + apache.getAddress().getPort(),
                 "Tomcat_server=com.eg.TomcatDiscovery -port " + tomcat.getAddress().getPort(),
-                "Ssl_web_server=com.eg.SSLWebServerDiscovery -port " + iis.getAddress().getPort(),
+                "Ssl_web_server=com.eg.SSLWebServerDiscovery -port " + iis.getAddress().getPort() + ":" + nginx.getAddress().getPort(),
                 "XChange_server=com.eg.MsXSrvDiscover -port " + mail,
                 "Mail_server=com.eg.PortDiscovery -port " + mail,
                 "[DISCOVERY_SETTINGS]", "DiscoveryTimeout=3000", "TraceRouteTarget=127.0.0.1", ""));
@@ -72,6 +75,7 @@ class ProbeDiscoveryTest {
         apache.stop(0);
         tomcat.stop(0);
         iis.stop(0);
+        nginx.stop(0);
         smtp.close();
 
         String disc = Files.readString(inst.resolve("manager/config/eg_discover.ini"));
@@ -79,6 +83,8 @@ class ProbeDiscoveryTest {
         assertTrue(disc.contains("#New|Apache_web_server:127.0.0.1:" + apache.getAddress().getPort() + "=Apache_web_server,127.0.0.1,127.0.0.1,"), all);
         assertTrue(disc.contains("#New|Tomcat_server:127.0.0.1:" + tomcat.getAddress().getPort() + "=Tomcat_server,127.0.0.1,127.0.0.1,"), all);
         assertTrue(disc.contains("#New|IIS_ssl_server:127.0.0.1:" + iis.getAddress().getPort() + "=IIS_ssl_server,127.0.0.1,127.0.0.1,"), all);
+        // a server of no known type counts by the length of its page
+        assertTrue(disc.contains("#New|Ssl_web_server:127.0.0.1:" + nginx.getAddress().getPort() + "=Ssl_web_server,127.0.0.1,127.0.0.1,"), all);
         assertTrue(disc.contains("#New|XChange_server:127.0.0.1:" + mail + "=XChange_server,127.0.0.1,127.0.0.1," + mail + ",no"), all);
         // the open port alone made it a mail server, which post-discovery drops for an Exchange host
         assertTrue(out.contains("found Mail_server:127.0.0.1:" + mail), all);
