@@ -166,6 +166,8 @@ class WebServerHelperThread extends Thread
                 javax.net.ssl.SSLSocketFactory socketFactory = sslContext.getSocketFactory();
                 javax.net.ssl.HostnameVerifier hostNameVerifier = new MyHostnameVerifier();
                 URLConnection conn = (new URL("https://" + hostIp + ":" + portNo)).openConnection();
+                conn.setConnectTimeout(timeOut);
+                conn.setReadTimeout(timeOut);
                 if(conn instanceof HttpsURLConnection)
                 {
                     HttpsURLConnection httpsConn = (HttpsURLConnection)conn;
