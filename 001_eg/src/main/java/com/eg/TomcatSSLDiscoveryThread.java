@@ -79,6 +79,8 @@ public class TomcatSSLDiscoveryThread extends Thread
 
 				URL urlHttps = new URL("https://"+hostIp+":"+portNo);
 				URLConnection connh = urlHttps.openConnection();
+				connh.setConnectTimeout(timeOut);
+				connh.setReadTimeout(timeOut);
 				if (connh instanceof HttpsURLConnection)
 				{
 					((HttpsURLConnection)connh).setSSLSocketFactory(sf);
