@@ -150,6 +150,8 @@ class TomcatDiscoveryThread extends Thread
 
 				URL urlHttps = new URL("https://"+hostIp+":"+portNo);
 				URLConnection connh = urlHttps.openConnection();
+				connh.setConnectTimeout(timeOut);
+				connh.setReadTimeout(timeOut);
 				if (connh instanceof HttpsURLConnection)
 				{
 					((HttpsURLConnection)connh).setSSLSocketFactory(sf);
