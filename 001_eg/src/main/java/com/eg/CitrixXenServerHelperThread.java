@@ -63,6 +63,8 @@ import javax.net.ssl.TrustManager;
 		        try 
 		        {                     
 		        	HttpsURLConnection url = (HttpsURLConnection) new URL("https://"+hostIp+":"+portNo).openConnection();
+					url.setConnectTimeout(timeOut);
+					url.setReadTimeout(timeOut);
 					url.setDoInput(true);
 					url.setUseCaches(false);
 					if(url.getContentLength()!=0)
