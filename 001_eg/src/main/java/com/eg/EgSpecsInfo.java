@@ -2088,9 +2088,9 @@ public static void main(String[] args) {
 		   if (str.startsWith("$EG_SERVER"))
 			   return false;
 
-			// The surrounding spaces are required, so "-agentless" at the very start or end of the
-			// value is not found.
-			if (str.indexOf(" -agentless ") >= 0)
+			// The option must be preceded by a space and followed by a space or the comma before
+			// the file part.
+			if ((str.indexOf(" -agentless ") >= 0) || (str.indexOf(" -agentless,") >= 0))
 				return true;
 
 			return false;
@@ -2112,7 +2112,7 @@ public static void main(String[] args) {
 		   if (str.startsWith("$EG_SERVER"))
 			   return false;
 
-			if (str.indexOf(" -agentless ") >= 0)
+			if ((str.indexOf(" -agentless ") >= 0) || (str.indexOf(" -agentless,") >= 0))
 				return true;
 
 			return false;
