@@ -57,6 +57,18 @@ class AgentConfigToolsTest {
     }
 
     @Test
+    void turningManagerNicksOffKeepsTheServerIpOfASpec() throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        Path specs = inst.resolve("manager/config/eg_specs.ini");
+        Files.writeString(specs, Files.readString(specs).replace("-host $hostName -port $portNo, 5",
+            "-host $hostIp -serverIp $hostIp -port $portNo, 5"));
+        BinRun.run(inst, "com.eg.EgNick", "-setMgrNick", "n");
+        IniFile ini = new IniFile(specs.toString());
+        assertEquals("$EG_SERVER,-auto, -host $hostName -serverIp $hostIp -port $portNo, 5",
+            ini.getValue("TEST_SPECIFICATION", "DnsTest::$hostName:$portNo"));
+    }
+
+    @Test
     void agentGeneratorConfiguresTheManagedComponents() throws Exception {
         Path inst = BinRun.copyInstall(dir);
         Path conf = inst.resolve("manager/config");
