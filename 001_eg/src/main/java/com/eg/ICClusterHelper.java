@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -142,7 +144,7 @@ public class ICClusterHelper extends Thread {
 	    FileInputStream fileInStr = null;
 	    
 	    try {
-	    	retURLConn = (HttpURLConnection)url.openConnection();
+	    	retURLConn = (HttpURLConnection)(isProxySet ? url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort))) : url.openConnection());
 	    	retURLConn.setRequestMethod ("POST");
 	    	retURLConn.setDoOutput(true);    //optional
             retURLConn.setDoInput (true);    //optional
