@@ -187,8 +187,7 @@ public class OracleSMDAO extends SMDAO {
 					array = new Object[columnCount];
 
 					for (int i = 1; i <= columnCount; i++) {
-						String columnName = (String) columnsList.get(i - 1);
-						Object object = resultSet.getObject(columnName);
+						Object object = resultSet.getObject(i);
 						if (resultSet.wasNull()) {
 							array[i - 1] = null;
 						} else {
