@@ -88,8 +88,21 @@ class MonitorDashboardsTest {
 
     @Test
     void superManagerQueriesRunOnThisManagersDatabaseInItsTimeZone() throws Exception {
+        Hashtable<?, ?> result = superManagerQuery("SELECT user_id, user_valid_till FROM user_info WHERE user_id IN ('ops', 'viewer') ORDER BY user_id");
+        assertEquals(List.of("USER_ID", "USER_VALID_TILL"), result.get("COLUMN_NAME_LIST"), app.log());
+        List<?> rows = (List<?>) result.get("ROW_DATA_LIST");
+        assertEquals("[ops, 2030-01-01 15:30:00]|[viewer, null]", Arrays.toString((Object[]) rows.get(0)) + "|" + Arrays.toString((Object[]) rows.get(1)));
+    }
+
+    @Test
+    void superManagerQueriesKeepEachColumnsNullOfItsOwn() throws Exception {
+        Hashtable<?, ?> result = superManagerQuery("SELECT v.user_valid_till, o.user_valid_till FROM user_info v, user_info o WHERE v.user_id = 'viewer' AND o.user_id = 'ops'");
+        assertEquals("[null, 2030-01-01 15:30:00]", Arrays.toString((Object[]) ((List<?>) result.get("ROW_DATA_LIST")).get(0)), app.log());
+    }
+
+    private Hashtable<?, ?> superManagerQuery(String query) throws Exception {
         Hashtable<String, Object> request = new Hashtable<>();
-        request.put("query", "SELECT user_id, user_valid_till FROM user_info WHERE user_id IN ('ops', 'viewer') ORDER BY user_id");
+        request.put("query", query);
         request.put("primaryOrStandaloneManagerTimeZoneId", "UTC");
         request.put("supermanagerTimeZoneId", "Asia/Kolkata");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -97,13 +110,9 @@ class MonitorDashboardsTest {
             out.writeObject(request);
         }
         byte[] answer = ManagerWebApp.read(app.call("/servlet/com.eg.supermanager.SMDBHelperServlet", body.toByteArray(), null));
-        Hashtable<?, ?> result;
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(answer))) {
-            result = (Hashtable<?, ?>) in.readObject();
+            return (Hashtable<?, ?>) in.readObject();
         }
-        assertEquals(List.of("USER_ID", "USER_VALID_TILL"), result.get("COLUMN_NAME_LIST"), app.log());
-        List<?> rows = (List<?>) result.get("ROW_DATA_LIST");
-        assertEquals("[ops, 2030-01-01 15:30:00]|[viewer, null]", Arrays.toString((Object[]) rows.get(0)) + "|" + Arrays.toString((Object[]) rows.get(1)));
     }
 
     @Test
