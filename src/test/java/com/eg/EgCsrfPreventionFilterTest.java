@@ -22,10 +22,12 @@ class EgCsrfPreventionFilterTest {
     @TempDir
     static Path dir;
     static ManagerWebApp app;
+    static String url;
 
     @BeforeAll
     static void start() throws Exception {
-        app = new ManagerWebApp(ManagerDbSetupTest.registeredInstall(dir, "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE"));
+        url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
+        app = new ManagerWebApp(ManagerDbSetupTest.registeredInstall(dir, url));
     }
 
     @AfterAll
@@ -46,5 +48,17 @@ class EgCsrfPreventionFilterTest {
         HttpURLConnection client = app.call("/servlet/com.eg.XMLConverter?action=authenticate", null, cookie);
         assertEquals(200, client.getResponseCode());
         assertEquals("License not supported", new String(ManagerWebApp.read(client)));
+    }
+
+    @Test
+    void signingInMovesTheUserToANewSessionThatKeepsTheNonce() throws Exception {
+        ManagerDbSetupTest.update(url, "INSERT INTO user_info (user_id, user_pass, user_type) VALUES ('ops', '" + EgCrypt.encrypt("Ops-pw1") + "', 'Monitor')");
+        String before = app.call("/servlet/com.zenrero.LoginServlet?uname=nobody&upass=x", null, null).getHeaderField("Set-Cookie").split(";")[0];
+        HttpURLConnection login = app.call("/servlet/com.zenrero.LoginServlet?uname=ops&upass=Ops-pw1", null, before);
+        String after = login.getHeaderField("Set-Cookie");
+        assertTrue(after != null && !after.split(";")[0].equals(before), after + app.log());
+        Matcher m = Pattern.compile("com\\.eg\\.CSRF_NONCE=([0-9A-F]+)").matcher(login.getHeaderField("Location"));
+        assertTrue(m.find());
+        assertEquals(200, app.call("/servlet/com.zenrero.monitor.DDTopview?module=System&com.eg.CSRF_NONCE=" + m.group(1), null, after.split(";")[0]).getResponseCode());
     }
 }
