@@ -42,7 +42,10 @@ class ADAuthenticationTest {
             @Override
             public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) {
                 String name = request.getRequest().getBindDN();
-                if (name.contains("@"))
+                // AD takes a name with an empty password as an unauthenticated bind, which succeeds
+                if (name.contains("@") && request.getRequest().getPassword().getValueLength() == 0)
+                    request.setRequest(new SimpleBindRequest());
+                else if (name.contains("@"))
                     request.setRequest(new SimpleBindRequest("CN=" + name.substring(0, name.indexOf('@')) + ",CN=Users,DC=localhost",
                             request.getRequest().getPassword().stringValue()));
             }
@@ -70,7 +73,11 @@ class ADAuthenticationTest {
     }
 
     private String login(String user, String pass) throws Exception {
-        return new String(ManagerWebApp.read(app.call("/servlet/com.zenrero.ADAuthentication?operation=4&domainName=LOCALDOM&user="
+        return login("LOCALDOM", user, pass);
+    }
+
+    private String login(String domain, String user, String pass) throws Exception {
+        return new String(ManagerWebApp.read(app.call("/servlet/com.zenrero.ADAuthentication?operation=4&domainName=" + domain + "&user="
                 + URLEncoder.encode(user, "UTF-8") + "&userPass=" + URLEncoder.encode(pass, "UTF-8"), null, null)), "UTF-8");
     }
 
@@ -80,5 +87,17 @@ class ADAuthenticationTest {
         assertTrue(login("bob", "Bob-pw2").contains("User is able to login to the domain."));
         String refused = login("bob", "Alice-pw1");
         assertTrue(refused.contains("\"requestStatus\":\"failed\"") && refused.contains("domainError"), refused);
+    }
+
+    @Test
+    void anEmptyPasswordDoesNotSignInThroughTheDomainCheck() throws Exception {
+        Path config = app.install.resolve("manager/config");
+        Files.writeString(config.resolve("eg_authenticate.ini"), Files.readString(config.resolve("eg_authenticate.ini"))
+                + "\n[KRBDOM]\ndomain_name=localhost\nparent_domain_name=none\nAutoDiscover=no\nport_no=" + ldap.getListenPort()
+                + "\nisSSL=false\nAuthenticationMode=Kerberos\nSavePassword=no\n");
+        Files.writeString(config.resolve("egAD_localhost.ini"), "[KERBEROS]\nkdc=127.0.0.1\nrealm=LOCALHOST\n");
+        assertTrue(login("KRBDOM", "bob", "Bob-pw2").contains("User is able to login to the domain."), app.log());
+        String refused = login("KRBDOM", "bob", "");
+        assertTrue(refused.contains("\"requestStatus\":\"failed\""), refused);
     }
 }
