@@ -12,7 +12,9 @@ import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -296,12 +298,12 @@ public class TransmitInfosToAllSMs extends Thread {
 			return false;
 		}
 		try {
-       			urlConnection = (HttpURLConnection) url.openConnection();
+       			urlConnection = (HttpURLConnection) (managerInfo.isProxySet() ? url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(managerInfo.getProxyHost(), managerInfo.getProxyPort()))) : url.openConnection());
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setDoOutput(true);
 			urlConnection.setDoInput(true);
 		urlConnection.setRequestProperty("Content-Type", "application/octet-stream");
-			if (isAuthenticationRequired) {
+			if (isAuthenticationRequired && managerInfo.isProxySet()) {
 				if (proxyUserName != null && proxyPassword != null) {
 					String encoding = encode(proxyUserName, proxyPassword);
 					urlConnection.setRequestProperty("Proxy-Authorization", encoding);
@@ -738,13 +740,13 @@ public class TransmitInfosToAllSMs extends Thread {
 			return false;
 		}
 		try {
-			conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) (managerInfo.isProxySet() ? url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(managerInfo.getProxyHost(), managerInfo.getProxyPort()))) : url.openConnection());
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestProperty("Content-Type","text/html");
 
-    			if(isAuthenticationRequired) {
+    			if(isAuthenticationRequired && managerInfo.isProxySet()) {
 				if(proxyUserName != null && proxyPassword != null) {
 					String encoding = encode(proxyUserName, proxyPassword);
 					conn.setRequestProperty("Proxy-Authorization", encoding);
