@@ -98,6 +98,9 @@ public class EgLdapUserVerification {
 			return false;
 		}
 		String decryptPwd = EgCrypt.decrypt(userPwd);
+		// An empty password makes a simple bind anonymous, which the directory lets through
+		if (decryptPwd == null || decryptPwd.length() == 0)
+			return false;
 		String url = "ldap://" + ipAddr + ":" + port;
 		if (ssl) {
 			url = "ldaps://" + ipAddr + ":" + port;
@@ -190,6 +193,8 @@ public class EgLdapUserVerification {
 				return false;
 			}
 			String decryptPwd = EgCrypt.decrypt(userPwd);
+			if (decryptPwd == null || decryptPwd.length() == 0)
+				return false;
 			String url = "ldap://" + ipAddr + ":" + port;
 			if (ssl) {
 				url = "ldaps://" + ipAddr + ":" + port;
