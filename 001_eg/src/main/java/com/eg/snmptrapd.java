@@ -83,7 +83,7 @@ public class snmptrapd
         /* splitting comma-separated values of each SNMPv3 parameter */
         if (_user != null && _user.trim().length() > 0) {
           if (_user.trim().indexOf(",") > -1) {
-            userList = splitData(_user);
+            userList = EgUtils.egTokenizer(_user, ",", false, false, false);
           }
           else {
             userList.add(_user);
@@ -92,7 +92,7 @@ public class snmptrapd
 
         if (_authProtocol != null && _authProtocol.trim().length() > 0) {
           if (_authProtocol.trim().indexOf(",") > -1) {
-            authProtocolList = splitData(_authProtocol);
+            authProtocolList = EgUtils.egTokenizer(_authProtocol, ",", false, false, false);
           }
           else {
             authProtocolList.add(_authProtocol);
@@ -209,15 +209,6 @@ public class snmptrapd
     catch (IOException ex) {
       ex.printStackTrace();
     }
-  }
-
-  private ArrayList splitData(String data) {
-    ArrayList list = new ArrayList();
-    StringTokenizer stringtokenizer = new StringTokenizer(data, ",");
-    while (stringtokenizer.hasMoreTokens()) {
-      list.add(stringtokenizer.nextToken());
-    }
-    return list;
   }
 
   private ArrayList getData(String data, boolean isEncryption) {
