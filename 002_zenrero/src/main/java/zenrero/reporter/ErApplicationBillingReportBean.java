@@ -626,7 +626,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                 String port = egDb.rs.getString("PORT_NO");
                                 if (userName != null && userName.equals("-"))
                                     continue;
-                                if (componentsForPort != null && (componentsForPort.size() >= 0 && !componentsForPort.contains(port)))
+                                if (componentsForPort != null && (componentsForPort.size() > 0 && !componentsForPort.contains(port)))
                                     continue;
 
                                 if (appName != null) {
@@ -767,16 +767,6 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                         keyValMap.put(a + "", resLst);
                                     }
                                 } else {
-                                    int q = 0;
-
-                                    if (durationLst.size() < 2) {
-
-                                        if (durAtion != null && durAtion.equals("-1") && durationLst.contains("-1")) {
-                                            q = 1;
-                                        } else {
-                                            durationLst.add(durAtion);
-                                        }
-                                    }
 
                                     // aggregate the resource values collected for the previous group
                                     for (int a = 0; a < appsResValLst.size(); a++) {
@@ -837,6 +827,8 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                     resultSessionDetailsMap.put(tempallKey + "_session", currentList1);
                                     durationLst = new ArrayList();
                                     sessionDetailsLst = new HashMap();
+                                    durationLst.add(durAtion);
+                                    sessionDetailsLst.put(durAtion, currentList);
                                     prevDetailsLst = new ArrayList(currentList);
 
                                     userCompKey = appName;
@@ -1187,7 +1179,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                 String port = egDb.rs.getString("PORT_NO");
                                 if (appUserName != null && appUserName.equals("-"))
                                     continue;
-                                if (componentsForPort != null && (componentsForPort.size() >= 0 && !componentsForPort.contains(port)))
+                                if (componentsForPort != null && (componentsForPort.size() > 0 && !componentsForPort.contains(port)))
                                     continue;
 
                                 if (appName != null) {
@@ -1327,16 +1319,6 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                         keyValMap.put(a + "", resLst);
                                     }
                                 } else {
-                                    int q = 0;
-
-                                    if (durationLst.size() < 2) {
-
-                                        if (durAtion != null && durAtion.equals("-1") && durationLst.contains("-1")) {
-                                            q = 1;
-                                        } else {
-                                            durationLst.add(durAtion);
-                                        }
-                                    }
 
                                     // aggregate the resource values collected for the previous group
                                     for (int a = 0; a < appsResValLst.size(); a++) {
@@ -1398,6 +1380,8 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                                     resultSessionDetailsMap.put(tempallKey + "_session", currentList1);
                                     durationLst = new ArrayList();
                                     sessionDetailsLst = new HashMap();
+                                    durationLst.add(durAtion);
+                                    sessionDetailsLst.put(durAtion, currentList);
                                     prevDetailsLst = new ArrayList(currentList);
 
                                     userCompKey = userName;
@@ -1583,7 +1567,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                     long startTimeInMillies = sTime.getTime();
                     long diff = lastTimeInMillies - secondTimeInMillies;
                     long diff1 = firstTimeInMillies - startTimeInMillies;
-                    String comp1 = this.er_component[0];
+                    String comp1 = (this.er_component != null) ? this.er_component[0] : COLON;
                     comp1 = comp1.substring(0, comp1.lastIndexOf(":"));
                     String comp = this.er_componentType + COLON + comp1;
                     String tempSecondDate = secondDate;
