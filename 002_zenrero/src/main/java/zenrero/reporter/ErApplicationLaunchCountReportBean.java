@@ -211,6 +211,10 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 			}
 			startDateFormat = strDateFormat;
 		}
+		else
+		{
+			strDateFormat = currentDateFormat;
+		}
 		
 		s_stdate = getParam("startdate");
 		if (s_stdate != null)
@@ -232,6 +236,15 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		s_startmin = getParam("startmin");
 		if (s_startmin == null)
 			s_startmin = "00";
+		String strmeasureLookBack = reportInfo.getValue(APPLICATION_LAUNCH_COUNT,"MeasureLookBack");
+		try
+		{
+			measureLookBack=Integer.parseInt(strmeasureLookBack);
+		}
+		catch (Exception e)
+		{
+			measureLookBack = 5;
+		}
 		if (er_type != null && er_type.equalsIgnoreCase("no"))
 		{
 			try
@@ -296,16 +309,6 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		if(strlogDbQuery != null && (strlogDbQuery.equalsIgnoreCase("Yes") || strlogDbQuery.equalsIgnoreCase("true")) )
 		{
 			logDbQuery = true;
-		}
-		
-		String strmeasureLookBack = reportInfo.getValue(APPLICATION_LAUNCH_COUNT,"MeasureLookBack");
-		try
-		{
-			measureLookBack=Integer.parseInt(strmeasureLookBack);
-		}
-		catch (Exception e) 
-		{
-			measureLookBack = 5; 
 		}
 	}
 	
@@ -1582,7 +1585,14 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 									String value = (String)durationMap.get("launch_duration");
 									tempList1.add(info);
 									launchDurationList.add(info+"$"+value);
-									myMap.put(value, tempList1);
+									if(myMap.containsKey(value))
+									{
+										((List)myMap.get(value)).add(info);
+									}
+									else
+									{
+										myMap.put(value, tempList1);
+									}
 									tempList1 = new ArrayList();
 								}
 							}
@@ -1804,6 +1814,9 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 						String ip = null;
 						String name = null;
 						String version = null;
+						String beforeIp = null;
+						String beforeName = null;
+						String beforeVersion = null;
 						String info = EMPTY;
 						String usrName = EMPTY;
 						String trgtHost = EMPTY;
@@ -1972,6 +1985,9 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 									{
 										beforeLaunchDuration = launchDuration;
 									}
+									beforeIp = ip;
+									beforeName = name;
+									beforeVersion = version;
 									SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									java.util.Date toTime = formatter.parse(msmtTimeString);
 									dateList.add(toTime.getTime()+EMPTY);
@@ -2014,14 +2030,17 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 										}
 									}
 									DataMap.put(key, dateList);
-									if(ip != null && (name != null && version != null))
+									if(beforeIp != null && (beforeName != null && beforeVersion != null))
 									{
 										List ipList = new ArrayList();
-										ipList.add(ip);
-										ipList.add(name);
-										ipList.add(version);
+										ipList.add(beforeIp);
+										ipList.add(beforeName);
+										ipList.add(beforeVersion);
 										UserSessionMap.put(key, ipList);
 									}
+									beforeIp = ip;
+									beforeName = name;
+									beforeVersion = version;
 									
 									beforeUserSessionInfo = userSessionString;
 									beforeInfo = info;
@@ -2070,12 +2089,12 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 						}
 						
 						DataMap.put(key, dateList);
-						if(!getSessionDetails && (ip != null && (name != null && version != null)))
+						if(!getSessionDetails && (beforeIp != null && (beforeName != null && beforeVersion != null)))
 						{
 							List ipList = new ArrayList();
-							ipList.add(ip);
-							ipList.add(name);
-							ipList.add(version);
+							ipList.add(beforeIp);
+							ipList.add(beforeName);
+							ipList.add(beforeVersion);
 							UserSessionMap.put(key, ipList);
 						}
 					}
@@ -2415,11 +2434,14 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 					
 					long timeDiffernce = endDateObj1 - maxDateObj1;
 					long timeDiffernce1 = minDateObj1 - startDateObj1;
-					String tempComp = er_component[0];
-					String tempComp1 = tempComp.substring(0, tempComp.lastIndexOf(COLON));
-					tempComp1 = er_componentType + COLON + tempComp1;
-					
-					aginfo.getTestFrequency(tempComp1, "CtxLoginTest");
+					if(er_component != null)
+					{
+						String tempComp = er_component[0];
+						String tempComp1 = tempComp.substring(0, tempComp.lastIndexOf(COLON));
+						tempComp1 = er_componentType + COLON + tempComp1;
+						
+						aginfo.getTestFrequency(tempComp1, "CtxLoginTest");
+					}
 					String sMaxDate = MaxDate;
 					String sMinDate = MinDate;
 					
@@ -2657,6 +2679,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 					{
 						Vector vectorCol = reportDao.queryColVector;
 						boolean isChkSuccess = false;
+						int tempListSize = tempList.size();
 						
 						try
 						{
@@ -2784,7 +2807,10 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 						}
 						catch(Exception e)
 						{
-							
+							e.printStackTrace();
+							isChkSuccess = false;
+							tempList.subList(tempListSize, tempList.size()).clear();
+							geoValuesList.clear();
 						}
 						finally
 						{
@@ -2945,11 +2971,14 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 					
 					long timeDiffernce = endDateObj1 - maxDateObj1;
 					long timeDiffernce1 = minDateObj1 - startDateObj1;
-					String tempComp = er_component[0];
-					String tempComp1 = tempComp.substring(0, tempComp.lastIndexOf(COLON));
-					tempComp1 = er_componentType + COLON + tempComp1;
-					
-					aginfo.getTestFrequency(tempComp1, "CtxLoginTest");
+					if(er_component != null)
+					{
+						String tempComp = er_component[0];
+						String tempComp1 = tempComp.substring(0, tempComp.lastIndexOf(COLON));
+						tempComp1 = er_componentType + COLON + tempComp1;
+						
+						aginfo.getTestFrequency(tempComp1, "CtxLoginTest");
+					}
 					String sMaxDate = MaxDate;
 					String sMinDate = MinDate;
 					
@@ -3389,13 +3418,13 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 	
 	public void generateChartMapforDuration(Map myMap) {
 		String topValue = er_top;
-		String strTop = EMPTY;
+		String strTop = er_top;
 		if (er_top.indexOf("-") > -1) {
 			strTop = er_top.substring(er_top.indexOf("-") + 2);
 		}
 		int timeValue = 10;
 		try {
-			timeValue = Integer.parseInt(er_top);
+			timeValue = Integer.parseInt(strTop);
 		} catch (Exception e) {
 			timeValue = 10;
 		}
