@@ -77,11 +77,16 @@ public class ErBasicBean  extends ErBasic
       boolean flag = egDb.conn.getAutoCommit();
       try
       {
-        // A failed commit is swallowed; auto-commit is still restored and true returned.
+        // A failed commit is rolled back, auto-commit restored and false returned.
         if(!flag)
           egDb.conn.commit();
       }
-      catch(Exception _ex) { }
+      catch(Exception _ex)
+      {
+        egDb.conn.rollback();
+        egDb.conn.setAutoCommit(true);
+        return false;
+      }
       if(!flag)
         egDb.conn.setAutoCommit(true);
     }
