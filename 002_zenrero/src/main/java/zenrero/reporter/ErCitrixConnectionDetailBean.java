@@ -266,7 +266,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 						sbComponents.append(",");
 											
 					sbComponents.append("'");
-					sbComponents.append(compName);
+					sbComponents.append(compName.replace("'", "''"));
 					sbComponents.append("'");
 				}
 			}
@@ -752,7 +752,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 						
 							if(strFailureTypeFrom!=null && strFailureTypeFrom.equalsIgnoreCase("RECENTLY")){
 								
-								measureVal = "RECENTLY_"+measureVal;
+								measureVal = (measureVal!=null && measureVal.startsWith("RECENTLY_")) ? measureVal : "RECENTLY_"+measureVal;
 							}
 							listConCol = new ArrayList();
 							listConCol.add(measureVal);
@@ -1811,6 +1811,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 			hmAllData.put("detailLineData", detailLineData);
 			hmAllData.put("detailLineCommeonField", detailLineCommeonField);
 			hmAllData.put("isDetailLineEnable", isDetailLineEnable);
+			columnArray[1] = detialsFieldName;
 			hmAllData.put("colunmArray", columnArray);
 			hmAllData.put("diffDays", diffDays+"");
 			hmAllData.put("strReportFor", strReportFor);
@@ -1862,8 +1863,8 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 		String eDate = getDateStrInUserFormat(endDate, loginUsrObj);
 		
 		Map connection = (Map) data.get("connectionDetailsMap");
-		Map serverOS = (Map) data.get("serverDetailsMap");
-		Map desktopOS = (Map) data.get("desktopDetailsMap");
+		Map serverOS = (Map) data.get("desktopDetailsMapNew");
+		Map desktopOS = (Map) data.get("desktopDetailsMapNew");
 		
 				
 		String[] colunmArray = (String[])data.get("colunmArray");
@@ -1945,8 +1946,8 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 		}
 				
 					
-		Map descHo = (HashMap)data.get("connection");
-		Map desktopSu = (HashMap)data.get("desktopOS");
+		Map descHo = data.get("connection")!=null ? (HashMap)data.get("connection") : new HashMap();
+		Map desktopSu = data.get("desktopOS")!=null ? (HashMap)data.get("desktopOS") : new HashMap();
 		
 		for (int i = 0; i <9 ; i++) {			
 			listTE.add("");			
@@ -2185,7 +2186,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 									
 									for (int j = 0; j <diffVal ; j++) {
 					    				
-					    				listTE.add("");
+					    				listSer.add("");
 					    				
 					    			}
 								  
@@ -2196,7 +2197,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 									  	listSer.add("");
 									  	listSer.add("");
 									  	 for(int j=0; j<resultVal.length; j++){
-									  		 listTE.add(resultVal[j]);
+									  		 listSer.add(resultVal[j]);
 									  	 }
 									  	 
 									  	for (int j = 0; j <diffVal ; j++) {
