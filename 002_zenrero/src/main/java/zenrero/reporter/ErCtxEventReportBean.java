@@ -106,7 +106,7 @@ public class ErCtxEventReportBean extends ErBasicBean {
 		er_priority = request.getParameter("er_priority");
 		er_CompType = request.getParameter("er_compType");
 
-		if(!StringUtils.isNull(er_priority) && !StringUtils.isNull(er_view) && (er_view.indexOf("All")>-1 || er_view.indexOf("severity")>-1)){
+		if(!StringUtils.isNull(er_priority) && !StringUtils.isNull(er_view) && (er_view.toUpperCase().indexOf("ALL")>-1 || er_view.indexOf("severity")>-1)){
 			// Build a quoted, comma separated severity list
 			StringTokenizer st = new StringTokenizer(er_priority,"#");
 			String tmp_er_priority = "";
@@ -122,7 +122,7 @@ public class ErCtxEventReportBean extends ErBasicBean {
 		if(er_view != null && er_view.indexOf("$")>-1){
 			er_view = StringUtils.replace(er_view,"$","#");
 		}
-		if(er_view.equals("ALL"))
+		if("ALL".equals(er_view))
 			er_view = "compName#compType#testName#severity";
 
 		String s_date_format = currentDateFormat;
@@ -236,6 +236,8 @@ public class ErCtxEventReportBean extends ErBasicBean {
 			Vector userHostComponents = new Vector();
 			Vector validComponents = new Vector();
 			String tmp_user_role = request.getParameter("urole");
+			if(tmp_user_role == null)
+				tmp_user_role = "";
 			EgViewInfo egView = new EgViewInfo("manager");
 			String mode = request.getParameter("v_event");
 			String zoneName = request.getParameter("subevent");
@@ -378,7 +380,7 @@ public class ErCtxEventReportBean extends ErBasicBean {
 				components = tmp_components;
 			}
 			String userComponents = "";
-			if(tmp_user_role!=null && tmp_user_role.equalsIgnoreCase("admin") || tmp_user_role.equalsIgnoreCase("SuperMonitor")){
+			if(tmp_user_role!=null && (tmp_user_role.equalsIgnoreCase("admin") || tmp_user_role.equalsIgnoreCase("SuperMonitor"))){
 				int compCount = components.size();
 				for(int i=0;i<compCount;i++){
 					String comp = (String)components.get(i);
@@ -869,17 +871,19 @@ public class ErCtxEventReportBean extends ErBasicBean {
 					if(for_sorting!=null && for_sorting.size()>0){
 						for(int rev_index=0;rev_index<for_sorting.size();rev_index++){
 							Vector vec = (Vector)tmp_name_ht.get((Integer)for_sorting.get(rev_index));
-							Set compSet = (Set)vec.get(1);
-							String[] fullNames = (String[])compSet.toArray(new String[compSet.size()]);
-							HashMap hm = new HashMap();
-							String entry = (String)vec.get(0);
-							StringTokenizer st = new StringTokenizer(entry,"$");
-							String testLabel = st.nextToken();
-							String alerts = st.nextToken();
-							hm.put("TEST",testLabel);
-							hm.put("ALERTS",alerts);
-							hm.put("fullname",fullNames);
-							eventData.add(hm);
+							for(int set_val=0;set_val+1<vec.size();set_val+=2){
+								Set compSet = (Set)vec.get(set_val+1);
+								String[] fullNames = (String[])compSet.toArray(new String[compSet.size()]);
+								HashMap hm = new HashMap();
+								String entry = (String)vec.get(set_val);
+								StringTokenizer st = new StringTokenizer(entry,"$");
+								String testLabel = st.nextToken();
+								String alerts = st.nextToken();
+								hm.put("TEST",testLabel);
+								hm.put("ALERTS",alerts);
+								hm.put("fullname",fullNames);
+								eventData.add(hm);
+							}
 						}
 					}
 					String value = String.valueOf(total);
@@ -1777,6 +1781,9 @@ public class ErCtxEventReportBean extends ErBasicBean {
 										newVec.add(s_key);
 										countGroupHt.put(sumInt,newVec);
 									}
+									if(!for_sorting.contains(sumInt)){
+										for_sorting.add(sumInt);
+									}
 								}
 							} else if(!tmp_vec.contains(s_key)){
 								tmp_vec.add(s_key);
@@ -1827,7 +1834,7 @@ public class ErCtxEventReportBean extends ErBasicBean {
 				double total = 0;
 				// type#name#test#severity -> measure:count entries joined by $
 				Hashtable testMeasureHt = new Hashtable();
-				// test#severity -> [total alerts, type#name with most alerts]
+				// test#severity -> [total alerts, type#name with most alerts, its alerts]
 				Hashtable testNameTypeHt = new Hashtable();
 				if(lhmBigEventData!=null){
 					Iterator lhmIt = lhmBigEventData.keySet().iterator();
@@ -1865,21 +1872,25 @@ public class ErCtxEventReportBean extends ErBasicBean {
 								String prevTotal = (String)tsList.get(0);
 								String prevComp = (String)tsList.get(1);
 								int tmpRes = Integer.parseInt(prevTotal);
+								int prevMax = Integer.parseInt((String)tsList.get(2));
 								ArrayList newList;
-								if(newRes>tmpRes) {
+								if(newRes>prevMax) {
 									newList = new ArrayList();
 									newList.add(tmpRes+newRes+"");
 									newList.add(type+"#"+name);
+									newList.add(newRes+"");
 								} else {
 									newList = new ArrayList();
 									newList.add(tmpRes+newRes+"");
 									newList.add(prevComp);
+									newList.add(prevMax+"");
 								}
 								testNameTypeHt.put(testKey,newList);
 							} else {
 								ArrayList tmpList = new ArrayList();
 								tmpList.add(count);
 								tmpList.add(type+"#"+name);
+								tmpList.add(count);
 								testNameTypeHt.put(testKey,tmpList);
 							}
 						} catch(Exception se){
