@@ -1959,10 +1959,10 @@ public class ErOverviewTemplate extends ErBasicBean {
 
 										detailObj.put("color", colorCode);
 										pointArry.add(detailObj);
+										colorIndex++;
 										if (colorIndex >= this.chartColorList.size()) {
 											colorIndex = 0;
 										}
-										colorIndex++;
 									}
 								}
 
@@ -2666,8 +2666,8 @@ public class ErOverviewTemplate extends ErBasicBean {
                 dateList.addAll(timeSet);
 
                 // Manual digital figures come from every collected value. For example, 5, 3 and 8
-                // give total 16, max 8, min 3 and avg 5.33. A min of 0 counts as unset, so it is
-                // replaced by the next value. A parse failure ends the loop, and the figures so
+                // give total 16, max 8, min 3 and avg 5.33. The first value seeds the min, so a
+                // 0 is kept as the minimum. A parse failure ends the loop, and the figures so
                 // far are used.
                 if (manualDigital && (valueList.size() > 0)) {
                     int valueCount = valueList.size();
@@ -2680,7 +2680,7 @@ public class ErOverviewTemplate extends ErBasicBean {
                             total += parsedValue;
                             if (max < parsedValue)
                                 max = parsedValue;
-                            if ((min > parsedValue) || (min == 0.0D))
+                            if ((min > parsedValue) || (v == 0))
                                 min = parsedValue;
                         }
                     } catch (Exception e) {
