@@ -101,7 +101,7 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             }
             query = query + " )";
         }
-        query = query + " AND INFO = '" + guest + "'";
+        query = query + " AND INFO = '" + escapeSql(guest) + "'";
         // for filtering if measure value is null or negative value
         for (int i = 0; i < measures.length; i++) {
             query = query + " AND " + measures[i] + " > -1 ";
@@ -231,6 +231,10 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return strTempDays;
     }
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     public String getInfraStructureMeasureQuery(String table, String measure, List targethost, List instances, String compType, String fromTime,
             String toTime, String fromHourTime, String toHourTime) {
         String query = "SELECT INFO, TRGT_HOST, MSMT_TIME, " + measure;
@@ -311,6 +315,9 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                     }
                 }
             }
+            if (param.endsWith(", ")) {
+                param = param.substring(0, param.length() - 2);
+            }
         } else {
             param = param + "a.INFO ";
         }
@@ -388,9 +395,9 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                     if (durationUnit.equalsIgnoreCase("minutes")) {
                         temp = temp * 60;
                     } else if (durationUnit.equalsIgnoreCase("hours")) {
-                        temp = temp * 24 * 60;
+                        temp = temp * 60 * 60;
                     } else if (durationUnit.equalsIgnoreCase("days")) {
-                        temp = temp * 7 * 24 * 60;
+                        temp = temp * 24 * 60 * 60;
                     }
                 }
                 if (durationType.equalsIgnoreCase("l")) {
@@ -424,9 +431,9 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                         for (int i = 0; i < instances.size(); i++) {
                             String tempVal = (String) instances.get(i);
                             if (i == instances.size() - 1) {
-                                query = query + " '+" + tempVal + "'";
+                                query = query + " '+" + escapeSql(tempVal) + "'";
                             } else {
-                                query = query + " '+" + tempVal + "' ,";
+                                query = query + " '+" + escapeSql(tempVal) + "' ,";
                             }
                         }
                         query = query + " )";
@@ -460,7 +467,7 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                         }
                         query = query + " AND " + getLikeString(tmpStr, ",", "a.INFO");
                     } else if (instances.size() == 1) {
-                        query = query + " AND a.INFO like '+" + instances.get(0) + "%'";
+                        query = query + " AND a.INFO like '+" + escapeSql((String) instances.get(0)) + "%'";
                     } else {
                         query = query + " AND a.INFO NOT IN('+Total') ";
                     }
@@ -494,7 +501,7 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                     String tempStr = st.nextToken();
 
                     if (tempStr.equalsIgnoreCase("info")) {
-                        query = query + tempStr + ",";
+                        query = query + tempStr + (st.hasMoreTokens() ? "," : "");
                     } else {
                         if (st.countTokens() != 0) {
                             query = query + " AVG(" + tempStr + ")" + "as " + tempStr + ",";
