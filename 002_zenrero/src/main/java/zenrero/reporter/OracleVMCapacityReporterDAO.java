@@ -217,8 +217,8 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                 + "COMP_NAME,"
                 + "TEST_NAME,"
                 + "MEASURE,"
-                + "TO_char(START_TIME , 'YYYY/MM/DD hh24:mm:ss') as START_TIME, "
-                + "TO_char(END_TIME , 'YYYY/MM/DD hh24:mm:ss') as END_TIME,"
+                + "TO_char(START_TIME , 'YYYY/MM/DD hh24:mi:ss') as START_TIME, "
+                + "TO_char(END_TIME , 'YYYY/MM/DD hh24:mi:ss') as END_TIME,"
                 + " INFO FROM ALARM_HISTORY"
                 + " WHERE ((START_TIME >=TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS')  AND START_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS'))"
                 + " OR (END_TIME >= TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS') AND END_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS'))"
@@ -317,7 +317,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                 String columnName = (String) columnList.get(k);
                 if (!columnName.equalsIgnoreCase(orderBy)) {//do not append the order by col. because it will be already added to the select list.
 
-                    if (k == columnList.size() - 1) {
+                    if (k == columnList.size() - 1 || (k == columnList.size() - 2 && ((String) columnList.get(k + 1)).equalsIgnoreCase(orderBy))) {
                         if (isClientDetails && !countOnly) {
 
                             selColumns = selColumns + "a." + columnName;
@@ -372,7 +372,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         //weekend days selection.
         String wDaysPart = getWeekendDays(weekendDays);
         if (!wDaysPart.equalsIgnoreCase("No") && !wDaysPart.equals("")) {
-            query = query + " AND DATENAME(dw,a.MSMT_TIME) NOT IN (" + wDaysPart.toUpperCase() + ") ";
+            query = query + " AND TRIM(TO_CHAR(a.MSMT_TIME,'DAY','NLS_DATE_LANGUAGE=ENGLISH')) NOT IN (" + wDaysPart.toUpperCase() + ") ";
         }
         //Now combining all.
         query = query + timeQuery;
@@ -425,9 +425,9 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                     if (durationInterval.equalsIgnoreCase("minutes")) {
                         dValue = dValue * 60;
                     } else if (durationInterval.equalsIgnoreCase("hours")) {
-                        dValue = dValue * 24 * 60;
+                        dValue = dValue * 60 * 60;
                     } else if (durationInterval.equalsIgnoreCase("days")) {
-                        dValue = dValue * 7 * 24 * 60;
+                        dValue = dValue * 24 * 60 * 60;
                     }
                 }
                 if (durationOperator.equalsIgnoreCase("l")) {
@@ -604,7 +604,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         }
         String wDaysPart = getWeekendDays(weekendDays);
         if (!wDaysPart.equalsIgnoreCase("No") && !wDaysPart.equals("")) {
-            timeQuery = timeQuery + " AND DATENAME(dw,MSMT_TIME) NOT IN (" + wDaysPart.toUpperCase() + ") ";
+            timeQuery = timeQuery + " AND TRIM(TO_CHAR(MSMT_TIME,'DAY','NLS_DATE_LANGUAGE=ENGLISH')) NOT IN (" + wDaysPart.toUpperCase() + ") ";
         }
         String query = "select " + columns + " from " + aZoneName + " WHERE MSMT_TIME >=TO_DATE('" + sdate + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + edate + "','DD-MM-YYYY HH24:MI:SS') " + " " + timeQuery + " and MEASURE='GP_duration' order by MSMT_TIME desc ";
