@@ -76,6 +76,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
     if (ddMeasureConditionSkipTest != null && ddMeasureConditionSkipTest.length() > 0) {
       ddMeasureConditionSkipList = new ArrayList(Arrays.asList(ddMeasureConditionSkipTest.split(",")));
     }
+    getNegativeSupportedTest();
 
   }
 
@@ -221,9 +222,10 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
     barInnerQuery.append(" FROM ").append(tableName);
 
     barInnerQuery.append(" WHERE msmt_time >= CONVERT(datetime,'").append(escapeLiteral(startTime)).append("',103) AND ");
-    barInnerQuery.append("msmt_time <= CONVERT(datetime,'").append(escapeLiteral(endTime)).append("',103) AND ");
+    barInnerQuery.append("msmt_time <= CONVERT(datetime,'").append(escapeLiteral(endTime)).append("',103)");
     appendTimePeriodToWhereClause( barInnerQuery, startHour, endHour );
     appendWeekendToWhereClause( barInnerQuery, excludeWeekend );
+    barInnerQuery.append(" AND ");
 
     if( histogram != null && histogram.equalsIgnoreCase("gh") )
       barInnerQuery.append(endcolumn).append(" > " + numericLiteral(thresholdValue));
@@ -246,9 +248,9 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
     else
       barHistQuery.append("group by trgt_host,port_no,");
 
-    if( type != null && !type.equals("both") ) {
+    if( type == null || !type.equals("both") ) {
       if(descriptors)
-        barHistQuery.append("info,");
+        barHistQuery.append("trgt_host,");
     }
 
     if( descriptors )
@@ -379,7 +381,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
           if( diff < 15 )
             timeStr = " ORDER BY CONVERT(datetime,Date,105)";
           else if( diff < 95 )
-            timeStr = " 1";
+            timeStr = " ORDER BY 1";
           else
             timeStr = " ORDER BY SUBSTRING(CONVERT(varchar(10),Date,105),4,7)";
         } catch( Exception exp ) {
@@ -510,10 +512,10 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
       innerQuery.append(" TRGT_HOST+case when PORT_NO='NULL' then '' else ':'+PORT_NO end+case when INFO='+' then '' else ':'+SUBSTRING (INFO, CHARINDEX('+',INFO)+1,LEN(INFO)) end as TRGT_HOST,");
 
     innerQuery.append(getAggMeasureColumn( endcolumn, measure )).append(" FROM ").append(tableName);
-    innerQuery.append(" WHERE MSMT_TIME >= CONVERT(datetime,'").append(escapeLiteral(startTime)).append("',103) AND MSMT_TIME <= CONVERT(datetime,'").append(escapeLiteral(endTime)).append("',103) AND ");
+    innerQuery.append(" WHERE MSMT_TIME >= CONVERT(datetime,'").append(escapeLiteral(startTime)).append("',103) AND MSMT_TIME <= CONVERT(datetime,'").append(escapeLiteral(endTime)).append("',103)");
     appendTimePeriodToWhereClause( innerQuery, startHour, endHour );
     appendWeekendToWhereClause( innerQuery, excludeWeekend );
-    innerQuery.append(endcolumn).append(" > -5.0");
+    innerQuery.append(" AND ").append(endcolumn).append(" > -5.0");
     appendComponentsToWhereClause( innerQuery, components, true, tableName );
     appendInListToWhereClause( innerQuery, "info", info );
 
@@ -608,6 +610,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
         rawVal = "";
         self1 = "";
         rawOpe = null;
+        i1 = tempTest.entrySet().iterator();
         String rawTestCol = rawCols.get(i).toString();
         logToTmpFile("====ddRawCol===>>>>fff>>>>" + rawTestCol);
 
@@ -802,7 +805,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
 
          for(int k=0;k<tempArray.size();k++){
           String arrayPart = (String)tempArray.get(k);
-          finaVal += arrayPart + ",";
+          finaVal += (numericType ? numericLiteral(arrayPart) : "'" + escapeLiteral(arrayPart) + "'") + ",";
          }
         if(finaVal.endsWith(",")){
            finaVal = finaVal.substring(0,finaVal.lastIndexOf(","));
@@ -811,11 +814,11 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
       } else if( lower.equals("eq") && numericType) {
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("= " + numericLiteral(upper));
       }else if( lower.equals("lt") && numericType) {
-        if(!negTestArray.contains(msmtTestName))
+        if(!negTestArray.contains(msmtType))
           thresholdQueryAppend.append(" AND ").append(endcolumn).append(">-5");
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("< " + numericLiteral(upper));
       }else if( lower.equals("le") && numericType) {
-        if(!negTestArray.contains(msmtTestName))
+        if(!negTestArray.contains(msmtType))
           thresholdQueryAppend.append(" AND ").append(endcolumn).append(">-5");
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("<= " + numericLiteral(upper));
       }else if( lower.equals("ge") && numericType) {
@@ -858,7 +861,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
                 finaValOpt = "=";
 
               if(finaValOpt.length()>0)
-                thresholdQueryAppend.append(" AND ").append(finaValCol).append(finaValOpt + numericLiteral(finaValVal));
+                thresholdQueryAppend.append(" AND [").append(finaValCol.replace("]", "]]")).append("]").append(finaValOpt + numericLiteral(finaValVal));
           } 
         }
       }
