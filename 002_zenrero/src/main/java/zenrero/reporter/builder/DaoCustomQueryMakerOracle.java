@@ -68,6 +68,7 @@ public DaoCustomQueryMakerOracle(){
 	if(measureConditionSkipListKey !=null && measureConditionSkipListKey.length()>0){
 		 ddMeasureConditionSkipList = new ArrayList(Arrays.asList(measureConditionSkipListKey.split(",")));
 	}
+	getNegativeSupportedTest();
 } 
 
 
@@ -127,7 +128,7 @@ public DaoCustomQueryMakerOracle(){
 
 	//TemplateBuilder Queries
 	public String deleteTemplateFromDB(String templateName) {
-		return "delete from template where template_name='" + templateName + "'";
+		return "delete from template where template_name='" + templateName.replace("'", "''") + "'";
 	}
 
 	public String getMaxIdFromDB() {
@@ -226,20 +227,20 @@ public DaoCustomQueryMakerOracle(){
 		
 		
 		wholeQueryHold.append(" FROM ").append(table);
-		wholeQueryHold.append(" WHERE msmt_time >= CONVERT(datetime,'").append(startTime).append("',103) AND ");
-		wholeQueryHold.append("msmt_time <= CONVERT(datetime,'").append(endTime).append("',103) AND ");
+		wholeQueryHold.append(" WHERE msmt_time >= TO_DATE('").append(startTime).append("','dd/mm/yyyy hh24:mi:ss') AND ");
+		wholeQueryHold.append("msmt_time <= TO_DATE('").append(endTime).append("','dd/mm/yyyy hh24:mi:ss')");
 		appendTimePeriodToWhereClause(wholeQueryHold, hourRangeFrom, hourRangeTo);		
 		appendWeekendToWhereClause(wholeQueryHold, excludeWeekend);
 		if(UpBound !=null && UpBound.equalsIgnoreCase("gh")){
-			wholeQueryHold.append(measureColumn).append(" > "+LowerBound);
+			wholeQueryHold.append(" AND ").append(measureColumn).append(" > "+LowerBound);
 		}else if(UpBound !=null && UpBound.equalsIgnoreCase("eq")){
-			wholeQueryHold.append(measureColumn).append(" = "+LowerBound);
+			wholeQueryHold.append(" AND ").append(measureColumn).append(" = "+LowerBound);
 		}else if(UpBound !=null && UpBound.equalsIgnoreCase("lt")){
-			wholeQueryHold.append(measureColumn).append(" < "+LowerBound);
+			wholeQueryHold.append(" AND ").append(measureColumn).append(" < "+LowerBound);
 		} else if(UpBound !=null && UpBound.equalsIgnoreCase("le")){
-			wholeQueryHold.append(measureColumn).append(" <= "+LowerBound);
+			wholeQueryHold.append(" AND ").append(measureColumn).append(" <= "+LowerBound);
 		}else{
-			wholeQueryHold.append(measureColumn).append(" >= "+LowerBound);
+			wholeQueryHold.append(" AND ").append(measureColumn).append(" >= "+LowerBound);
 		}
 		appendInListToWhereClause(wholeQueryHold, "info", infos);
 		appendComponentsToWhereClause(wholeQueryHold, components, true, table);
@@ -420,7 +421,7 @@ public String getQueryForPercentile(List components, String table, String measur
 		query.append(" WHERE MSMT_TIME >= TO_DATE('").append(startTime).append("','dd/mm/yyyy hh24:mi:ss') AND MSMT_TIME <= TO_DATE('").append(endTime).append("','dd/mm/yyyy hh24:mi:ss')");
 		appendTimePeriodToWhereClause(query, hourRangeFrom, hourRangeTo);
 		appendWeekendToWhereClause(query, excludeWeekend); 
-		query.append(measureColumn).append(" > -5.0");
+		query.append(" AND ").append(measureColumn).append(" > -5.0");
 		appendComponentsToWhereClause(query, components, true, table);
 		appendInListToWhereClause(query, "info", infos);
 		query.append(" GROUP BY TRGT_HOST,PORT_NO,INFO ORDER BY ");
@@ -453,7 +454,7 @@ public String getQueryForPercentile(List components, String table, String measur
 		 selectQuery.append(" OR  msmt_time_end BETWEEN  TO_DATE('"+startTime+"','dd/mm/yyyy hh24:mi:ss') AND  TO_DATE('"+endTime+"','dd/mm/yyyy hh24:mi:ss')) ");		 
 		 
 		
-			selectQuery.append(" AND trgt_host" + "=" + "'" + deviceName + "'");
+			selectQuery.append(" AND trgt_host" + "=" + "'" + deviceName.replace("'", "''") + "'");
 		
 		selectQuery.append(" ORDER BY msmt_time_start,msmt_time_end");
 		return selectQuery.toString();
@@ -517,6 +518,7 @@ public String getQueryForPercentile(List components, String table, String measur
 				filterValue="";
 				serviceName=null;
 				String key=misRawedMsmt.get(m).toString();
+				misRawedMsmtMap=((Map)testMap.get(table)).entrySet().iterator();
 				while (misRawedMsmtMap.hasNext()) {
 					Map.Entry entry = (Map.Entry) misRawedMsmtMap.next();
 					String mKey=(String)entry.getKey();
