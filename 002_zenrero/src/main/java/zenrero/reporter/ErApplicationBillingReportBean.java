@@ -240,6 +240,12 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         if (s_startmin == null)
             s_startmin = "00";
 
+        String measureLookBackInfo = reportInfo.getValue(APPLICATION_BILLING, "MeasureLookBack");
+        try {
+            measureLookBack = Integer.parseInt(measureLookBackInfo);
+        } catch (Exception e) {
+            measureLookBack = 5;
+        }
         if (er_type != null && er_type.equalsIgnoreCase("no")) {
             try {
                 int m = Integer.parseInt(s_startmin) + this.measureLookBack;
@@ -328,12 +334,6 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         }
         if (logDbQueryflag != null && (logDbQueryflag.equalsIgnoreCase("Yes") || logDbQueryflag.equalsIgnoreCase("true"))) {
             this.logDbQuery = true;
-        }
-        String measureLookBackInfo = reportInfo.getValue(APPLICATION_BILLING, "MeasureLookBack");
-        try {
-            measureLookBack = Integer.parseInt(measureLookBackInfo);
-        } catch (Exception e) {
-            measureLookBack = 5;
         }
 
     }
