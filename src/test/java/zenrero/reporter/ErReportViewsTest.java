@@ -120,6 +120,47 @@ class ErReportViewsTest {
         assertRow(rows.getJSONObject(2), "web2:80", "2026-03-10", 90);
     }
 
+    @Test
+    void citrixOverviewDonutColoursMoreSlicesThanThePaletteHas() throws Exception {
+        db.sql("CREATE TABLE CtxStateTest (TRGT_HOST VARCHAR2(64), MSMT_TIME DATE, NORMAL NUMBER, CRITICAL NUMBER, MAJOR NUMBER, MINOR NUMBER,"
+                + " UNKNOWN NUMBER)",
+            "INSERT INTO CtxStateTest VALUES ('web1',SYSDATE - 0.04,5,1,1,1,1), ('web2',SYSDATE - 0.04,3,1,2,1,1)");
+        // five state slices a row, two rows: ten slices on the seven colours of ChartColor
+        JSONObject chart = citrixOverview("stateDonut", "{\"templateType\":\"5\",\"chartType\":\"donut\",\"title\":\"States\","
+                + "\"table\":\"CtxStateTest\",\"columns\":\"NORMAL,CRITICAL,MAJOR,MINOR,UNKNOWN\"}",
+                "{\"pieTest\":\"CtxStateTest\",\"fixedYAxisLabel\":\"%\"}");
+        JSONArray slices = chart.getJSONObject("anyChartObj").getJSONArray("DataSet").getJSONObject(0).getJSONArray("data");
+        assertEquals(10, slices.size(), chart.toString());
+    }
+
+    @Test
+    void citrixOverviewManualDigitalKeepsAZeroMinimum() throws Exception {
+        db.sql("CREATE TABLE CtxLaunchTest (TRGT_HOST VARCHAR2(64), MSMT_TIME DATE, LAUNCHES NUMBER)",
+            "INSERT INTO CtxLaunchTest VALUES ('web1',SYSDATE - 0.04,5), ('web1',SYSDATE - 0.03,0), ('web1',SYSDATE - 0.02,8)");
+        JSONObject chart = citrixOverview("launches", "{\"templateType\":\"1\",\"manualDigital\":\"yes\",\"title\":\"Launches\","
+                + "\"table\":\"CtxLaunchTest\",\"columns\":\"MSMT_TIME AS Time,LAUNCHES\"}",
+                "{\"barTest\":\"CtxLaunchTest\",\"fixedYAxisLabel\":\"Launches\"}");
+        JSONArray figures = chart.getJSONArray("digitalChartArry");
+        assertEquals("Min", figures.getJSONObject(2).getString("name"), chart.toString());
+        assertEquals(0, Double.parseDouble(figures.getJSONObject(2).getString("value")));
+        assertEquals(8, Double.parseDouble(figures.getJSONObject(0).getString("value")));
+    }
+
+    /** The Citrix overview's JSON view of one panel, put in eg_report.ini on a button of its own, as the schedule runs it. */
+    static JSONObject citrixOverview(String panel, String settings, String detail) throws Exception {
+        Path ini = db.inst.resolve("manager/config/eg_report.ini");
+        Files.writeString(ini, Files.readString(ini)
+                .replace("\ncitrixSessions=", "\n" + panel + "Button=" + panel + "\n" + panel + "=" + settings + "\ncitrixSessions=")
+                .replace("[CitrixXenApp_OverView_detail]\n", "[CitrixXenApp_OverView_detail]\n" + panel + "_detail=" + detail + "\n"));
+        String servlet = "/servlet/com.eg.ErCitrixOverviewReportC?throughSchedule=true&uid=admin";
+        HttpURLConnection run = app.call(servlet + "&buttonId=" + panel + "Button&SaveFormat=CSV", null, null);
+        ManagerWebApp.read(run);
+        HttpURLConnection c = app.call(servlet + "&er_view=submit&panelName=" + panel, null, run.getHeaderField("Set-Cookie").split(";")[0]);
+        String body = new String(ManagerWebApp.read(c), StandardCharsets.UTF_8);
+        assertTrue(c.getResponseCode() == 200 && body.startsWith("{"), body + app.log());
+        return JSONObject.fromObject(body).getJSONObject("allData").getJSONObject(panel);
+    }
+
     static void assertRow(JSONObject row, String component, String day, double average) {
         assertEquals(component, row.getString("TRGT_HOST"));
         assertEquals(day, row.getString("MSMT_TIME"));
