@@ -116,7 +116,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             query = query + " )";
         }
 
-        query = query + " AND INFO = '" + anInfo + "'";
+        query = query + " AND INFO = '" + escapeSql(anInfo) + "'";
 
         for (int k = 0; k < amagnitude.length; k++) {
 
@@ -249,6 +249,10 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             }
         }
         return wDaysQueryPart;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     public String getInfraStructureMeasureQuery(String zoneName, String anObject, List ahost, List anInfo, String aSampleType, String as_timestamp, String as_timestamp_etime, String atheAfter, String b_asc) {
@@ -467,9 +471,9 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                         for (int i = 0; i < users.size(); i++) {
                             String selUserName = (String) users.get(i);
                             if (i == users.size() - 1) {
-                                query = query + " '+" + selUserName + "'";
+                                query = query + " '+" + escapeSql(selUserName) + "'";
                             } else {
-                                query = query + " '+" + selUserName + "' ,";
+                                query = query + " '+" + escapeSql(selUserName) + "' ,";
                             }
                         }
                         query = query + " )";
@@ -508,7 +512,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                     } else {//special case
 
                         if (users.size() == 1) {
-                            query = query + " AND a.INFO like '+" + users.get(0) + "%'";
+                            query = query + " AND a.INFO like '+" + escapeSql((String) users.get(0)) + "%'";
                         } else {
                             query = query + " AND a.INFO NOT IN('+Total') ";
                         }
