@@ -552,7 +552,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             while (st.hasMoreTokens()) {
                 String colToBeInserted = st.nextToken();
                 if (colToBeInserted.equalsIgnoreCase("info")) {
-                    columnsPart = columnsPart + colToBeInserted + ",";
+                    columnsPart = columnsPart + colToBeInserted + (st.hasMoreTokens() ? "," : "");
                 } else {
                     if (st.countTokens() != 0) {
                         columnsPart = columnsPart + " AVG(" + colToBeInserted + ")as " + colToBeInserted + ",";
