@@ -252,8 +252,8 @@ public DaoCustomQueryMakerOracle(){
 		else
 		query.append("group by trgt_host,port_no,");
 	
-		if(barType!=null && !barType.equals("both")&& byHostName)
-		query.append("info,");
+		if((barType==null || !barType.equals("both"))&& byHostName)
+		query.append("trgt_host,");
 		if(byHostName)
 		query.append("info,");
 		query.append("msmt_time");
