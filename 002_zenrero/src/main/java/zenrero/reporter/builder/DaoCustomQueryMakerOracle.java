@@ -10,6 +10,7 @@ import zenrero.reporter.ErUtils;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -716,7 +717,7 @@ public String getQueryForPercentile(List components, String table, String measur
 			String inkey="";
 			for(int i=0; i<tokens.size(); i++) {
 				String piece = (String)tokens.get(i);
-					inkey+=piece+",";
+					inkey+=(checkColumnName ? new BigDecimal(piece.trim()).toPlainString() : "'" + piece.replace("'", "''") + "'")+",";
 	    }
 			if(inkey.endsWith(",")){
 				inkey=inkey.substring(0,inkey.lastIndexOf(","));
