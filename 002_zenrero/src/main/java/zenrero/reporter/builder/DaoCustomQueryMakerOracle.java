@@ -766,7 +766,7 @@ public String getQueryForPercentile(List components, String table, String measur
 	 		if(exprColumn.length()>0 && exprOp.length()>0  && exprVal.length()>0){
 	 		String signs=(exprOp.equalsIgnoreCase("lt")?"<":(exprOp.equalsIgnoreCase("le")?"<=":(exprOp.equalsIgnoreCase("gt")?">":(exprOp.equalsIgnoreCase("ge")?">=":(exprOp.equalsIgnoreCase("eq")?"=":"")))));
 	 		if(signs.length()>0){
-	 	      buff.append(" AND ").append(exprColumn).append(signs).append( exprVal);	 		
+	 	      buff.append(" AND \"").append(exprColumn.toUpperCase().replace("\"", "\"\"")).append("\"").append(signs).append(new BigDecimal(exprVal.trim()).toPlainString());	 		
 	 		}
 	 			}
 	        }
