@@ -121,6 +121,20 @@ class ErReportViewsTest {
     }
 
     @Test
+    void reportBuilderTimelineCountsTheMeasuresWhoseTextIsInTheGivenList() throws Exception {
+        db.sql("CREATE TABLE LinkStateTest (TRGT_HOST VARCHAR2(64), PORT_NO VARCHAR2(32), INFO VARCHAR2(256), MSMT_TIME DATE, STATE VARCHAR2(16))",
+            "INSERT INTO LinkStateTest VALUES ('web1','80','+',TIMESTAMP '2026-03-10 10:00:00','up'), ('web1','80','+',TIMESTAMP '2026-03-10 11:00:00','down'),"
+                + " ('web1','80','+',TIMESTAMP '2026-03-10 12:00:00','up'), ('web1','80','+',TIMESTAMP '2026-03-11 10:00:00','down')");
+        JSONArray rows = JSONArray.fromObject(view("ErReportBuilderJSON.jsp", "table=LinkStateTest&measure=STATE&mode=Count"
+                + "&startTime=10%2F03%2F2026%2000%3A00%3A00&endTime=11%2F03%2F2026%2023%3A59%3A59&hourRangeFrom=00%3A00%3A00"
+                + "&hourRangeTo=23%3A59%3A59&excludeWeekend=No&groupType=component&groupType=date&components=web1:80"
+                + "&orderBy=componentWise&upBound=cnt&lowerBound=up"));
+        assertEquals(1, rows.size(), rows.toString());
+        assertEquals("2026-03-10", rows.getJSONObject(0).getString("MSMT_TIME"));
+        assertEquals("2", rows.getJSONObject(0).getString("COUNT"));
+    }
+
+    @Test
     void citrixOverviewDonutColoursMoreSlicesThanThePaletteHas() throws Exception {
         db.sql("CREATE TABLE CtxStateTest (TRGT_HOST VARCHAR2(64), MSMT_TIME DATE, NORMAL NUMBER, CRITICAL NUMBER, MAJOR NUMBER, MINOR NUMBER,"
                 + " UNKNOWN NUMBER)",
