@@ -929,9 +929,9 @@ public String getQueryForPercentile(List components, String table, String measur
 							if(!portNoList.contains(portNoName))
 								portNoList.add(portNoName);						
 						}
-						query.append("'").append(component.substring(0, component.indexOf(":"))).append("',");						
+						query.append("'").append(component.substring(0, component.indexOf(":")).replace("'", "''")).append("',");						
 					} else {
-						query.append("'").append(component).append("',");
+						query.append("'").append(component.replace("'", "''")).append("',");
 					}
 				}
 
