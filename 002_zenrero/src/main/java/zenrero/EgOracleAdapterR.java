@@ -8387,9 +8387,9 @@ String query = "";
 					if(timeUnit.equalsIgnoreCase("minutes")) {
 						time = time * 60;
 					} else if(timeUnit.equalsIgnoreCase("hours")) {
-						time = (time * 24) * 60;
-					}else if(timeUnit.equalsIgnoreCase("hours")) {
-						time = (time * 7) * 24 * 60;
+						time = (time * 60) * 60;
+					}else if(timeUnit.equalsIgnoreCase("days")) {
+						time = (time * 24) * 60 * 60;
 					}          
 				}
 				if(durationOper.equalsIgnoreCase("l")) {
@@ -20890,9 +20890,9 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 					if (unitVal.equalsIgnoreCase("minutes")) {
 						duration = duration * 60;
 					} else if (unitVal.equalsIgnoreCase("hours")) {
-						duration = duration * 24 * 60;
+						duration = duration * 60 * 60;
 					} else if (unitVal.equalsIgnoreCase("days")) {
-						duration = duration * 7 * 24 * 60;
+						duration = duration * 24 * 60 * 60;
 					}
 				}
 
