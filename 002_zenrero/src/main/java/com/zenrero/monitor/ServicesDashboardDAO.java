@@ -5829,7 +5829,7 @@ public abstract class ServicesDashboardDAO
 											  {
 												  dMax=parseDouble;
 											  }
-											  if(dMin==0.0 && parseDouble>0.0 || dMin>parseDouble)
+											  if(count==0 || dMin>parseDouble)
 											  {
 												  dMin=parseDouble;
 											  }
