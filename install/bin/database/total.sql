@@ -51,7 +51,6 @@ CREATE INDEX idx1_user_serv ON user_serv (user_id);
 CREATE INDEX idx1_alarm_history ON alarm_history (start_time);
 INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Admin', 1, 1, 1, 'y');
 INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Monitor', 0, 1, 1, 'n');
-/* part D */
 CREATE TABLE acknowledgement_history (alarm_id number(19), user_id varchar2(64), ack_time date, ack_state varchar2(32),
  ack_msg varchar2(1024));
 CREATE TABLE user_login_details (user_name varchar2(128), trgt_host varchar2(64), first_seen date, last_seen date,
@@ -59,12 +58,10 @@ CREATE TABLE user_login_details (user_name varchar2(128), trgt_host varchar2(64)
 CREATE TABLE report_state_summary (summ_date date, component varchar2(256), comp_name varchar2(128), comp_type varchar2(64),
  site_name varchar2(128), segment_name varchar2(128), layer_name varchar2(64), durn_high number, durn_medium number,
  durn_low number, durn_unknown number, cnt_high number, cnt_medium number, cnt_low number, cnt_unknown number);
-/* part E */
 CREATE TABLE user_profile (user_id varchar2(64), user_lang varchar2(16), monitor_skin varchar2(32), date_format varchar2(32),
  time_zone varchar2(64), CONSTRAINT PK_user_profile PRIMARY KEY (user_id));
 CREATE TABLE user_license_usage (usage_date date, user_id varchar2(64), zone_name varchar2(128), user_group varchar2(32),
  end_user varchar2(128));
-/* part F */
 CREATE TABLE alarm (alarm_id number(19), comp_name varchar2(128), problem_desc varchar2(2048), msmt_time date);
 CREATE TABLE err_tbl (trgt_host varchar2(64), port_no varchar2(32), site_name varchar2(128), test_name varchar2(64),
  msmt_name varchar2(64), info varchar2(512), msmt_host varchar2(64), state varchar2(16), msmt_time date);

@@ -51,7 +51,6 @@ CREATE INDEX idx1_user_serv ON user_serv (user_id);
 CREATE INDEX idx1_alarm_history ON alarm_history (start_time);
 INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Admin', 1, 1, 1, 'y');
 INSERT INTO user_role (role_name, admin_perm, monitor_perm, reporter_perm, all_components) VALUES ('Monitor', 0, 1, 1, 'n');
-/* part F */
 CREATE TABLE alarm (alarm_id numeric(19), comp_name varchar(128), problem_desc varchar(2048), msmt_time datetime);
 CREATE TABLE err_tbl (trgt_host varchar(64), port_no varchar(32), site_name varchar(128), test_name varchar(64),
  msmt_name varchar(64), info varchar(512), msmt_host varchar(64), state varchar(16), msmt_time datetime);

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6: agent configuration tools, started through bin/run on a copy of the install tree. */
+/** Agent configuration tools, started through bin/run on a copy of the install tree. */
 class AgentConfigToolsTest {
     @TempDir Path dir;
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J22: the servlets agents call when they start (EgLicenseServlet: serialized strings in,
+ * The servlets agents call when they start (EgLicenseServlet: serialized strings in,
  * three Booleans out), when they fetch thresholds (ThresholdServlet: "key=value" lines in) and
  * when they upload the connections they found (TopologyDiscoveryServlet: serialized List,
  * Hashtable, ArrayList, String in, eg_autotopology.ini out), in the manager's Tomcat on an H2

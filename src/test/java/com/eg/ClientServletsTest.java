@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J23: the command-line clients' script servlet (ScriptFileReceiver) and the SCOM export
+ * The command-line clients' script servlet (ScriptFileReceiver) and the SCOM export
  * (XMLConverter) in the manager's Tomcat, signing in with the manager's users (H2).
  */
 class ClientServletsTest {

@@ -10,7 +10,7 @@ import java.util.List;
 import com.eg.supermanager.EgSmThread;
 
 /**
- * A change made on a manager of a cluster, in its own JVM on its own install tree (J28 tests):
+ * A change made on a manager of a cluster, in its own JVM on its own install tree (the cluster tests):
  * "change FILE SUBJECT KEY VALUE" sets the value through IniFile on a manager the licence lets run
  * as a cluster member (the test begins behind that check), then waits until TransmitInfosToAllSMs
  * has handed the change on or kept it for later, and prints how many changes are still kept.

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.extension.ExtensionContext;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.api.io.TempDirFactory;
 
-/** J28: two managers of a cluster on 127.0.0.1, each with its own install tree, and a super manager polling one. */
+/** Two managers of a cluster on 127.0.0.1, each with its own install tree, and a super manager polling one. */
 class ClusterSyncTest {
 
     static String output(Process p) throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7: catalog, statistics and threshold tools over the config model, started through bin/run. */
+/** Catalog, statistics and threshold tools over the config model, started through bin/run. */
 class ConfigModelToolsTest {
     @TempDir Path dir;
 

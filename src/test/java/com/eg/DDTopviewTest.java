@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J24: the top-N bar chart of a test's detailed diagnosis, drawn by com.zenrero.monitor.DDTopview in the manager's
+ * The top-N bar chart of a test's detailed diagnosis, drawn by com.zenrero.monitor.DDTopview in the manager's
  * Tomcat from the test's DDD table in H2.
  */
 class DDTopviewTest {

@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10 UpgradeMyDashboard and the config backup SaveEgConfig, started through bin/run on an install copy. */
+/** UpgradeMyDashboard and the config backup SaveEgConfig, started through bin/run on an install copy. */
 class DashboardUpgradeAndBackupTest {
     @TempDir Path dir;
 

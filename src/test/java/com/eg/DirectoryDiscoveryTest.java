@@ -21,7 +21,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
- * J15: directory and DNS servers found by the engine, hosts named by a local DNS server (dnsmasq on
+ * Directory and DNS servers found by the engine, hosts named by a local DNS server (dnsmasq on
  * 127.0.0.1:53, seen through /etc/resolv.conf in a mount namespace: needs root), and the Windows
  * servers an AD lists.
  */

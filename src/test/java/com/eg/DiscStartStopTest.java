@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J17: discovery started and stopped through EgStartStopDisc, as the manager does, over the shipped settings. */
+/** Discovery started and stopped through EgStartStopDisc, as the manager does, over the shipped settings. */
 class DiscStartStopTest {
     @Test
     void startWaitsForTheUserDiscoveryAndStopEndsThePeriodicOne(@TempDir Path dir) throws Exception {

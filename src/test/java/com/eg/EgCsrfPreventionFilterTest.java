@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J24: the CSRF filter in the manager's Tomcat. A page servlet answers a session that holds nonces
+ * The CSRF filter in the manager's Tomcat. A page servlet answers a session that holds nonces
  * only with one of them; the sign-in servlet issues them; the servlets agents and clients call
  * need none.
  */

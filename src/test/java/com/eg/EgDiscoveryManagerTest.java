@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: a discovery run of the engine over the shipped 127.0.0.1-2, where only 127.0.0.1 has an SNMP agent; the licence check stays in force. */
+/** A discovery run of the engine over the shipped 127.0.0.1-2, where only 127.0.0.1 has an SNMP agent; the licence check stays in force. */
 class EgDiscoveryManagerTest {
     @Test
     void discoveryRunListsTheVendorsTheAgentAnswersFor(@TempDir Path dir) throws Exception {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J24: when Tomcat ends a session (here after one idle minute), the session listener removes the
+ * When Tomcat ends a session (here after one idle minute), the session listener removes the
  * session's incomplete topology segments, and its entry even when it lists none.
  */
 class EgHttpSessionListenerTest {

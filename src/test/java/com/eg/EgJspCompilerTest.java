@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J27: the JSP compile that EgStartManager starts behind its licence check, started as it starts it
+ * The JSP compile that EgStartManager starts behind its licence check, started as it starts it
  * (in its own JVM on the install tree, see main), against the web app in Tomcat.
  */
 class EgJspCompilerTest {

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4: ini and text utilities, through bin/run. */
+/** Ini and text utilities, through bin/run. */
 class IniToolsTest {
     @TempDir Path dir;
 

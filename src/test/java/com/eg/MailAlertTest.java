@@ -14,7 +14,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-/** J30: alert mail from EgMailAlert to a mail server on 127.0.0.1, and its backup mail server. */
+/** Alert mail from EgMailAlert to a mail server on 127.0.0.1, and its backup mail server. */
 class MailAlertTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: maintain, size and report on the manager database (H2), and query a monitored database (PostgreSQL). */
+/** Maintain, size and report on the manager database (H2), and query a monitored database (PostgreSQL). */
 class ManagerDbMaintenanceTest {
 
     /** bin/run CLASS ARGS with the given text on standard input; returns what it printed. */

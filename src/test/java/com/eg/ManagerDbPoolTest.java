@@ -13,7 +13,7 @@ import javax.management.ObjectName;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: the manager's start-up servlets create the connection pool from eg_db.ini and publish it through JMX. */
+/** The manager's start-up servlets create the connection pool from eg_db.ini and publish it through JMX. */
 class ManagerDbPoolTest {
 
     /** Runs in its own JVM: the start-up servlets' init, as the container calls them, then the pool bean. */

@@ -13,7 +13,7 @@ import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J8 and J9: set up, back up and recover the manager database (H2 in Oracle mode), through bin/run. */
+/** Set up, back up and recover the manager database (H2 in Oracle mode), through bin/run. */
 class ManagerDbSetupTest {
 
     /** Registers an H2 database in a copy of install/ and creates the tables of total.sql; returns the install copy. */

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10: apply a patch's schema changes to the install's SQL files and upgrade the manager database (H2). */
+/** Apply a patch's schema changes to the install's SQL files and upgrade the manager database (H2). */
 class ManagerDbUpgradeTest {
 
     @Test

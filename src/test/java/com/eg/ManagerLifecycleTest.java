@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J27: start, watch and restart the manager and the super manager, through bin/run. */
+/** Start, watch and restart the manager and the super manager, through bin/run. */
 class ManagerLifecycleTest {
 
     static int freePort() throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J29: the manager's start-up in Tomcat starts its background threads; the watchdog's servlet sees them. */
+/** The manager's start-up in Tomcat starts its background threads; the watchdog's servlet sees them. */
 class ManagerThreadsTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J26: the monitor's analytics service and services dashboard DAO, called from a page of the
+ * The monitor's analytics service and services dashboard DAO, called from a page of the
  * manager's web app as the monitor pages call them, on users, roles and topology in H2 and the
  * install tree; a super manager's query on this manager's database (SMDBHelperServlet, the
  * database's SMDAO); the Java APM agent zip (BTMZipBuilder's main).

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: change the stored passwords, through bin/run on a copy of the install tree. */
+/** Change the stored passwords, through bin/run on a copy of the install tree. */
 class PasswordChangeToolsTest {
     @TempDir Path dir;
 

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1: encrypt, decrypt and show passwords for the config files, through bin/run. */
+/** Encrypt, decrypt and show passwords for the config files, through bin/run. */
 class PasswordToolsTest {
     @TempDir Path dir;
 

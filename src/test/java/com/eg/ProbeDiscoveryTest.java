@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-/** J13: the engine finds web servers by their HTTP(S) Server header, a mail server by its SMTP banner and an open port. */
+/** The engine finds web servers by their HTTP(S) Server header, a mail server by its SMTP banner and an open port. */
 class ProbeDiscoveryTest {
     @Test
     void discoveryRunClassifiesLocalServersByHeaderBannerAndPort(@TempDir Path dir) throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J3: manager set-up and config edits, through bin/run on a copy of the install tree. */
+/** Manager set-up and config edits, through bin/run on a copy of the install tree. */
 class SetupToolsTest {
     @TempDir Path dir;
 

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: the small tools the shell scripts call, started through bin/run. */
+/** The small tools the shell scripts call, started through bin/run. */
 class ShellHelperToolsTest {
     @Test
     void domainUserFormatDoublesEachSlashAsBackslashes() throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5: the helpers the shell scripts run (command output, URLs, versions), through bin/run. */
+/** The helpers the shell scripts run (command output, URLs, versions), through bin/run. */
 class ShellScriptHelpersTest {
     @TempDir Path dir;
 

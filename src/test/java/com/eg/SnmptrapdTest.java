@@ -27,7 +27,7 @@ import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
-/** J18: snmptrapd, started as bin/run starts it, prints the traps SNMP4J sends it, with the names of a loaded MIB; MIB lookup. */
+/** Snmptrapd, started as bin/run starts it, prints the traps SNMP4J sends it, with the names of a loaded MIB; MIB lookup. */
 class SnmptrapdTest {
     @Test
     @Timeout(60)

@@ -21,7 +21,7 @@ import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14: operating systems found from the SSH greeting, and the managed systems of an HMC listed over SSH. */
+/** Operating systems found from the SSH greeting, and the managed systems of an HMC listed over SSH. */
 class SshDiscoveryTest {
     private static SshServer hmc(Path dir) throws Exception {
         SshServer sshd = SshServer.setUpDefaultServer();

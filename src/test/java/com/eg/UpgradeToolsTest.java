@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J10 (part A's tools): extract a patch jar, write and update the jars' Class-Path, switch the JDK, through bin/run. */
+/** Extract a patch jar, write and update the jars' Class-Path, switch the JDK, through bin/run. */
 class UpgradeToolsTest {
     @TempDir Path dir;
 

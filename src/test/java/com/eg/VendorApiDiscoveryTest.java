@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** J16: discovery through vendor APIs, each against a local stand-in of the vendor's server. */
+/** Discovery through vendor APIs, each against a local stand-in of the vendor's server. */
 class VendorApiDiscoveryTest {
     /** A local REST server: the answer function gets the exchange (its request body read into "body"); null answers 401. */
     private static HttpServer rest(Function<HttpExchange, String> answer) throws Exception {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J25: sign-in to an Active Directory domain through the ADAuthentication servlet in the manager's
+ * Sign-in to an Active Directory domain through the ADAuthentication servlet in the manager's
  * Tomcat; the domain controller is an UnboundID in-memory directory on 127.0.0.1 (domain
  * "localhost") holding two users, which binds user@LOCALHOST principals as AD does.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.eg.BinRun;
 
-/** J19: the desktop-pool batch maps each pool desktop, by IP, to the guest VM the ESX tests saw. */
+/** The desktop-pool batch maps each pool desktop, by IP, to the guest VM the ESX tests saw. */
 class DesktopPoolDetailBeanTest {
     @TempDir Path dir;
 

@@ -13,7 +13,7 @@ import com.eg.BinRun;
 import com.eg.EgCrypt;
 import com.eg.ManagerWebApp;
 
-/** J21 element report: bin/run com.eg.EgElementReport lists the components of a zone, asking the manager. */
+/** The element report: bin/run com.eg.EgElementReport lists the components of a zone, asking the manager. */
 class EgElementReportTest {
     @TempDir Path dir;
 

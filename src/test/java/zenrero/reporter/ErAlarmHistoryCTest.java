@@ -20,7 +20,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 /**
- * J20: the report servlets in the manager's Tomcat, on alarms and components put in its H2 database:
+ * The report servlets in the manager's Tomcat, on alarms and components put in its H2 database:
  * the alarm history (counts, durations, per-day trend, its chart as an image, its PDF made in the report
  * child JVM as PD4MLAsProcess asks), and the Citrix overview.
  */

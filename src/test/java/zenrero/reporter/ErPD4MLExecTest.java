@@ -27,7 +27,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * J21: the report child JVM (ErPD4MLExec), started as the manager starts it (bin/start_reportPD4ML with the
+ * The report child JVM (ErPD4MLExec), started as the manager starts it (bin/start_reportPD4ML with the
  * input serialized on its standard input), mails the pages of a report. (Its PDF, through the manager's
  * ErPD4MLExec.execCommand, is in ErAlarmHistoryCTest.)
  */

@@ -19,7 +19,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 /**
- * J19: the views of the dashboard, capacity and custom report builder beans in the manager's Tomcat, on
+ * The views of the dashboard, capacity and custom report builder beans in the manager's Tomcat, on
  * state summaries and measurements of two web servers put in its H2 database.
  */
 class ErReportViewsTest {

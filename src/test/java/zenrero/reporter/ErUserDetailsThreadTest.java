@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J21: the user-details thread (bin/run com.eg.ErUserDetailsThread) records, for the time since its last
+ * The user-details thread (bin/run com.eg.ErUserDetailsThread) records, for the time since its last
  * run, the users the session tests saw on each server, and moves its last-run time forward.
  */
 class ErUserDetailsThreadTest {
