@@ -2128,8 +2128,8 @@ public class EgAgentInfo extends EgConfigInfo{
 			// An ah absent from the file gives null arrays, and this loop then throws.
 			for (int i=0; i<sA.length; i++) {
 				if ((sA[i].indexOf(temp) > -1) || (sA[i].indexOf(temp1) > -1)) {
-					String ytyt1 = (String) vtcV.get(i);
-					if ((ytyt1.indexOf("-agentless y") > -1) || (ytyt1.indexOf("-agentless  y") > -1)) {
+					String metricVal = (String) vtcV.get(i);
+					if ((metricVal.indexOf("-agentless y") > -1) || (metricVal.indexOf("-agentless  y") > -1)) {
 						return true;
 					}
 				}
@@ -2192,9 +2192,9 @@ public class EgAgentInfo extends EgConfigInfo{
 					ah = sA[n].substring(index2+1, index3);
 				}
 				
-				String ytyt1 = (String) vtcV.get(n);
-				if (ytyt1.indexOf("-agentless") >=0)	{
-					if (ytyt1.indexOf("-agentless n") >=0)
+				String metricVal = (String) vtcV.get(n);
+				if (metricVal.indexOf("-agentless") >=0)	{
+					if (metricVal.indexOf("-agentless n") >=0)
 					noCount++;
 					else
 					yesCount++;
@@ -2272,10 +2272,10 @@ public class EgAgentInfo extends EgConfigInfo{
 				val = (String) vtcV.get(n);
 				if((val == null) || (val.equals("")))
 					continue;
-				ArrayList aLyt = threeTokenizer(val);
-				if (aLyt == null)
+				ArrayList valTokens = threeTokenizer(val);
+				if (valTokens == null)
 					continue;;
-				val = (String) aLyt.get(1);
+				val = (String) valTokens.get(1);
 
 				StringTokenizer st = new StringTokenizer(val);
 				int n1 = st.countTokens();
@@ -2510,12 +2510,12 @@ public class EgAgentInfo extends EgConfigInfo{
 		{
 			String key=keys[i].trim();
 			String fpVal[];
-			Vector fpvtcV;
+			Vector metricValues;
 		
 			synchronized (syncVector)
 			{
 				fpVal = agentFilePtr.getVariables(key);
-				fpvtcV = agentFilePtr.getAllValues(key);
+				metricValues = agentFilePtr.getAllValues(key);
 			}
 
 			if(fpVal==null)
@@ -2531,7 +2531,7 @@ public class EgAgentInfo extends EgConfigInfo{
 				temp=fpVal[n].trim();
 				if(!temp.startsWith(teststring)) continue;
 
-				String metricVal = (String)fpvtcV.get(n);
+				String metricVal = (String)metricValues.get(n);
 				int fterLoc=metricVal.indexOf("-filter");
 				if(fterLoc==-1)
 					break;
@@ -2714,10 +2714,10 @@ public class EgAgentInfo extends EgConfigInfo{
 				}
 			}
 			if (mVal1== null || mVal1.equals("")) continue;
-			int ddfl=mVal1.indexOf("-ddFreq");
-			if(ddfl!=-1)
+			int ddFreqLoc=mVal1.indexOf("-ddFreq");
+			if(ddFreqLoc!=-1)
 			{				
-				freq=mVal1.substring(ddfl+"-ddFreq".length());							
+				freq=mVal1.substring(ddFreqLoc+"-ddFreq".length());							
 				int nxtParamLoc= freq.indexOf("-");					
 				if ( nxtParamLoc == -1)
 					nxtParamLoc=freq.indexOf(",");
