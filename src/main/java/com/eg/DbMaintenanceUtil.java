@@ -1188,8 +1188,7 @@ public class DbMaintenanceUtil {
             // -1 stands for a missing file or an error.
             if (!file.exists())
                 return -1;
-            long last_modified_time = file.lastModified();
-            return last_modified_time;
+            return file.lastModified();
         } catch (Exception e) {
             e.printStackTrace();
         }

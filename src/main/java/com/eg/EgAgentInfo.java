@@ -2407,8 +2407,7 @@ public class EgAgentInfo extends EgConfigInfo{
 				}
 			}
 		}
-		ArrayList toReturn = removeDuplicates(temp);
-		return toReturn;
+		return removeDuplicates(temp);
 	}
 	
 	
@@ -2554,8 +2553,7 @@ public class EgAgentInfo extends EgConfigInfo{
 		{
 			aL.add(stk.nextToken().trim());
 		}
-		ArrayList aLret = removeDuplicates(aL);
-		return aLret;
+		return removeDuplicates(aL);
 		
 	}
 
