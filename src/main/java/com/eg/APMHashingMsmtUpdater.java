@@ -43,7 +43,7 @@ public class APMHashingMsmtUpdater extends Thread{
 				Method method = connPoolClass.getDeclaredMethod("getInstance");
 				if(method != null) {
 					method.setAccessible(true);
-					poolManagerObj = method.invoke((Class)connPoolClass);
+					poolManagerObj = method.invoke(connPoolClass);
 				}
 			}
 		}catch(Exception ex){

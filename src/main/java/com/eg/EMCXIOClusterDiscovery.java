@@ -442,7 +442,7 @@ public class EMCXIOClusterDiscovery {
 						printOut("restAPIVersion     ::    "+restAPIVersion);
 						if(restAPIVersion>1.0)
 						{
-						String baseURIList = (String)baseURI;
+						String baseURIList = baseURI;
 						baseURIList = baseURIList+"api/json/v2/types/clusters";
 						String uriirr = baseURIList+DEFAULT_URI_SUFFIX;
 						printOut("URI :"+uriirr);
