@@ -877,7 +877,7 @@ class AlterTestTable
   	  	String[] keys_str = uplog.getVariables("UPGRADE_TABLES");
   	  	if((keys_str!= null) && (keys_str.length>0)) {
   	  		for(int i=0; i<keys_str.length; i++) {
-  	  			String key = (String)keys_str[i];
+  	  			String key = keys_str[i];
   	  			if(key.endsWith(":RENAME")) {
   	  				String value = uplog.getValue("UPGRADE_TABLES",  key);
   	  				ht_keyVals.put(key.substring(0, key.indexOf(":RENAME")), value);

@@ -38,7 +38,7 @@ public class EgHttpSessionListener implements HttpSessionListener {
     		ini.deleteValue(sesDetails,sessionId);
     		StringTokenizer st = new StringTokenizer(incompletes,",");
     		while( st.hasMoreTokens() ){
-    			String str = (String) st.nextToken();
+    			String str = st.nextToken();
     			ini.deleteValue(incSegments,str);
     			ini.deleteSubject(str);    			
     		}

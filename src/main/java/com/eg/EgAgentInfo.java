@@ -1903,7 +1903,7 @@ public class EgAgentInfo extends EgConfigInfo{
 					continue;
 				index = metricNameOrServer.indexOf(':');
 				if (index >=0) {
-					String val = (String) metricNameOrServer.substring(0,index);
+					String val = metricNameOrServer.substring(0,index);
 					sA[i] += (":"+val);
 				}
                		}
