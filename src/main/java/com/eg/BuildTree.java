@@ -74,11 +74,11 @@ public class BuildTree {
     }
      
     // Add a node to the tree.
-    public void addNode(Integer father, Integer portrait, String title, String link, String comment, String target, String icon, String iconOpen, String open,String contextMenuType,Boolean isFolder,Boolean isInActive)
+    public void addNode(Integer nodeId, Integer parentNodeId, String title, String link, String comment, String target, String icon, String iconOpen, String open,String contextMenuType,Boolean isFolder,Boolean isInActive)
     {
 	Vector tempVector = new Vector();
-	tempVector.add(father);
-	tempVector.add(portrait);
+	tempVector.add(nodeId);
+	tempVector.add(parentNodeId);
 	tempVector.add(title);
 	tempVector.add(link);
 	tempVector.add(comment);
