@@ -1623,7 +1623,7 @@ private String formatQueries(String oracleQuery, String purpose) {
 						
 						StringTokenizer order = new StringTokenizer(extraStr, ",");
 						while(order.hasMoreTokens()) {
-							String str = ((String)order.nextToken()).trim();
+							String str = order.nextToken().trim();
 							if(str.endsWith(";")) {
 								str = str.substring(0,str.length()-1).trim();
 							}

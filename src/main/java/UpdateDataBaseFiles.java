@@ -173,7 +173,7 @@ class UpdateDataBaseFiles
 	   StringTokenizer strTok = new StringTokenizer(delTable,",");
 	   
 	   while(strTok.hasMoreTokens()) {
-		    String tableName = (String) strTok.nextToken();
+		    String tableName = strTok.nextToken();
 		    
 		    boolean isDDD = false;
 		    

@@ -176,7 +176,7 @@ public class ActiveDircHelperClass {
 					sb.append(".");
 				}
 			}
-			domain = (String ) sb.substring(0, sb.length() - 1);
+			domain = sb.substring(0, sb.length() - 1);
 			
 		}catch(Exception exp){
 			System.out.println("domain :" + domain);

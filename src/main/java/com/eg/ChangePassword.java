@@ -32,7 +32,7 @@ class ChangePassword {
             } else {
                 return false;
             }
-            if ((password != null) && (reEnteredPassword != null) && !((String) (reEnteredPassword)).equals((String) (password))) {
+            if ((password != null) && (reEnteredPassword != null) && !reEnteredPassword.equals(password)) {
                 System.out.println("");
                 System.out.println("*******************************");
                 System.out.println("Passwords do not match ...");

@@ -98,7 +98,7 @@ public class CheckPointSmartDiscovery extends EgSnmpDiscovery {
 					":");
 			communityStrings = new String[token.countTokens()];
 			for (int counter = 0; counter < communityStrings.length; counter++) {
-				communityStrings[counter] = (String) token.nextToken().trim();
+				communityStrings[counter] = token.nextToken().trim();
 			}
 		}
 		// Stops at the first community that succeeds and leaves lhs non-empty; later ones are not

@@ -93,7 +93,7 @@ public class CisSGDiscovery extends EgSnmpDiscovery {
 					StringTokenizer token = new StringTokenizer(snmpCommunityStrings, ":");
 					communityStrings =new String[token.countTokens()];
 					for(int counter=0; counter<communityStrings.length;counter++) {
-						communityStrings[counter] = (String)token.nextToken().trim();
+						communityStrings[counter] = token.nextToken().trim();
 					}
 				}
 				// Stops at the first community that succeeds and leaves lhs non-empty; later ones
