@@ -27,11 +27,11 @@ public class AWSEC2Discovery{
 		try{
 
 			BasicAWSCredentials bawsCred = new BasicAWSCredentials(accessKey, secretKey);
-			ClientConfiguration calientCfg = new ClientConfiguration();
+			ClientConfiguration clientCfg = new ClientConfiguration();
 
 			// No region or endpoint is set here, so the SDK default endpoint answers the describe
 			// call.
-			ec2 = new AmazonEC2Client(bawsCred, calientCfg);
+			ec2 = new AmazonEC2Client(bawsCred, clientCfg);
 
 		}catch(Exception e){
 			System.out.println("Exception in AWSEC2Discovery while getting connection for " + accountName );

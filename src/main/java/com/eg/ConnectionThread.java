@@ -393,15 +393,15 @@ public class ConnectionThread extends Thread {
             data = new ArrayList();
             code = con.getResponseCode();
             if(code == HttpURLConnection.HTTP_OK && readOutput == 1) {
-				String gzHdeader = con.getContentEncoding();
+				String contentEncoding = con.getContentEncoding();
 				if(respObjectStream){
-					if(gzHdeader!=null && gzHdeader.equals("gzip")){
+					if(contentEncoding!=null && contentEncoding.equals("gzip")){
 						this.readGzipDataFromStream();
 					}else {
 						this.readObjectsFromStream();
 					}
 				}else {
-					if(gzHdeader!=null && gzHdeader.equals("gzip")){
+					if(contentEncoding!=null && contentEncoding.equals("gzip")){
 						this.readGzipDataFromStream();
 					}else {
 						this.readLinesFromStream();
