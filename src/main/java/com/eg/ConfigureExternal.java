@@ -70,9 +70,7 @@ public class ConfigureExternal {
 	}
 	
 	private static String getHostName(String ipAddress){
-		String hostName = null;
-		hostName = EgInstallInfo.getHostName(ipAddress);
-		return hostName;
+		return EgInstallInfo.getHostName(ipAddress);
 	}
 
 	private static String getIpAddress(String hostName) {
