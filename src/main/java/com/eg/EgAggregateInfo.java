@@ -2769,10 +2769,10 @@ public class EgAggregateInfo
 
                                         if(warn.length() > 0 && crit.length() > 0)
                                         {
-         					Vector arrayList = new Vector();
-                                                arrayList.add(new Double(Double.parseDouble(warn)));
-                                                arrayList.add(new Double(Double.parseDouble(crit)));
-                                                measures.put(key,arrayList);
+         					Vector thresholds = new Vector();
+                                                thresholds.add(new Double(Double.parseDouble(warn)));
+                                                thresholds.add(new Double(Double.parseDouble(crit)));
+                                                measures.put(key,thresholds);
 					}
 				}
 			}
