@@ -22,7 +22,7 @@ public class EgChangeDBPwd{
 	 */
 	public String getOldPwd(){
 	
-	 	oldPwd = (String)dbIniFile.getValue(heading,var);
+	 	oldPwd = dbIniFile.getValue(heading,var);
         if(oldPwd.indexOf(":")>0){
 	    	oldDecryptPwd =EgCrypt.decrypt(oldPwd);
     	 	AESEnryption = false;

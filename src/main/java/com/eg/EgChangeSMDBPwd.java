@@ -20,7 +20,7 @@ public class EgChangeSMDBPwd{
 	 */
 	public String getOldPwd(){
 	
-	 	oldPwd = (String)dbIniFile.getValue(heading,var);
+	 	oldPwd = dbIniFile.getValue(heading,var);
         if(oldPwd.indexOf(":")>0){
 	    	oldDecryptPwd =EgCrypt.decrypt(oldPwd);
     	 	AESEnryption = false;

@@ -1029,7 +1029,7 @@ public class EgDbInfo extends EgConfigInfo {
 			set.addAll(Arrays.asList(retVal));
 			// Under the super-manager flag the names are sorted and exact duplicates are removed;
 			// null or empty results are returned unchanged.
-			retVal = (String[])(String[])set.toArray(new String[set.size()]);
+			retVal = (String[])set.toArray(new String[set.size()]);
 		}
 		return retVal;
 	}
@@ -1142,7 +1142,7 @@ public class EgDbInfo extends EgConfigInfo {
 		if (v.isEmpty()) {
 			return null;
 		}
-		return (String[])(String[])v.toArray(new String[v.size()]);
+		return (String[])v.toArray(new String[v.size()]);
 	}
 
 	public String[] getColumnNamesForTest(String test, String layer)
@@ -1183,7 +1183,7 @@ public class EgDbInfo extends EgConfigInfo {
 		}
 
 		if (cache) {
-			String[] cachedColumns = (String[])(String[])testColumnMap.get(key);
+			String[] cachedColumns = (String[])testColumnMap.get(key);
 			if ((cachedColumns != null) && (cachedColumns.length > 0)) {
 				return cachedColumns;
 			}
@@ -1233,7 +1233,7 @@ public class EgDbInfo extends EgConfigInfo {
 			allColumnNames.add(column);
 			allColumnNames.add(column + stateSuffix);
 		}
-		columnNames = (String[])(String[])allColumnNames.toArray(new String[allColumnNames.size()]);
+		columnNames = (String[])allColumnNames.toArray(new String[allColumnNames.size()]);
 
 		if ((cache) && (columnNames != null)) {
 			// This put is guarded by stateColumn, not infoColumn, so it does not exclude the other
@@ -1252,7 +1252,7 @@ public class EgDbInfo extends EgConfigInfo {
 	{
 		checkForUpdate();
 		if (cache) {
-			String[] value = (String[])(String[])columnNamesForTest.get(test);
+			String[] value = (String[])columnNamesForTest.get(test);
 			if ((value != null) && (value.length > 0)) {
 				return value;
 			}
@@ -1282,7 +1282,7 @@ public class EgDbInfo extends EgConfigInfo {
 				list.add((String)valueArray.get(i));
 			}
 		}
-		String[] columnNames = (String[])(String[])list.toArray(new String[list.size()]);
+		String[] columnNames = (String[])list.toArray(new String[list.size()]);
 		// Empty results are never cached, so a test with no mapped columns is looked up in the
 		// file again on every call.
 		if ((columnNames != null) && (columnNames.length > 0)) {
@@ -1300,7 +1300,7 @@ public class EgDbInfo extends EgConfigInfo {
 	{
 		checkForUpdate();
 		if (cache) {
-			String[] cachedColumns = (String[])(String[])measColumns.get(test);
+			String[] cachedColumns = (String[])measColumns.get(test);
 			if ((cachedColumns != null) && (cachedColumns.length > 0)) {
 				return cachedColumns;
 			}
@@ -1331,7 +1331,7 @@ public class EgDbInfo extends EgConfigInfo {
 				list.add(variables[i].substring(variables[i].indexOf(58) + 1));
 			}
 		}
-		String[] keyArray = (String[])(String[])list.toArray(new String[list.size()]);
+		String[] keyArray = (String[])list.toArray(new String[list.size()]);
 		if ((keyArray != null) && (keyArray.length > 0)) {
 			synchronized(infoColumn) {
 				if (updateTimeStamp == lastUpdatedTime) {

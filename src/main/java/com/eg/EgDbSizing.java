@@ -73,7 +73,7 @@ public class EgDbSizing  {
 		// 201 = 18 rows per block.
 		calc3  = (int) biggy / 201;//no of optimal records that can fit in a block
 		// space needed for the event history
-		calcH = (double)(30 * getEventHistoryTime()) * (double)DbBlockSize/(double)(calc3 * 1024 * 1000);
+		calcH = (double)(30 * getEventHistoryTime()) * (double)DbBlockSize/(calc3 * 1024 * 1000);
 		size_GB = round((total_size + calcH)/1024,1);
 		System.out.println(" ");
 		System.out.println("The recommended size for the zenreRo database for the above settings is :"+size_GB+" GB");
@@ -147,7 +147,7 @@ public class EgDbSizing  {
 	
 		// 24*12 assumes one measurement row every 5 minutes per target/server pair, kept for the
 		// measurement clean-up period in days.
-		measurements	= (double)(totalAssumptions * 24 * 12 * getMeasurementsTime()) * (double)DbBlockSize /(double)(calc * 1024 * 1000);
+		measurements	= (double)(totalAssumptions * 24 * 12 * getMeasurementsTime()) * (double)DbBlockSize /(calc * 1024 * 1000);
 		
 /* ***********************************************************************				
 / Size of a threshold record: system columns (3) + record size + threshold columns
@@ -163,7 +163,7 @@ public class EgDbSizing  {
 		calc = (int) calc3 / (int) calc;
 		// One row per hour (24 a day), sized with the threshold row width but kept for the
 		// measurement clean-up period.
-		trendDLY = (double)(totalAssumptions * 24 * 1 *  getMeasurementsTime()) * (double)DbBlockSize /(double)(calc * 1024 * 1000);
+		trendDLY = (double)(totalAssumptions * 24 * 1 *  getMeasurementsTime()) * (double)DbBlockSize /(calc * 1024 * 1000);
 
 	
 /**************************************************************************
@@ -181,7 +181,7 @@ public class EgDbSizing  {
         // Hourly trend rows are kept for the hourly period, daily rows for the daily period, and
         // monthly rows for months/30. That last term is integer division, so a monthly period
         // under 30 days adds nothing.
-        trendHRLY =(double)(totalAssumptions * 24 *  getHourlyTrendTime()+totalAssumptions * 1 *  getDailyTrendTime() + totalAssumptions * (getMonthlyTrendTime()/30)) * (double)DbBlockSize /(double)(calc * 1024 * 1000);
+        trendHRLY =(double)(totalAssumptions * 24 *  getHourlyTrendTime()+totalAssumptions * 1 *  getDailyTrendTime() + totalAssumptions * (getMonthlyTrendTime()/30)) * (double)DbBlockSize /(calc * 1024 * 1000);
 		double[] sizes= new double[3];
 		sizes[0] = measurements;
 		sizes[1] = trendDLY;
@@ -344,7 +344,7 @@ public class EgDbSizing  {
 		String work    = "";
 		double integer = 0;
 		if ( decimal <= 0 ) {
-			int worker = (int)((double)number + (double)(number > 0 ? 0.5 : -0.5));
+			int worker = (int)(number + (number > 0 ? 0.5 : -0.5));
 			return Double.parseDouble(worker+"");
 		}
 		else {
@@ -365,7 +365,7 @@ public class EgDbSizing  {
 				work = work + "0";	
 			}
 			if (   number > 0 ) {
-				integer = ((int)((  (double)number + 1.0) * Math.pow(10,decimal)));
+				integer = ((int)((  number + 1.0) * Math.pow(10,decimal)));
 				work = work + "." + ((int)integer+"").substring(1); 
 			}
 

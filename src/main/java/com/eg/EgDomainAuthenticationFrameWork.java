@@ -430,7 +430,7 @@ public class EgDomainAuthenticationFrameWork implements EgDomainValidationFrameW
 			  || nameException.indexOf("SunCertPathBuilderException") > -1) {
           error = -21; //SSL is enabled - SSL certificate may not have been installed
         } else {
-          error = (int) 2;
+          error = 2;
         }
       } else if (nameException.startsWith("javax.naming.ServiceUnavailableException")) {
         error = 51;

@@ -262,7 +262,7 @@ public class EgExternalInfo{
 	    	String vars[] = extFilePtr.getVariables(uniqueAgents);
 			if(vars == null || vars.length == 0)
 				return uniqueAgentsMap;
-			Vector vals = (Vector)extFilePtr.getAllValues(uniqueAgents);
+			Vector vals = extFilePtr.getAllValues(uniqueAgents);
 			for(int i = 0; i < vars.length ; i++)
 			{
 				// Values are paired with names by position in the section.
@@ -293,7 +293,7 @@ public class EgExternalInfo{
 			String vars[] = extFilePtr.getVariables(virtualSection);
 			if(vars==null || vars.length == 0)
 				return virtualMap;
-			Vector vals = (Vector)extFilePtr.getAllValues(virtualSection);
+			Vector vals = extFilePtr.getAllValues(virtualSection);
 			for(int i = 0; i < vars.length ; i++)
 			{
 				String tmpStr2 = (String)vals.get(i);
@@ -1633,7 +1633,7 @@ public class EgExternalInfo{
 				// Only the IP before the first comma is compared. A match adds the pair (host,
 				// "true"). A different IP under the host named orgHost adds (ip, "false"). The
 				// contains test looks for orgHost in a vector that holds host names and IPs.
-				String currIp = (String)st.nextToken();
+				String currIp = st.nextToken();
 				if(currIp.equals(ip))
 				{
 					if(!retVector.contains(orgHost))
@@ -1672,7 +1672,7 @@ public class EgExternalInfo{
 				if (tmpStr == null || tmpStr.length() == 0)
 					continue;
 				StringTokenizer st = new StringTokenizer(tmpStr, ",");						
-				String currIp = (String)st.nextToken();
+				String currIp = st.nextToken();
 				if(currIp.equals(ip))
 				{
 					if(!retVector.contains(orgHost))

@@ -225,7 +225,7 @@ public class EgJspCompiler extends Thread
 			List<Runnable> remaining = threadPool.shutdownNow();				 
 
 			for (int i = 0; remaining != null && i < remaining.size(); i++) {
-				Runnable runWrapper = (Runnable)remaining.get(i);
+				Runnable runWrapper = remaining.get(i);
 				threadPool.remove(runWrapper);
 			}
 

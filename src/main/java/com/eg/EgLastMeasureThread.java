@@ -191,7 +191,7 @@ public class EgLastMeasureThread extends Thread
 					// The sleep is a quarter of the cache period, with a floor of 10 seconds. The
 					// default 240 seconds gives 60 seconds, or 120 seconds on the supermanager.
 					// Any period under 40 seconds hits the floor.
-					long ciRecSleep = (long)mesLastCachePeriod_inMillis/4;
+					long ciRecSleep = mesLastCachePeriod_inMillis/4;
 					if(ciRecSleep < 10000) ciRecSleep= 10000;
 					if(EgInstallInfo.isSuperManager)
 					{

@@ -1584,7 +1584,7 @@ public class EgMaintenanceInfo {
         for(int i=0;i<values.length;i++) {
 
             if(values[i].equals(h) || values[i].equals(hp) ||
-               ((sdnName != null && sdnName.length() > 0 ) && values[i].equals((String)qualifiedHP)))
+               ((sdnName != null && sdnName.length() > 0 ) && values[i].equals(qualifiedHP)))
              {
                 foundHostInConfig = true;
                 //extract the [] values
@@ -1677,7 +1677,7 @@ public class EgMaintenanceInfo {
         for(int i=0;i<values.length;i++) {
 
             if(values[i].equals(h) || values[i].equals(hp) ||
-               ((sdnName != null && sdnName.length() > 0 ) && values[i].equals((String)qualifiedHP)) ) {
+               ((sdnName != null && sdnName.length() > 0 ) && values[i].equals(qualifiedHP)) ) {
                 foundHostInConfig = true;
                 //extract the [] values
                 serverValue = null;
@@ -1747,7 +1747,7 @@ public class EgMaintenanceInfo {
         for(int i=0;i<values.length;i++) {
 
             if(values[i].equalsIgnoreCase(h) || values[i].equalsIgnoreCase(hp) ||
-               ((sdnName != null && sdnName.length() > 0 ) && values[i].equalsIgnoreCase((String)qualifiedHP))  ) {
+               ((sdnName != null && sdnName.length() > 0 ) && values[i].equalsIgnoreCase(qualifiedHP))  ) {
                 foundHostInConfig = true;
                 //extract the [] values
                 serverValue = null;
