@@ -823,8 +823,7 @@ public class EgCheckSuperManager
     }
 
     private String getDetectDateTime() {
-        String date = "Detection Time : " + dateInfo.egetDate();
-        return date;
+        return "Detection Time : " + dateInfo.egetDate();
     }
 
     private boolean checkForTimeout(EgCheckManagerThread checkThr) {

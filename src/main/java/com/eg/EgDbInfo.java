@@ -5757,8 +5757,7 @@ public class EgDbInfo extends EgConfigInfo {
       int eSize = vect.size();
       if( eSize == 0 ) return new String[0] ;
 
-      String[] resultArr = (String[]) vect.toArray( new String[eSize] ) ;
-      return resultArr ;
+      return (String[]) vect.toArray( new String[eSize] ) ;
 
     } catch (Exception e) {
       closeResultSet(rs);
@@ -6976,20 +6975,17 @@ public static String replace(String aString, String oldSeq,
 	      if ((table.endsWith("_ag")) || (table.endsWith("_agx")))
 	      {
 	         EgAggregateInfo aggInfo = new EgAggregateInfo("manager");
-	         Vector agqueries = aggInfo.getQueries(table,isOraAdapter,checkPartitionForOracle);
-	         return agqueries;
+	         return aggInfo.getQueries(table,isOraAdapter,checkPartitionForOracle);
 	      }
 	      else if (!isOraAdapter && ((table.endsWith("_ag_THRESH")) || (table.endsWith("_agx_THRESH"))))
 	      {
 	    	 EgAggregateInfo aggInfo = new EgAggregateInfo("manager");
-	         Vector agqueries = aggInfo.getAggThreshQueries(table);
-	         return agqueries;  
+	         return aggInfo.getAggThreshQueries(table);
 	      }
 	      else if (table.endsWith("_rx"))
 	      {
 	         EgCompositeInfo cmpInfo = new EgCompositeInfo("manager");
-	         Vector cmpQueries = cmpInfo.getQueries(table,isOraAdapter);
-		 return cmpQueries;
+	         return cmpInfo.getQueries(table,isOraAdapter);
 	      }
 	    }
 		  Vector v = new Vector();
