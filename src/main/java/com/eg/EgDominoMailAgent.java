@@ -339,7 +339,7 @@ public class EgDominoMailAgent extends Thread
         toIds.addElement(args.length >= 5 ? args[4] : "Sample Recipient");
 
        boolean status = agent.sendMail(args.length >= 5 ? args[0] : "Mail Operator/Demo", args.length >= 5 ? args[1] : "password",
-               args.length >= 5 ? args[2] : "192.168.10.35", args.length >= 5 ? Integer.parseInt(args[3]) : 63148,
+               args.length >= 5 ? args[2] : "192.168.10.35", args.length >= 5 ? Integer.parseInt(args[3]) : DEFAULT_PORT,
                toIds,new Vector(),new Vector(),"eG Alert","Hai all\r\t\tWelcome to egInnovations We \talways\tmonitor\t<b>you</b>");
 
        System.out.println("Mail status :" +status);
