@@ -159,7 +159,7 @@ public class EgExternalAgent {
 	    String[] remoteComponents = getRemoteComponents();
 	    // Read before any edits. It is used only to exclude external hosts from the remote-mapping
 	    // check below.
-	    ArrayList redo = discInfo.getAllExternalHosts();
+	    ArrayList externalHosts = discInfo.getAllExternalHosts();
 
 	    // An empty test mapping means a fresh file, so every discovered host is mapped to this
 	    // manager and no reconciliation is needed.
@@ -198,8 +198,8 @@ public class EgExternalAgent {
 	        // that matches an external host (or an undiscovered host) falls outside cloneList and
 	        // can be deleted.
 	        Vector cloneList = (Vector) all.clone();
-	        if (redo != null)
-	            cloneList.removeAll(redo);
+	        if (externalHosts != null)
+	            cloneList.removeAll(externalHosts);
 	        size = rList.size(); 
 	        for (int i = 0; i < size; i++) {
 	            String host = (String) rList.get(i);
