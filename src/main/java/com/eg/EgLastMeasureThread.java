@@ -394,7 +394,7 @@ public class EgLastMeasureThread extends Thread
 									vmMap.put(vmInfoStr,comp);
 								}
 							}
-						}catch(Exception wfsaf){}
+						}catch(Exception ignored){}
 
 					ArrayList listForThisHost = (ArrayList)(localMLt).get(trgtHostStr);
 					if (listForThisHost==null)
@@ -467,18 +467,18 @@ public class EgLastMeasureThread extends Thread
                                 	}
                                 	else
                                 	{
-                                        	ArrayList unount = null;
-                                        	if ((unount = (ArrayList)lastMsmtTime1.get(key)) != null)
+                                        	ArrayList infoTimeList = null;
+                                        	if ((infoTimeList = (ArrayList)lastMsmtTime1.get(key)) != null)
                                         	{
-                                                	unount.add(infoStr);
-                                                	unount.add(msmtTimeStr);
+                                                	infoTimeList.add(infoStr);
+                                                	infoTimeList.add(msmtTimeStr);
                                         	}
                                         	else
                                         	{
-                                                	unount =  new ArrayList();
-                                                	unount.add(infoStr);
-                                                	unount.add(msmtTimeStr);
-                                                	lastMsmtTime1.put(key, unount);
+                                                	infoTimeList =  new ArrayList();
+                                                	infoTimeList.add(infoStr);
+                                                	infoTimeList.add(msmtTimeStr);
+                                                	lastMsmtTime1.put(key, infoTimeList);
                                         	}
                                 	}
 				}
