@@ -4552,7 +4552,7 @@ public class EgDbInfo extends EgConfigInfo {
               if(spv.indexOf(".") >= 0){
                 try {
                   spv = round(Double.parseDouble(spv),4);
-                } catch (Exception qw){
+                } catch (Exception ignored){
                   spv=splits[i];
                 }
               }
@@ -4576,9 +4576,9 @@ public class EgDbInfo extends EgConfigInfo {
           closeStmt(stmt);
           updateStatistics(query,1,insertToDDDTable,tableName1,tableName,splits[4],5);
           return 0;
-        } catch(Exception siw){
+        } catch(Exception e3){
 
-          String exSql = siw.toString();
+          String exSql = e3.toString();
           if(exSql != null && exSql.indexOf("SQLException") > 0 && exSql.indexOf("Invalid state") > 0 ){
             EgInstallInfo.inValidConnections.put(connection,"1");
           }
@@ -4742,7 +4742,7 @@ public class EgDbInfo extends EgConfigInfo {
         if (!connection.getAutoCommit()) {
           connection.commit();
         }
-      } catch (Exception qwe){}
+      } catch (Exception ignored){}
       try{
         if (stmt != null)
           stmt.close();
@@ -6936,7 +6936,7 @@ public static String replace(String aString, String oldSeq,
 						  dbInfo.addDynamicTable(ddd);
 					  }
 				  }
-				  catch (Exception ssss) {}
+				  catch (Exception ignored) {}
 			   }
 
 			}
