@@ -70,7 +70,7 @@ public class EgJspCompiler extends Thread
 						// Essential for checking whether all threads are released or not
 
 						done = true;
-						if (resCode != 200) {
+						if (resCode != HttpURLConnection.HTTP_OK) {
 							logToErrorFile("Error in compiling " , jspurl, "ERROR-CODE : " + resCode);
 						}
 					} catch (Exception e) {
