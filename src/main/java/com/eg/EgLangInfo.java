@@ -360,8 +360,7 @@ public class EgLangInfo {
       if (value == null) return -1;
       double val = -5;
       try { 
-            double d1 = Double.parseDouble(value);
-            val = d1;
+            val = Double.parseDouble(value);
             return val;
       } catch (Exception ex) {
           try {
@@ -383,16 +382,14 @@ public static double getDoubleValue(String value) {
       if (value == null) return -5;
       double val = -5;
       try { 
-            double d1 = Double.parseDouble(value);
-            val = d1;
+            val = Double.parseDouble(value);
             return val;
       } catch (Exception ex) {
           String newval = null;
           if (value.indexOf(",") >=0) { 
             newval = value.replace(',', '.');
             try {
-              double d2 = Double.parseDouble(newval); 
-              val = d2;
+              val = Double.parseDouble(newval);
               return val;
             } catch (Exception e2) {
               e2.printStackTrace();
@@ -400,8 +397,7 @@ public static double getDoubleValue(String value) {
           } else {
             newval = value.replace('.', ',');
             try {
-              double d3 = Double.parseDouble(newval);
-              val = d3;
+              val = Double.parseDouble(newval);
               return val;
             } catch (Exception e3) { 
               e3.printStackTrace();
@@ -415,8 +411,7 @@ public static double getDoubleValue(String value) {
   private static double getDoubleValue2(String value) {
       double val = -5;
       try { 
-            double d1 = Double.parseDouble(value);
-            val = d1;
+            val = Double.parseDouble(value);
             return val;
       } catch (Exception ex) {
           String newval = null;
@@ -425,8 +420,7 @@ public static double getDoubleValue(String value) {
             System.out.println("got exception - replacing ',' with '.' for " + value + " " + ex.toString());
             newval = value.replace(',', '.');
             try {
-             double d2 = Double.parseDouble(newval); 
-              val = d2;
+              val = Double.parseDouble(newval);
               return val;
             } catch (Exception e2) {
               e2.printStackTrace();
@@ -435,8 +429,7 @@ public static double getDoubleValue(String value) {
             System.out.println("got exception - replacing '.' with ',' for " + value + " " + ex.toString());
             newval = value.replace('.', ',');
             try {
-              double d3 = Double.parseDouble(newval);
-              val = d3;
+              val = Double.parseDouble(newval);
               return val;
             } catch (Exception e3) { 
               e3.printStackTrace();
@@ -454,8 +447,7 @@ public static double getDoubleValue(String value) {
   public static String getStringValue(String value) {
       if (value == null) return "-1";
       if (!proceed()) return value;
-      double val = getDoubleValue(value);
-      return "" + val;
+      return "" + getDoubleValue(value);
   }
 
  
