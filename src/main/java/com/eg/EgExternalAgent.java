@@ -37,31 +37,31 @@ public class EgExternalAgent {
     
     }
      
-    public EgExternalAgent(String agent, String ghost) {
-        managerHost = ghost;
+    public EgExternalAgent(String agent, String mgrHost) {
+        managerHost = mgrHost;
         agentInfo = new EgAgentInfo( whoami, agent);
         specsInfo = new EgSpecsInfo(whoami);
         extFileName = configInfo.getExtFile();
         extFilePtr = new IniFile(extFileName);
     }
  
-    public EgExternalAgent(IniFile iniFile, String ghost) {
-        managerHost = ghost;
+    public EgExternalAgent(IniFile iniFile, String mgrHost) {
+        managerHost = mgrHost;
         agentInfo = new EgAgentInfo(whoami, iniFile);
         specsInfo = new EgSpecsInfo(whoami);
         extFileName = configInfo.getExtFile();
         extFilePtr = new IniFile(extFileName);
     }
 
-    public EgExternalAgent(EgDiscInfo info, String ghost, boolean onDemand) {
-         managerHost = ghost;
+    public EgExternalAgent(EgDiscInfo info, String mgrHost, boolean onDemand) {
+         managerHost = mgrHost;
          discInfo = info;
          extFileName = configInfo.getExtFile();
          extFilePtr = new IniFile(extFileName, onDemand);
      }
 
-       public EgExternalAgent(EgDiscInfo info, String ghost, String filename, boolean onDemand) {
-         managerHost = ghost;
+       public EgExternalAgent(EgDiscInfo info, String mgrHost, String filename, boolean onDemand) {
+         managerHost = mgrHost;
          discInfo = info;
           extFileName = filename;
          extFilePtr = new IniFile(extFileName, onDemand);
