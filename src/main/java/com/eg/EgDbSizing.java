@@ -68,10 +68,10 @@ public class EgDbSizing  {
 		// 10% of the block is kept free, hence usable space =(0.9)*BS
 		calc3  = ( (double) DbBlockSize / 201);
 		calc4  = (DbBlockSize - (52 + 4 * calc3)) * 0.1;//free space reserved in a block
-		double biggy =  (DbBlockSize - calc4);//equivalent of 0.9 * BS
-		// The cast binds to biggy before the division, so this is integer division: (int)3699.8 /
+		double usableSpace =  (DbBlockSize - calc4);//equivalent of 0.9 * BS
+		// The cast binds to usableSpace before the division, so this is integer division: (int)3699.8 /
 		// 201 = 18 rows per block.
-		calc3  = (int) biggy / 201;//no of optimal records that can fit in a block
+		calc3  = (int) usableSpace / 201;//no of optimal records that can fit in a block
 		// space needed for the event history
 		calcH = (double)(30 * getEventHistoryTime()) * (double)DbBlockSize/(calc3 * 1024 * 1000);
 		size_GB = round((total_size + calcH)/1024,1);
