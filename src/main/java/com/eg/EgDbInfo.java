@@ -6563,10 +6563,10 @@ public class EgDbInfo extends EgConfigInfo {
   }
 
   /**
-   * Runs the DDL statements for table tName. bz selects the mssql script, otherwise total.sql is
+   * Runs the DDL statements for table tName. isMsSql selects the mssql script, otherwise total.sql is
    * used and triggers are deployed. Config tests build their DDL in getConfigData instead.
    */
-  public void createTableInDb(String tName,Connection conn, boolean bz){
+  public void createTableInDb(String tName,Connection conn, boolean isMsSql){
         Statement stmt = null;
         boolean errorOccurred=false;
         String testName = getTestForTable(tName);
@@ -6579,14 +6579,14 @@ public class EgDbInfo extends EgConfigInfo {
           String trigFilesPath=null;
 
           if(!isConfigTest) {
-            if(bz)
+            if(isMsSql)
                     configFilePath+= "mssql/total.sql";
             else{
             configFilePath+= "total.sql";
               trigFilesPath = EgInstallInfo.getInstallDir() + "/bin/database/trigger";
             }
           }
-                Vector nameList = ((isConfigTest) ? getConfigData(tName,bz) : getData(configFilePath,tName));
+                Vector nameList = ((isConfigTest) ? getConfigData(tName,isMsSql) : getData(configFilePath,tName));
           // For a table mapped to a predefined aggregate test, statements already defined for that
           // aggregate are removed from the list so they are not run twice.
           String predefAggTName=aggregateInfo.getMappedPredefinedAggTest(tName);
@@ -6683,7 +6683,7 @@ public class EgDbInfo extends EgConfigInfo {
         boolean result = true;
         // Triggers are deployed only for the non-config, non-mssql path, where trigFilesPath was
         // set.
-        if(!isConfigTest && !bz && (trigFilesPath != null)){
+        if(!isConfigTest && !isMsSql && (trigFilesPath != null)){
           EgCreateTrigger cTriggr = new EgCreateTrigger(conn,trigFilesPath);
           result = cTriggr.deployTriggers(tName);
           if (!result){
