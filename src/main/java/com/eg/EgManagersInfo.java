@@ -299,7 +299,7 @@ public class EgManagersInfo
 				//store the manager timezone when it has changed
 				EgSmSuperInfo sinfo = EgSmSuperInfo.getInstance();
 				String MgrtimeZoneId = sinfo.getValue("MANAGER_TIMEZONES", newMgrKey);
-				String newTimeZoneId = (String)mgr.getTimeZoneId();
+				String newTimeZoneId = mgr.getTimeZoneId();
 				if( newTimeZoneId != null ) {
 				  String timeZoneId = newTimeZoneId.trim();
 				  // The timezone is saved only when it is non-blank, not the literal text "null",

@@ -117,7 +117,7 @@ public class EgMetaThread extends Thread
         String ipL = ip.toLowerCase();
         String ip_str = ":"+ip.toLowerCase()+":";
         // The ip part may hold several addresses separated by "^".
-        String[] tokenIps = (String[])StringUtils.getTokens(ip, "^");
+        String[] tokenIps = StringUtils.getTokens(ip, "^");
         boolean fnd = false;
         if(agentIpsToSaveInprevFile != null){
           for(int j = 0; j < agentIpsToSaveInprevFile.length; j++){
@@ -245,7 +245,7 @@ public class EgMetaThread extends Thread
         compTypes = new ArrayList();
         int len = assocCompTypes.length;
         for(int i = 0; i < len; i++){
-          compTypes.add((String)assocCompTypes[i]);
+          compTypes.add(assocCompTypes[i]);
           ArrayList tmpList = StringUtils.egTokenizer((String)extInfoVec.get(i), ",", false, false, true);
           if(tmpList != null){
             int tmpSize = tmpList.size();
@@ -540,7 +540,7 @@ public class EgMetaThread extends Thread
       // its cached copy.
       if(ct == null || !ct.done || (mdata=ct.data)==null) continue;
       for(int k=0, l = mdata.size(); k < l; k++) {
-        if((dataObj = (Object)mdata.get(k)) == null || !(dataObj instanceof Hashtable))
+        if((dataObj = mdata.get(k)) == null || !(dataObj instanceof Hashtable))
           continue;
         recvData = (Hashtable)dataObj;
         if(recvData.containsKey("updatedCopyNotSent")){//manager sent no new copy, reuse the cached one

@@ -110,7 +110,7 @@ public class EgPdfDownloadC extends HttpServlet
 						String instDir 		= EgInstallInfo.getInstallDir();
 						String fontsPath	= instDir + "/manager/fonts/"; 
 						zenrero.reporter.ErPDFCreationBean erPdf	= new zenrero.reporter.ErPDFCreationBean();
-						erPdf.generatePDF(pdfURL,pdfStream,null,fontsPath,null,isLandscape,(int)pageWidth);
+						erPdf.generatePDF(pdfURL,pdfStream,null,fontsPath,null,isLandscape,pageWidth);
 						pdfStream.close();
 					}catch (Throwable th){
 						th.printStackTrace();
@@ -119,7 +119,7 @@ public class EgPdfDownloadC extends HttpServlet
 					data = (pdfStream == null || pdfStream.size() == 0) ? null : pdfStream.toByteArray();
 				}
 				else
-					data = new EgPDFCreator().generatePDF(pdfURL,isLandscape,(int)pageWidth);
+					data = new EgPDFCreator().generatePDF(pdfURL,isLandscape,pageWidth);
 
 				if( data == null )
 				{

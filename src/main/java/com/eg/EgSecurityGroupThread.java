@@ -199,7 +199,7 @@ public class EgSecurityGroupThread extends Thread
 			       StringTokenizer domainToken = new StringTokenizer(domains,",");
 			       while (domainToken.hasMoreTokens())
 			       {
-			    	   String domain2 = (String)domainToken.nextToken();
+			    	   String domain2 = domainToken.nextToken();
 			    	   domainList.add(domain2);
 			    	   
 			    	   String nameSG = domain2+"_SG";
@@ -275,7 +275,7 @@ public class EgSecurityGroupThread extends Thread
 			
 				       while (grouptok.hasMoreTokens())
 				       {
-					       String group = (String)grouptok.nextToken();
+					       String group = grouptok.nextToken();
 					       groupList.add(group);
 				       }
 
@@ -1205,11 +1205,11 @@ public class EgSecurityGroupThread extends Thread
 
        String searchBase = "DC=";
        StringTokenizer st = new StringTokenizer(connectDomain, ".");
-       String strTok = (String) st.nextToken();
+       String strTok = st.nextToken();
        searchBase += strTok;
        while(st.hasMoreTokens()) 
        {
-           searchBase += ",DC=" + (String)st.nextToken();
+           searchBase += ",DC=" + st.nextToken();
        }
        return searchBase;
     }

@@ -162,7 +162,7 @@ public class EgServerList {
 				} else {
 					// If the query returns the same host more than once, indexOf picks the
 					// measurement time of its first row.
-					msmtTime = (String) msmtTimeList.get(hostList
+					msmtTime = msmtTimeList.get(hostList
 							.indexOf(serverDetails[i]));
 					ts = dateInfo.egetUTCDate(msmtTime);
 					// A negative value from egetUTCDate is treated like a missing measurement, so
@@ -1219,7 +1219,7 @@ public class EgServerList {
 
 		ArrayList<String> keyList = new ArrayList<String>(map.keySet());
 		for (int i = 0; i < keyList.size(); i++) {
-			String hostName = (String) keyList.get(i);
+			String hostName = keyList.get(i);
 			String[] ip = StringUtils.getTokens(hostName, ".");
 			if (ip.length >= 4) {
 				hostName = hostName.replace(".", "");
@@ -1228,7 +1228,7 @@ public class EgServerList {
 					specialMap.put(
 							new Long(hostName),
 							new String[] {
-									(String) keyList.get(i),
+									keyList.get(i),
 									(String) map.get(keyList.get(i)) });
 					keyList.remove(keyList.get(i));
 					// Stepping back keeps the loop on the element that shifted into slot i after
@@ -1239,14 +1239,14 @@ public class EgServerList {
 			}
 		}
 		for (Object sKey : specialMap.keySet()) {
-			String[] value = (String[]) specialMap.get(sKey);
+			String[] value = specialMap.get(sKey);
 			generalMap.put(value[0], value[1]);
 		}
 		// The remaining keys follow the numeric ones, sorted without regard to case. The
 		// LinkedHashMap keeps this insertion order for the caller.
 		Collections.sort(keyList, String.CASE_INSENSITIVE_ORDER);
 		for (int i = 0; i < keyList.size(); i++) {
-			String key = (String) keyList.get(i);
+			String key = keyList.get(i);
 			Object value = (String) map.get(key);
 			generalMap.put(key, (String) value);
 		}

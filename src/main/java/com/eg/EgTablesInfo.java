@@ -258,7 +258,7 @@ public class EgTablesInfo
             return itemlayer;
         // testVars and testVals are index-aligned: the value at index i is the layer list of the
         // variable at index i.
-        String vars[] = (String[])testVars.clone();
+        String vars[] = testVars.clone();
         if (vars == null || vars.length == 0)
             return null;
         String var = test + ':';

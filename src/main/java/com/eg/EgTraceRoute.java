@@ -110,7 +110,7 @@ public class EgTraceRoute{
 			// no-op
 		}
 
-		tResults = util.getExecOutputLines(cmd,(long)sleepTime,"traceroute");
+		tResults = util.getExecOutputLines(cmd,sleepTime,"traceroute");
 		if (tResults != null && tResults.size() >= 2) {
 			ArrayList stdOut = (ArrayList)tResults.get(0);
 		    if (stdOut != null && stdOut.size() >0) {			    

@@ -1047,11 +1047,11 @@ public class EgUuidInfo {
                 accStrBuf = new StringBuffer(org);
                 Object object2 = mySync;
                 synchronized (object2) {
-                    String nextOrg = (String)uuidFileObj.getValue(USER_ORG_MAPPING, org);
+                    String nextOrg = uuidFileObj.getValue(USER_ORG_MAPPING, org);
                     keepIterating = nextOrg != null && nextOrg.length() > 0;
                     while (keepIterating) {
                         accStrBuf.append(USER_ORG_MAPPING_SEPRATOR).append(nextOrg);
-                        nextOrg = (String)uuidFileObj.getValue(USER_ORG_MAPPING, nextOrg);
+                        nextOrg = uuidFileObj.getValue(USER_ORG_MAPPING, nextOrg);
                         keepIterating = nextOrg != null && nextOrg.length() > 0;
                     }
                 }
@@ -1061,11 +1061,11 @@ public class EgUuidInfo {
                 accStrBuf.append(USER_ORG_MAPPING_SEPRATOR).append(org);
                 Object object3 = mySync;
                 synchronized (object3) {
-                    String nextOrg = (String)uuidFileObj.getValue(USER_ORG_MAPPING, org);
+                    String nextOrg = uuidFileObj.getValue(USER_ORG_MAPPING, org);
                     keepIterating = nextOrg != null && nextOrg.length() > 0;
                     while (keepIterating) {
                         accStrBuf.append(USER_ORG_MAPPING_SEPRATOR).append(nextOrg);
-                        nextOrg = (String)uuidFileObj.getValue(USER_ORG_MAPPING, nextOrg);
+                        nextOrg = uuidFileObj.getValue(USER_ORG_MAPPING, nextOrg);
                         keepIterating = nextOrg != null && nextOrg.length() > 0;
                     }
                 }
