@@ -190,8 +190,7 @@ public class EgManager
 	 */
 	public String getURLByIP()
 	{
-		String url = this.url;
-		return url;
+		return this.url;
 	}
 
 	/**
@@ -203,8 +202,7 @@ public class EgManager
 
 	public String getURLByHostname()
 	{
-		String url = this.url;
-		return url;
+		return this.url;
 	}
 	public void setHostname(String hostname) 
 	{

@@ -1301,8 +1301,7 @@ public class EgSecurityGroupThread extends Thread
        date = cal.getTime();
        if(isDebugEnabled)
            logToErrorFile("Next Execution Time is "+date.toString());
-       long expTime = date.getTime();
-       return (expTime);
+       return date.getTime();
     }
     private int getRandomTime(double startTime, double endTime)
     {
@@ -1386,8 +1385,7 @@ public class EgSecurityGroupThread extends Thread
 		do{
 			suspendForPeriod(delay);
 			if (ht.done){
-				boolean result = ht.status;
-				return result;
+				return ht.status;
 			}
 			elapsed += delay;
 			// The last step is cut short so the total wait never goes past timeout.

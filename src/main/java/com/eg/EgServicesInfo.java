@@ -1501,8 +1501,7 @@ public class EgServicesInfo {
 		}
 		else {
 			try {
-				int ret = Integer.parseInt(flag);
-				return ret;
+				return Integer.parseInt(flag);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return -1;
@@ -3093,8 +3092,7 @@ public class EgServicesInfo {
 		 
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ConcurrentUsers_Report","ConcUsersEnabled");
-			return flag;
+			return servicesFilePtr.getValue("ConcurrentUsers_Report","ConcUsersEnabled");
 		}
 	}
 
@@ -3102,8 +3100,7 @@ public class EgServicesInfo {
 		
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ConcurrentUsers_Report","RunAlways");
-			return flag;
+			return servicesFilePtr.getValue("ConcurrentUsers_Report","RunAlways");
 		}
 	}
 
@@ -3111,8 +3108,7 @@ public class EgServicesInfo {
 		
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ZoneAndUserCertUsage","UserWiseCertReport");
-			return flag;
+			return servicesFilePtr.getValue("ZoneAndUserCertUsage","UserWiseCertReport");
 		}
 	}
 
@@ -3120,8 +3116,7 @@ public class EgServicesInfo {
 		
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ZoneAndUserCertUsage","ZoneWiseCertReport");
-			return flag;
+			return servicesFilePtr.getValue("ZoneAndUserCertUsage","ZoneWiseCertReport");
 		}
 	}
 
@@ -3129,8 +3124,7 @@ public class EgServicesInfo {
 		
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ZoneAndUserCertUsage","ZoneUserCertReportLog");
-			return flag;
+			return servicesFilePtr.getValue("ZoneAndUserCertUsage","ZoneUserCertReportLog");
 		}
 	}
 
@@ -3138,8 +3132,7 @@ public class EgServicesInfo {
 		
 		checkForUpdate();
 		synchronized(Ipsection){
-			String flag = servicesFilePtr.getValue("ZoneAndUserCertUsage","SegmentAndServiceReport");
-			return flag;
+			return servicesFilePtr.getValue("ZoneAndUserCertUsage","SegmentAndServiceReport");
 		}
 	}
 

@@ -3345,8 +3345,7 @@ public class EgUuidInfo {
                 }
             }
         }
-        ArrayList retVal = omArrayList;
-        return retVal;
+        return omArrayList;
     }
 
     public ArrayList getDefaultOrganizationServTypeList() {
@@ -3418,8 +3417,7 @@ public class EgUuidInfo {
                 }
             }
         }
-        ArrayList retVal = EgUuidInfo.removeDuplicates(omArrayList);
-        return retVal;
+        return EgUuidInfo.removeDuplicates(omArrayList);
     }
 
     public ArrayList getDefaultOrganizationCompList() {
