@@ -1205,8 +1205,7 @@ public class EgSecurityGroupThread extends Thread
 
        String searchBase = "DC=";
        StringTokenizer st = new StringTokenizer(connectDomain, ".");
-       String strTok = st.nextToken();
-       searchBase += strTok;
+       searchBase += st.nextToken();
        while(st.hasMoreTokens()) 
        {
            searchBase += ",DC=" + st.nextToken();

@@ -1222,8 +1222,7 @@ public class EgUuidInfo {
         int subOrgsSize = subOrgsList.size();
         for (int i = 0; i < subOrgsSize; ++i) {
             String org = (String)subOrgsList.get(i);
-            ArrayList aol = this.getSharedRoleCoUsersList(org, false);
-            retHashMap.put(org, aol);
+            retHashMap.put(org, this.getSharedRoleCoUsersList(org, false));
         }
         return retHashMap;
     }
