@@ -273,20 +273,20 @@ public class EgStartStopDisc
 
             		if(configInfo.stopDiscovery && disc.isAlive())
             		{
-				int rebnil = 0;
+				int pollPeriod = 0;
 				int timecount = 1;
 				// The interrupt is sent while holding IniFile.canSave, so it cannot land while
 				// other code synchronized on that lock holds it.
 				synchronized(IniFile.canSave)
 				{
                      			disc.interrupt();
-					rebnil = 100;
+					pollPeriod = 100;
 				}
                 			// Sleeps 100 ms per pass and breaks when timecount reaches 300, so
                 			// about 29.9 s at most. It re-interrupts on even counts, every 200 ms.
                 			while(configInfo.stopDiscovery)
                 			{
-					suspendForPeriod(rebnil);
+					suspendForPeriod(pollPeriod);
 			     			if(++timecount >= 300)
 			     				break;
 		                		if((timecount % 2) == 0)
