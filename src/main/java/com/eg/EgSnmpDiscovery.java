@@ -227,7 +227,7 @@ public class EgSnmpDiscovery
 		ArrayList val = snmpSubTree.getSubTree();
 		lhs = null;
 		rhs = null;
-    ArrayList vhs = new ArrayList();
+    ArrayList vrhs = new ArrayList();
     ArrayList vlhs = new ArrayList();
 
 		if( val != null && val.size() > 0)
@@ -284,23 +284,23 @@ public class EgSnmpDiscovery
 					right = new String(end > 0 ? right.substring(1,end) : right.substring(1));
 				}
 
-				vhs.add(right);
+				vrhs.add(right);
 
 				vlhs.add(left);
 			}
 
 
 		//*********** For String array of left hand & right hand sides
-		Object[] vhsArray = vhs.toArray();
-		rhs = new String[vhsArray.length];
-		for (int ii = 0; ii < vhsArray.length; ii++) {
-		    rhs[ii] = vhsArray[ii].toString();
+		Object[] vrhsArray = vrhs.toArray();
+		rhs = new String[vrhsArray.length];
+		for (int ii = 0; ii < vrhsArray.length; ii++) {
+		    rhs[ii] = vrhsArray[ii].toString();
 				}
 
-				Object[] vihsArray = vlhs.toArray();
-		lhs = new String[vihsArray.length];
-		for (int ii = 0; ii < vihsArray.length; ii++) {
-		    lhs[ii] = vihsArray[ii].toString();
+				Object[] vlhsArray = vlhs.toArray();
+		lhs = new String[vlhsArray.length];
+		for (int ii = 0; ii < vlhsArray.length; ii++) {
+		    lhs[ii] = vlhsArray[ii].toString();
 				}
 
 
