@@ -69,17 +69,17 @@ public class EgThresholdFix extends EgConfigInfo {
 					// processed.
 					return;
 				}
-				DataOutputStream dis = null;
+				DataOutputStream dos = null;
 				try {
-					dis = new DataOutputStream(
+					dos = new DataOutputStream(
 						new BufferedOutputStream(new FileOutputStream(filePath)));
 					for (int j = 0, size = vec.size(); j < size ;j++) {
 						// writeBytes keeps only the low byte of each char, so non-Latin-1 text in
 						// the SQL is not written back unchanged.
-						dis.writeBytes((String)vec.elementAt(j)+sep);
+						dos.writeBytes((String)vec.elementAt(j)+sep);
 					}//for
-					dis.close();
-					dis = null;
+					dos.close();
+					dos = null;
 				} catch (Exception fExc) {fExc.printStackTrace();}
 			}
 		}//for
