@@ -3723,16 +3723,16 @@ public class EgServicesInfo {
 		checkForUpdate();
 		synchronized (Ipsection) {
 			String fileSize=servicesFilePtr.getValue(miscArgsSection, "ICUploadFileSize");
-			int medTport = 5;
+			int uploadSize = 5;
 			// Unset or invalid values default to 5.
 			if (fileSize != null) {
 				try {
-					medTport = Integer.parseInt(fileSize);
+					uploadSize = Integer.parseInt(fileSize);
 				} catch (Exception e) {
-					medTport = 5;
+					uploadSize = 5;
 				}
 			}
-			return medTport;
+			return uploadSize;
 		}
 	}
 	
