@@ -1371,7 +1371,7 @@ public class EgTestInfo extends EgConfigInfo {
 					if(outNames != null){
 						ArrayList nickArray=myTokenizer(outNames, ':');
 						if(nickArray != null){	
-							for(int ii=0, labnNum=nickArray.size(); ii<labnNum; ii++){
+							for(int ii=0, nickCount=nickArray.size(); ii<nickCount; ii++){
 								String nickName = (String)nickArray.get(ii);
 								tmpList=getEgVarsForTarget(nickName, egSubjects[subIndex]);
 								if (tmpList!=null)
