@@ -645,12 +645,12 @@ public class EgServerList {
 
 			if (rs != null) {
 				while (rs.next()) {
-					ArrayList hostCount = new ArrayList();
+					ArrayList hostAndRunTime = new ArrayList();
 					String msmtHost = rs.getString("msmt_host");
 					String lastRunTime = rs.getString("last_run_time");
-					hostCount.add(msmtHost);
-					hostCount.add(lastRunTime);
-					hostsList.add(hostCount);
+					hostAndRunTime.add(msmtHost);
+					hostAndRunTime.add(lastRunTime);
+					hostsList.add(hostAndRunTime);
 				}
 			}
 			if (rs != null) {
