@@ -45,7 +45,7 @@ public class EgTraceRoute{
 	 
     public Hashtable runTrace(String destination, int maxHops, int waitMs, int numberOfQueries,String displayType,boolean skipPartial){
         ArrayList tResults = null;
-        ArrayList tNoOfQueries = null; 
+        ArrayList whichOutput = null; 
         Hashtable tempTraceRoute = null;
         EgUtilities util = EgUtilities.createInstance();
         String osName = null;
@@ -55,14 +55,14 @@ public class EgTraceRoute{
 	        osName = System.getProperties().getProperty("os.name");
 	        // The probe runs only on Linux. Elsewhere traceroute is assumed to exist.
 	        if (osName!=null && osName.toLowerCase().indexOf("linux") >= 0){
-		        tNoOfQueries = util.getExecOutputLines("which traceroute");
-		        if (tNoOfQueries != null && tNoOfQueries.size() >= 2) {
-			        ArrayList temp_tNoOfQueries_stdOut = (ArrayList)tNoOfQueries.get(0);
-			        ArrayList temp_tNoOfQueries_stderror = (ArrayList)tNoOfQueries.get(1);
-			        if (temp_tNoOfQueries_stderror != null && temp_tNoOfQueries_stderror.size() > 0){
-				        int len = temp_tNoOfQueries_stderror.size();
+		        whichOutput = util.getExecOutputLines("which traceroute");
+		        if (whichOutput != null && whichOutput.size() >= 2) {
+			        ArrayList whichStdOut = (ArrayList)whichOutput.get(0);
+			        ArrayList whichStdErr = (ArrayList)whichOutput.get(1);
+			        if (whichStdErr != null && whichStdErr.size() > 0){
+				        int len = whichStdErr.size();
 				        for(int i=0;i<len;i++){
-					        String line = (String)temp_tNoOfQueries_stderror.get(i);
+					        String line = (String)whichStdErr.get(i);
 					        if (line != null && line.trim().length() != 0){
 						        // Only a "no traceroute" message on stderr marks the command
 						        // missing. An empty result is taken to mean it is present.
