@@ -34,11 +34,11 @@ public class EgSSL
     String OS = System.getProperty("os.name");
     String javaVersion = System.getProperty("java.version");
     int year = 2014;
-    int odType = 0;
+    int osType = 0;
     String secInfo = "SUNSSL";
     if ((OS != null) && (OS.equalsIgnoreCase("aix")))
     {
-      odType = 1;
+      osType = 1;
       secInfo = "IBMSSL";
       year = getJreYearForJava16();
     }
@@ -51,7 +51,7 @@ public class EgSSL
         if (javaVersion.compareTo("1.5") > 0)
         {
           tlsVersion = "SSLv3,TLSv1,TLSv1.1,TLSv1.2";
-          if ((odType != 0) && (year < 2014))
+          if ((osType != 0) && (year < 2014))
           {
             tlsVersion = "SSLv3,TLSv1";
           }
@@ -71,7 +71,7 @@ public class EgSSL
     else {
       tlsVersion = "SSLv3,TLSv1";
     }
-    if ((odType != 0) && (year < 2014))
+    if ((osType != 0) && (year < 2014))
     {
       tlsVersion = "SSLv3,TLSv1";
     }
