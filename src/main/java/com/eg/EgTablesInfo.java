@@ -857,11 +857,11 @@ public class EgTablesInfo
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
             cls = cl.loadClass("com.eg.EgMappingInfo");
-            Class[] robClassInfo = {Class.forName("java.lang.String")};
-            cons = cls.getConstructor(robClassInfo);
-            Object[] robValues = new Object[1];
-            robValues[0] = new String(language);
-            Object mappingInfo = cons.newInstance(robValues);
+            Class[] constructorParams = {Class.forName("java.lang.String")};
+            cons = cls.getConstructor(constructorParams);
+            Object[] constructorValues = new Object[1];
+            constructorValues[0] = new String(language);
+            Object mappingInfo = cons.newInstance(constructorValues);
             if (mappingInfo == null)
                 throw new InstantiationException(
                     "Cannot instantiate com.eg.EgMappingInfo");
