@@ -82,10 +82,10 @@ public class EgTesterInfo
 
 	public static void main(String[] args)
 	{
-		EgTesterInfo jobs = new EgTesterInfo("manager");
+		EgTesterInfo testerInfo = new EgTesterInfo("manager");
 		ArrayList disabledTests = new ArrayList();
 
-		disabledTests = jobs.getDisabledTrendTests();
+		disabledTests = testerInfo.getDisabledTrendTests();
 	}
 
 	/**
