@@ -30,7 +30,7 @@ public class EgManagerSetup {
 
 	String oldPort = null;
 
-	public static void main(String agrsv[]) {
+	public static void main(String args[]) {
 		try {
 			new EgManagerSetup().execute();
 

@@ -30,10 +30,10 @@ public class EgMgrAppPid
 	
 	public static void main(String args[])
 	{
-		EgMgrAppPid rdl = new EgMgrAppPid();
+		EgMgrAppPid appPid = new EgMgrAppPid();
 
 		Hashtable h;
-		h = rdl.execute();
+		h = appPid.execute();
 		System.out.println( h );
 		
 	}

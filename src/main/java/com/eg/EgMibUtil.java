@@ -307,9 +307,9 @@ public class EgMibUtil
 		return origOID;
 	}	
 	
-	public static void main(String agrsv[]) throws Exception
+	public static void main(String args[]) throws Exception
 	{		
-		System.out.println(getDescription(agrsv[0]));
+		System.out.println(getDescription(args[0]));
 	}
 
 }

@@ -697,9 +697,9 @@ public class EgSSLCertificateManager implements EgSSLCertificateAware
 		return file.getCanonicalPath().startsWith(base);
 	}
 	
-	public static void main(String[] aa)
+	public static void main(String[] args)
 	{
-		EgSSLCertificateManager useme = new EgSSLCertificateManager();
-		System.out.println("Certs " + useme.getAllCertificateAlias("changeit"));
+		EgSSLCertificateManager certManager = new EgSSLCertificateManager();
+		System.out.println("Certs " + certManager.getAllCertificateAlias("changeit"));
 	 }
 }
