@@ -4040,10 +4040,10 @@ public class EgTesterInfo
 		{
 			managerVer = managerVer.trim();
 			// the version is the part before the last "."
-			int firstCharIndex = managerVer.lastIndexOf(".");
-			if (firstCharIndex > 0)
+			int lastDotIndex = managerVer.lastIndexOf(".");
+			if (lastDotIndex > 0)
 			{
-				String tmpVer = managerVer.substring(0, firstCharIndex);
+				String tmpVer = managerVer.substring(0, lastDotIndex);
 				try
 				{
 					version = Double.parseDouble(tmpVer);
@@ -4066,10 +4066,10 @@ public class EgTesterInfo
 		{
 			managerVer = managerVer.trim();
 			// the version is the part before the last "."
-			int firstCharIndex = managerVer.lastIndexOf(".");
-			if (firstCharIndex > 0)
+			int lastDotIndex = managerVer.lastIndexOf(".");
+			if (lastDotIndex > 0)
 			{
-				String tmpVer = managerVer.substring(0, firstCharIndex);
+				String tmpVer = managerVer.substring(0, lastDotIndex);
 				try
 				{
 					version = Double.parseDouble(tmpVer);
