@@ -76,7 +76,7 @@ public class EgServicesInfo {
 	private static String siteTestsSection="SITE_TESTS";
 	
 	private static long alarmLogSettingRefresh;
-	private static long secMgrTimeOutInSec = 120000;
+	private static long secMgrTimeOutInMillis = 120000;
 	
 	private static String UploadDebugCount = null;
 	private static boolean ResendEscalationOnTransition = false;
@@ -3527,13 +3527,13 @@ public class EgServicesInfo {
 			try {
 				// The file value is in seconds and is returned in milliseconds. For example, 30
 				// gives 30000. A missing or invalid value gives 120000.
-				secMgrTimeOutInSec = Long.parseLong(servicesFilePtr.getValue("MISC_ARGS",
+				secMgrTimeOutInMillis = Long.parseLong(servicesFilePtr.getValue("MISC_ARGS",
 						"InformToOtherManagers")) * 1000;
 			} catch (Exception e) {
-				secMgrTimeOutInSec = 120 * 1000;
+				secMgrTimeOutInMillis = 120 * 1000;
 			}
 		}
-		return secMgrTimeOutInSec;
+		return secMgrTimeOutInMillis;
 	}
 	
 	public String getUploadDebugCount() {
