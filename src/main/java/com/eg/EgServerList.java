@@ -842,9 +842,7 @@ public class EgServerList {
 
 	public String[] getTargetNames() {
 		EgAgentInfo agentInfo = new EgAgentInfo("manager");
-		String[] serverList = agentInfo.targetNames;
-
-		return serverList;
+		return agentInfo.targetNames;
 	}
 
 	/**
