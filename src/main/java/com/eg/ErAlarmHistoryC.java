@@ -897,7 +897,7 @@ public class ErAlarmHistoryC extends HttpServlet
 				 	String currentUserDate=current+" "+String.valueOf(currentUsersDate.getHours())+":"+String.valueOf(currentUsersDate.getMinutes());
 				 	EgTimeZoneConverter currentConverter=new EgTimeZoneConverter(currentUserDate,user);
 				 	System.out.println("user current Time-->"+currentConverter.getDateTime());
-				 	endDateStr = (String)currentConverter.getDate(false);
+				 	endDateStr = currentConverter.getDate(false);
 				 	endHourStr=currentConverter.getHour();
 					endMinStr=currentConverter.getMinute();
 				}
@@ -932,7 +932,7 @@ public class ErAlarmHistoryC extends HttpServlet
 						 	String currentUserDate=endDateStr+" "+endHourStr+":"+endMinStr;
 						 	EgTimeZoneConverter currentConverter=new EgTimeZoneConverter(currentUserDate,user);
 						 	System.out.println("user current Time-->"+currentConverter.getDateTime());
-						 	endDateStr = (String)currentConverter.getDate(false);
+						 	endDateStr = currentConverter.getDate(false);
 						 	endHourStr=currentConverter.getHour();
 							endMinStr=currentConverter.getMinute();
 					}			 
@@ -967,7 +967,7 @@ public class ErAlarmHistoryC extends HttpServlet
 				echartMap.put("enableBack", "true");
 				echartMap.put("er_timeline","Any");
 				echartMap.put("isDrillDown", "Yes");
-				drilldown = "/final/reporter/ErAlarmHistory.jsp?"+ErUtils.prepareQueryString((Map)echartMap);
+				drilldown = "/final/reporter/ErAlarmHistory.jsp?"+ErUtils.prepareQueryString(echartMap);
 			}
 			int value3 = ((Integer)high.get(tmp_int)).intValue();
 			tmpJson = new JSONObject();

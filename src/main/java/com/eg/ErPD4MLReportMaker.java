@@ -736,10 +736,10 @@ public class ErPD4MLReportMaker{
     {
     	HashMap<String,String> hmMailSettings = ErReportHelper.getMailSettings();
         String strHost = hmMailSettings.get("MailHost");
-        String strPort = (String)hmMailSettings.get("MailPort");
-        String strProtocol = (String)hmMailSettings.get("MailProtocol");
-        String strSender = (String)hmMailSettings.get("MailSender");
-        String strUser = (String)hmMailSettings.get("MailUser");
+        String strPort = hmMailSettings.get("MailPort");
+        String strProtocol = hmMailSettings.get("MailProtocol");
+        String strSender = hmMailSettings.get("MailSender");
+        String strUser = hmMailSettings.get("MailUser");
         String strPasswd = null;
 
         InternetAddress[] internetAddrTO = null;
@@ -749,7 +749,7 @@ public class ErPD4MLReportMaker{
 
         if(hmMailSettings.containsKey("MailPasswd"))
         {
-         strPasswd= EgCrypt.decrypt((String)hmMailSettings.get("MailPasswd"));
+         strPasswd= EgCrypt.decrypt(hmMailSettings.get("MailPasswd"));
         }
 
         // The password is used only when a user name is configured. Without a user, the SMTP
@@ -759,9 +759,9 @@ public class ErPD4MLReportMaker{
 		//Read recieve mail parameters
 	    mailReceiver = hmMailSettings.get("MailReceiver");
 	    mailReceiverPasswd = hmMailSettings.get("MailReceiverPasswd");
-	    mailRcvPort = (String)hmMailSettings.get("MailRcvPort");
-	    mailRcvProtocol =(String)hmMailSettings.get("MailRcvProtocol");
-	    mailRcvServer =(String)hmMailSettings.get("MailRcvServer");
+	    mailRcvPort = hmMailSettings.get("MailRcvPort");
+	    mailRcvProtocol =hmMailSettings.get("MailRcvProtocol");
+	    mailRcvServer =hmMailSettings.get("MailRcvServer");
 
 		if(strSender == null || strSender.equals("") || strHost == null || strHost.equals(""))
 		   return ErPD4MLReportMaker.MAILHOST_NOT_CONFIG;
@@ -897,7 +897,7 @@ public class ErPD4MLReportMaker{
 		 ErPD4MLExec.logToTempFile( "== msg===="+msg.getAllRecipients());
 
 
-		msg.setContent((MimeMultipart)content);
+		msg.setContent(content);
 		
 		msg.saveChanges();
 
@@ -1088,7 +1088,7 @@ public class ErPD4MLReportMaker{
               }
 			content.addBodyPart(mbp);
 
-			msg.setContent((MimeMultipart)content);
+			msg.setContent(content);
 			msg.saveChanges();
 
 	
@@ -1248,7 +1248,7 @@ public class ErPD4MLReportMaker{
 				content.addBodyPart(mbp);
 			}
 
-			msg.setContent((MimeMultipart)content);
+			msg.setContent(content);
 			msg.saveChanges();
 
 			//I prefers the Simple Mail Transfer Protocol (SMTP)
