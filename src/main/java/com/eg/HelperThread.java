@@ -59,7 +59,7 @@ public class HelperThread extends Thread
         Long l = (Long)failList.get(key);
         if(l!=null)
         {
-            long x = ((Long)l).longValue();
+            long x = l.longValue();
             if(start-x<=maxFailTime)
             {
                 sd = null;

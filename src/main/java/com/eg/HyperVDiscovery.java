@@ -535,7 +535,7 @@ public class HyperVDiscovery
      		String str = "";
      		if(clusternodeslist != null && clusternodeslist.size() >= 2)	
      		{	  
-     			res = (ArrayList)clusternodeslist.get(0);
+     			res = clusternodeslist.get(0);
      			for(int i=0;i<res.size();i++)
      			{
      				str = (String)res.get(i);

@@ -132,7 +132,7 @@ public class IPV6Helper
 	    		ipAddress = (String)HostIpv4Address.get(hostName);
 	    		if(cachedTime != null){
 		    		long diff = 0;
-		    			diff = ((Long)cachedTime).longValue();
+		    			diff = cachedTime.longValue();
 		    			lastCachedTime = new Long(diff);
 		    	}
 	    	}

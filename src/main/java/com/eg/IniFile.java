@@ -790,7 +790,7 @@ public class IniFile
                             char[] body = line.toCharArray();
                             if (body.length != 0){
                                 // strip the byte order mark
-                                if (((char)body[0]) == '\uFEFF')
+                                if (body[0] == '\uFEFF')
                                     line = line.substring(1);
                                 lines.addElement(line);
                             }
