@@ -126,7 +126,7 @@ System.out.println("discoveryHash " + discoveryHash);
 		try
 		{
 			// call logic to get vpnsessionaction details from the status response
-			vpnsessionaction vpn_ser[] = (vpnsessionaction[]) vpnsessionaction.get(mynitro_service);
+			vpnsessionaction vpn_ser[] = vpnsessionaction.get(mynitro_service);
 
 			if (vpn_ser == null || vpn_ser.length == 0)
 			{
@@ -235,7 +235,7 @@ System.out.println("discoveryHash " + discoveryHash);
 		Hashtable allHT = new Hashtable();
 		try
 		{
-			lbvserver_stats lbvserverStats_ser[] = (lbvserver_stats[]) lbvserver_stats.get(mynitro_service);
+			lbvserver_stats lbvserverStats_ser[] = lbvserver_stats.get(mynitro_service);
 
 			if (lbvserverStats_ser == null || lbvserverStats_ser.length == 0)
 			{
@@ -258,7 +258,7 @@ System.out.println("discoveryHash " + discoveryHash);
 					// lbvserver_servicegroup_binding
 					String sNameOfservicegroup_servicegroupmember_binding = "";
 					lbvserver_servicegroup_binding lbvserver_servicegroup_binding_ser[] = 
-								            (lbvserver_servicegroup_binding[]) lbvserver_servicegroup_binding.get(mynitro_service,lbvserverNameStr);
+								            lbvserver_servicegroup_binding.get(mynitro_service,lbvserverNameStr);
 					
 					if(lbvserver_servicegroup_binding_ser!=null)
 					{
@@ -273,7 +273,7 @@ System.out.println("discoveryHash " + discoveryHash);
 									sNameOfservicegroup_servicegroupmember_binding = sNameOfservicegroup;
 
 								servicegroup_servicegroupmember_binding servicegroup_servicegroupmember_binding_ser[] =
-									(servicegroup_servicegroupmember_binding[]) servicegroup_servicegroupmember_binding.get(mynitro_service,sNameOfservicegroup_servicegroupmember_binding);
+									servicegroup_servicegroupmember_binding.get(mynitro_service,sNameOfservicegroup_servicegroupmember_binding);
 
 								if(servicegroup_servicegroupmember_binding_ser!=null)
 								{
@@ -328,7 +328,7 @@ System.out.println("discoveryHash " + discoveryHash);
 		Hashtable allHT = new Hashtable();
 		try
 		{
-			vpnvserver vpnvserver_ser[] = (vpnvserver[]) vpnvserver.get(mynitro_service);
+			vpnvserver vpnvserver_ser[] = vpnvserver.get(mynitro_service);
 
 			if (vpnvserver_ser == null || vpnvserver_ser.length == 0)
 			{
@@ -348,7 +348,7 @@ System.out.println("discoveryHash " + discoveryHash);
 				   && !deploymentType.equalsIgnoreCase("ICA_WEBINTERFACE"))
 				{
 					vpnvserver_staserver_binding vpnvserver_staserver_binding_ser[] = 
-									(vpnvserver_staserver_binding[]) vpnvserver_staserver_binding.get(mynitro_service,vserver);
+									vpnvserver_staserver_binding.get(mynitro_service,vserver);
 					
 					if(vpnvserver_staserver_binding_ser==null || vpnvserver_staserver_binding_ser.length==0)
 						continue;
@@ -411,7 +411,7 @@ System.out.println("discoveryHash " + discoveryHash);
 		Hashtable allHT = new Hashtable();
 		try
 		{
-			clusternode clusternode_ser[] = (clusternode[]) clusternode.get(mynitro_service);
+			clusternode clusternode_ser[] = clusternode.get(mynitro_service);
 			if (clusternode_ser != null && clusternode_ser.length > 0)
 			{
 				int Len = clusternode_ser.length;
@@ -442,7 +442,7 @@ System.out.println("discoveryHash " + discoveryHash);
 
 			}
 			// get Primary and secondary node information get it from hanode
-			hanode[] hanode_ser = (hanode[]) hanode.get(mynitro_service);
+			hanode[] hanode_ser = hanode.get(mynitro_service);
 			if (hanode_ser != null && hanode_ser.length > 0)
 			{
 				int Len = hanode_ser.length;
@@ -492,7 +492,7 @@ System.out.println("discoveryHash " + discoveryHash);
 		Hashtable allHT = new Hashtable();
 		try
 		{
-			authenticationldapaction[] authenticationldapaction_ser = (authenticationldapaction[]) authenticationldapaction.get(mynitro_service);
+			authenticationldapaction[] authenticationldapaction_ser = authenticationldapaction.get(mynitro_service);
 			
 			if (authenticationldapaction_ser == null || authenticationldapaction_ser.length == 0)
 			{
@@ -601,7 +601,7 @@ System.out.println("discoveryHash " + discoveryHash);
 			TrustManager atrustmanager[] = { nsx509trustmanager };
 			SSLContext sslcontext = SSLContext.getInstance("SSL");
 			sslcontext.init(akeymanager, atrustmanager, new SecureRandom());
-			sslsocketfactory1 = (SSLSocketFactory) sslcontext.getSocketFactory();
+			sslsocketfactory1 = sslcontext.getSocketFactory();
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslsocketfactory1);
 			HttpsURLConnection.setDefaultHostnameVerifier(new NsHostnameVerifier());
 		}

@@ -51,7 +51,7 @@ public class NetscreenDiscovery extends EgSnmpDiscovery
 		if (st.countTokens() < 12)
 			return null;
 		if (st.nextToken().equals("-timeout"))
-			timeOut = Integer.parseInt((String) st.nextToken());
+			timeOut = Integer.parseInt(st.nextToken());
 		else
 			System.out
 					.println("Usage:NetscreenDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
@@ -61,24 +61,24 @@ public class NetscreenDiscovery extends EgSnmpDiscovery
 					.println("Usage:NetscreenDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
-		serverType = (String) st.nextToken();
+		serverType = st.nextToken();
 		if (!st.nextToken().equals("-hostIp"))
 		{
 			System.out
 					.println("Usage:NetscreenDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
-		hostIp = (String) st.nextToken();
+		hostIp = st.nextToken();
 		if (!st.nextToken().equals("-hostName"))
 		{
 			System.out
 					.println("Usage:NetscreenDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
-		hostName = (String) st.nextToken();
+		hostName = st.nextToken();
 		// skip the -port option and its value
-		String temp = (String) st.nextToken();
-		temp = (String) st.nextToken();
+		String temp = st.nextToken();
+		temp = st.nextToken();
 		if (!st.nextToken().equals("-snmpCommunity"))
 		{
 			System.out

@@ -70,39 +70,39 @@ public class NetwareServerDiscovery extends EgSnmpDiscovery
 		if (st.countTokens() < 12)
 			return null;
 		if(st.nextToken().equals("-timeout"))
-			timeOut = Integer.parseInt((String)st.nextToken());
+			timeOut = Integer.parseInt(st.nextToken());
 		else
 			System.out.println("Usage:NetwareServerDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 		if((st.nextToken()).equals("-server"))
-			serverType = (String)st.nextToken();
+			serverType = st.nextToken();
 		else
 		{
 			System.out.println("Usage:NetwareServerDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
 		if((st.nextToken()).equals("-hostIp"))
-			hostIp = (String)st.nextToken();
+			hostIp = st.nextToken();
 		else
 		{
 			System.out.println("Usage:NetwareServerDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
 		if((st.nextToken()).equals("-hostName"))
-			hostName = (String)st.nextToken();
+			hostName = st.nextToken();
 		else
 		{
 			System.out.println("Usage:NetwareServerDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
 		// skip the -port option and its value
-		String temp = (String)st.nextToken();
-		temp = (String)st.nextToken();
+		String temp = st.nextToken();
+		temp = st.nextToken();
 		if(!(st.nextToken()).equals("-snmpCommunity"))
 		{
 			System.out.println("Usage:NetwareServerDiscovery -timeout <timeout> -server <serverType> -hostIp <hostIp> -hostName <hostName> -port <port> -snmpCommunity <snmpCommunity>");
 			return null;
 		}
-		snmpCommunityStrings =(String)st.nextToken();
+		snmpCommunityStrings =st.nextToken();
 		String returnDataTll[] = new String[2];
 		returnDataTll[0] = "Format:name=serverType,hostIp,hostName,portNo,isPassive";
 		returnDataTll[1] = null;
