@@ -1327,7 +1327,7 @@ public class SapDiscovery {
 					}
 					if (AgentNamesAry.size() > 1) {
 						for (int p = 1; p < AgentNamesAry.size(); p++) {
-							String strAgentNmL = (String) AgentNamesAry.get(p);
+							String strAgentNmL = AgentNamesAry.get(p);
 							if(strAgentNmL != null && strAgentNmL.indexOf("pf=")>0 ) {
 								String line = strAgentNmL.substring(strAgentNmL.indexOf("pf=")+ 3, strAgentNmL.length());
 								line = line.replace("\"", "");
@@ -1533,7 +1533,7 @@ public class SapDiscovery {
 					String serverName="";
 					String processName = "";
 					for (int m=0;m<AgentNamesAry.size();m++){
-						processName=(String) AgentNamesAry.get(m);
+						processName=AgentNamesAry.get(m);
 						serverName="MAXDB_server";
 
 						if (processName.contains("sapdb\\") && processName.contains("\\db")) {
@@ -1563,7 +1563,7 @@ public class SapDiscovery {
 				ArrayList <String>AgentNmL = egutil.getCommandOutputLines(cmd1);
 				if(AgentNmL.size() > 0) {
 					for (int p=0;p<AgentNmL.size();p++){ 
-						strDB = (String)AgentNmL.get(p);  
+						strDB = AgentNmL.get(p);  
 						if (strDB.indexOf("sapdb/")>0 && strDB.indexOf("/db")>0) {            	 
 							sidN = strDB.substring(strDB.indexOf("sapdb/")+6, strDB.indexOf( "/db" ));
 						} else if (strDB.indexOf("sdb/")>0  && strDB.indexOf("/db")>0) { 
@@ -2038,7 +2038,7 @@ public class SapDiscovery {
 			ArrayList<String> strng_rtAry = new ArrayList<String>();
 			if (aryStrng != null && aryStrng.size() > 0) {
 				for (int i = 0; i < aryStrng.size(); i++) {
-					String line = (String) aryStrng.get(i);
+					String line = aryStrng.get(i);
 					if (line != null && line.length() != 0) {
 						strng_rtAry.add(line);
 					}
@@ -2085,7 +2085,7 @@ public class SapDiscovery {
 				if (ipAdderess != null && ipAdderess.length() > 0) {
 					ipAdderess2Ary = adh.getValidIpForGuest(ipAdderess,false);	    				
 					if(ipAdderess2Ary!=null && ipAdderess2Ary.size()>0){
-						ipAdd = ((String) ipAdderess2Ary.get(0)).trim();
+						ipAdd = ipAdderess2Ary.get(0).trim();
 					} 				
 				}
 
