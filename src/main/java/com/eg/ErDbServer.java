@@ -18,8 +18,7 @@ public class ErDbServer
 	{
 		if(freeAdapters.size() > 0)
 		{
-			EgDbAdapterR adapter = (EgDbAdapterR)freeAdapters.remove(freeAdapters.size() - 1);
-			return adapter;
+			return (EgDbAdapterR)freeAdapters.remove(freeAdapters.size() - 1);
 		}
 		String adapterType = new IniFile(EgConfigInfo.egMgrConfigDir + EgConfigInfo.egDbConfigFile, false)
 				.getValue("DB_PROPERTIES", "DB_Server_Type");

@@ -41,8 +41,7 @@ public class JmxMBeanData
                                 ObjectName mbean,
                                 MBeanAttributeInfo attr,
                                 Object value) {
-		String name = attr.getName();
-                return write(buf, indent, name, value);
+                return write(buf, indent, attr.getName(), value);
         }
 
         private StringBuffer write(StringBuffer buf, String indent, ObjectName mbean) {
