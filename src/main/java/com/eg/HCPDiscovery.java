@@ -19,17 +19,17 @@ public class HCPDiscovery extends EgSnmpDiscovery
 
     public static void main(String[] a)
     {
-        HCPDiscovery ark = new HCPDiscovery();
+        HCPDiscovery discovery = new HCPDiscovery();
         String[] temp = new String[1];
-        String sab =  "-timeout 250 -server HCPDiscoveryOid -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:community3";
-        String[] lhs = ark.startTest(sab);
+        String arguments =  "-timeout 250 -server HCPDiscoveryOid -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:community3";
+        String[] lhs = discovery.startTest(arguments);
         if(lhs != null)
         {
             for(int i=0; i<lhs.length; i++)
                 System.out.println(lhs[i]);
         }
-        sab =  "-timeout 250 -server HCPDiscoveryOid -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:community3";
-        lhs = ark.startTest(sab);
+        arguments =  "-timeout 250 -server HCPDiscoveryOid -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:community3";
+        lhs = discovery.startTest(arguments);
         if(lhs != null)
         {
             for(int i=0; i<lhs.length; i++)
