@@ -22,12 +22,12 @@ public class IsilonDiscovery extends EgSnmpDiscovery  {
     }
 
     public static void main (String[] unused)  {
-	IsilonDiscovery utc = new IsilonDiscovery();
-	String[] fred = new String[1];
-	fred = utc.startTest("-timeout 250 -server EMC_Isilon_Storage -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:community");
-	if (fred != null) for (int i = 0; i < fred.length; i++) System.out.println (fred[i]);
-	fred = utc.startTest("-timeout 250 -server EMC_Isilon_Storage -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:community");
-	if (fred != null) for (int i = 0; i < fred.length; i++) System.out.println (fred[i]);
+	IsilonDiscovery discovery = new IsilonDiscovery();
+	String[] output = new String[1];
+	output = discovery.startTest("-timeout 250 -server EMC_Isilon_Storage -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:community");
+	if (output != null) for (int i = 0; i < output.length; i++) System.out.println (output[i]);
+	output = discovery.startTest("-timeout 250 -server EMC_Isilon_Storage -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:community");
+	if (output != null) for (int i = 0; i < output.length; i++) System.out.println (output[i]);
     }
 
     public String[] startTest(String useInput) {
