@@ -19,22 +19,22 @@ public class PaloAltoDiscovery extends EgSnmpDiscovery{
 	public static void main(String args[]){
 
 		PaloAltoDiscovery disc = new PaloAltoDiscovery();
-		String[] warfiles=new String[1];
+		String[] output=new String[1];
 		String str = "-timeout 250 -server PaloAlto_Firewall -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:examplecomm";
 
-		if((warfiles=disc.startTest(str))!=null)
+		if((output=disc.startTest(str))!=null)
 		{
-			for(int i=0 ; i<warfiles.length ; i++)
-				System.out.println(warfiles[i]);
+			for(int i=0 ; i<output.length ; i++)
+				System.out.println(output[i]);
 		}
 		
 		
 		 str = "-timeout 250 -server PaloAlto_Firewall -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:examplecomm";
 
-		if((warfiles=disc.startTest(str))!=null)
+		if((output=disc.startTest(str))!=null)
 		{
-			for(int i=0 ; i<warfiles.length ; i++)
-				System.out.println(warfiles[i]);
+			for(int i=0 ; i<output.length ; i++)
+				System.out.println(output[i]);
 		}
 		
 	}

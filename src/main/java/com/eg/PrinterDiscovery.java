@@ -19,16 +19,16 @@ public class PrinterDiscovery extends EgSnmpDiscovery{
 	public static void main(String args[]){
 
 		PrinterDiscovery disc = new PrinterDiscovery();
-		String[] warfiles=new String[1];
-		if((warfiles=disc.startTest("-timeout 250 -server Printer  -hostIp 192.168.10.21 -hostName 192.168.10.21   -port NULL -snmpCommunity public:private:"))!=null)
+		String[] output=new String[1];
+		if((output=disc.startTest("-timeout 250 -server Printer  -hostIp 192.168.10.21 -hostName 192.168.10.21   -port NULL -snmpCommunity public:private:"))!=null)
 		{
-			for(int i=0 ; i<warfiles.length ; i++)
-				System.out.println(warfiles[i]);
+			for(int i=0 ; i<output.length ; i++)
+				System.out.println(output[i]);
 		}
-		if((warfiles=disc.startTest("-timeout 250 -server Printer   -hostIp 192.168.10.21 -hostName 192.168.10.21   -port NULL -snmpCommunity public:private"))!=null)
+		if((output=disc.startTest("-timeout 250 -server Printer   -hostIp 192.168.10.21 -hostName 192.168.10.21   -port NULL -snmpCommunity public:private"))!=null)
 		{
-			for(int i=0 ; i<warfiles.length ; i++)
-				System.out.println(warfiles[i]);
+			for(int i=0 ; i<output.length ; i++)
+				System.out.println(output[i]);
 		}
 	}
 
