@@ -15,16 +15,16 @@ public class FastIronDiscovery extends EgSnmpDiscovery {
 	private int timeOut;
 	
 	public static void main(String []args) {
-		FastIronDiscovery aixDiscovery = new FastIronDiscovery();
+		FastIronDiscovery fastIronDiscovery = new FastIronDiscovery();
 		String []result = new String[1];
 		
-		result	=	aixDiscovery.startTest("-timeout 250 -server Brocade_FastIron_Switch -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:examplecomm");
+		result	=	fastIronDiscovery.startTest("-timeout 250 -server Brocade_FastIron_Switch -hostIp 203.0.113.10 -hostName 203.0.113.10 -port NULL -snmpCommunity public:private:examplecomm");
 		if(result != null)
 			for(int i =0; i< result.length; i++) {
 				System.out.println(result[i]);
 			}
 		
-		result	=	aixDiscovery.startTest("-timeout 250 -server Brocade_FastIron_Switch -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:examplecomm");
+		result	=	fastIronDiscovery.startTest("-timeout 250 -server Brocade_FastIron_Switch -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:examplecomm");
 		if(result != null)
 			for(int i =0; i< result.length; i++) {
 				System.out.println(result[i]);

@@ -15,17 +15,17 @@ public class LocalDirectorDiscovery extends EgSnmpDiscovery  {
 
 	public static void main(String args[]) {
 
-		LocalDirectorDiscovery ciscoRouterDiscovery = new LocalDirectorDiscovery();
+		LocalDirectorDiscovery localDirectorDiscovery = new LocalDirectorDiscovery();
 		String[] args1 = new String[1];
 		args1[0] = "-timeout 100 -server Local_director -hostIp 203.0.113.20 -hostName 203.0.113.20 -port NULL -snmpCommunity public:private:istl";
-		String[] args2 = ciscoRouterDiscovery.startTest(args1[0]);
+		String[] args2 = localDirectorDiscovery.startTest(args1[0]);
 		
 		if(args2 !=null) {
 		for(int i=0;i<args2.length;i++) {
 			System.out.println(args2[i]);
 		}}
 		args1[0] = "-timeout 100 -server Local_director -hostIp 203.0.113.21 -hostName 203.0.113.21 -port NULL -snmpCommunity public:private:istl";
-		args2 = ciscoRouterDiscovery.startTest(args1[0]);
+		args2 = localDirectorDiscovery.startTest(args1[0]);
 		
 		if(args2 !=null) {
 		for(int i=0;i<args2.length;i++) {
