@@ -245,10 +245,10 @@ public class NasDiscovery{
 						// closing quote appears after index 0. The quotes are then stripped.
 						while(indexPos1<=0){
 							if(++ii<sLen){
-								String team = (String)resTable.get(ii);
-								if(team == null)
+								String nextLine = (String)resTable.get(ii);
+								if(nextLine == null)
 									break;
-								tempStr1 = tempStr1+" "+team;
+								tempStr1 = tempStr1+" "+nextLine;
 								indexPos1 = tempStr1.lastIndexOf("\"");
 							}else
 							    break;
@@ -298,14 +298,14 @@ public class NasDiscovery{
 	 * the loop never ends.
 	 */
 	private  String replace(String source,String from, String to){
-			String averiable = source;
+			String result = source;
 			int u;
-			while ((u = averiable.indexOf(from)) != -1) {
-				String front = averiable.substring(0, u);
+			while ((u = result.indexOf(from)) != -1) {
+				String front = result.substring(0, u);
 				front = front + to;
-				String tail = averiable.substring(u + from.length());
-				averiable = front + tail;
+				String tail = result.substring(u + from.length());
+				result = front + tail;
 			}
-			return averiable;
+			return result;
 	}
 }
