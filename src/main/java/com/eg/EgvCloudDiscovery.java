@@ -272,9 +272,9 @@ public class EgvCloudDiscovery {
 						String url = vimServerResource.getUrl();
 						String vcHostNm = "";
 						if(url != null && (url.indexOf("//") > 0)){
-							int indxXX = url.indexOf("//");
-							if( (indxXX+2 < url.length()) ){
-								String tmpVA = url.substring(indxXX+2);
+							int doubleSlashIndex = url.indexOf("//");
+							if( (doubleSlashIndex+2 < url.length()) ){
+								String tmpVA = url.substring(doubleSlashIndex+2);
 								int indx = tmpVA.indexOf(":");
 								if(indx > 0){
 									vcHostNm = tmpVA.substring(0, indx);
@@ -397,20 +397,20 @@ public class EgvCloudDiscovery {
 									
 									Vapp vappT = Vapp.getVappByReference(vcloudClient, refResVppType);
 									if(vappT == null) continue;
-									NetworkConfigSectionType  aN_A = null;
+									NetworkConfigSectionType  networkConfigSection = null;
 									// Network config failures are logged, and the vApp's VMs are
 									// still collected.
 									try{
-										aN_A = vappT.getNetworkConfigSection();
+										networkConfigSection = vappT.getNetworkConfigSection();
 									}
 									catch(Exception et){
 										et.printStackTrace();
 									}
-									if(aN_A != null)
+									if(networkConfigSection != null)
 									{
 										List  netConfDtList = null;
 										try{
-											netConfDtList = aN_A.getNetworkConfig();	
+											netConfDtList = networkConfigSection.getNetworkConfig();	
 										}
 										catch(Exception et){
 											System.out.println(" [EgvCloudDiscovery]  exception occured while calling getNetworkConfig for vapp "+vApp);
