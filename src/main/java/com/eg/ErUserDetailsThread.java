@@ -196,12 +196,12 @@ public class ErUserDetailsThread extends Thread
 		   return valueToReturn;
 	   }
 	   private String getValueFromINI(String section, String nameValue){
-		   EgReportInfo tradeInfoObj1 = new EgReportInfo("manager");
-		   IniFile tradeobjIniFile = new IniFile(s_iniFile_dir+"eg_userSession.ini");
-		   String valueToReturn = tradeobjIniFile.getValue(section, nameValue);
+		   EgReportInfo reportInfo = new EgReportInfo("manager");
+		   IniFile sessionIniFile = new IniFile(s_iniFile_dir+"eg_userSession.ini");
+		   String valueToReturn = sessionIniFile.getValue(section, nameValue);
 
 		   if(valueToReturn==null||valueToReturn.trim().length()==0){
-			   valueToReturn = tradeInfoObj1.getValue(section, nameValue);
+			   valueToReturn = reportInfo.getValue(section, nameValue);
 		   }
 
 		   return valueToReturn;
