@@ -131,14 +131,14 @@ public class AnalyticsServiceImpl {
 			String section = "ZONE_DETAILS";
 			keyValues = grp_IniObjReadMode.getVariables(section);
 			for(int i=0;i<mappingArr.length;i++){
-				String zoneName = (String)mappingArr[i];
+				String zoneName = mappingArr[i];
 				JSONObject zoneObj = new JSONObject();
 				JSONArray segmentArr = new JSONArray();
 				JSONArray groupArr = new JSONArray();
 				JSONArray serviceArr = new JSONArray();
 				JSONArray serverArr = new JSONArray();
 				for (int j = 0; j < keyValues.length; j++) {
-					String key = (String) keyValues[j];
+					String key = keyValues[j];
 					String keyVal = grp_IniObjReadMode.getValue(section, key);
 					if(!StringUtils.isNull(keyVal) && keyVal.equalsIgnoreCase(zoneName)){
 						int first = key.indexOf(":");
@@ -183,7 +183,7 @@ public class AnalyticsServiceImpl {
 			JSONObject rootObj = new JSONObject();
 			keyValues = lang_IniObjReadMode.getVariables(section);
 			for (int j = 0; j < keyValues.length; j++) {
-				String key = (String) keyValues[j];
+				String key = keyValues[j];
 				rootObj.put(key, lang_IniObjReadMode.getValue(section, key));
 			}
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
@@ -209,7 +209,7 @@ public class AnalyticsServiceImpl {
 			List<String> list = new ArrayList<String>();
 			keyValues = lang_IniObjReadMode.getVariables(section);
 			for (int j = 0; j < keyValues.length; j++) {
-				String key = (String) keyValues[j];
+				String key = keyValues[j];
 				String value = lang_IniObjReadMode.getValue(section, key);
 				if(StringUtils.isNull(value)){
 					int pos = key.indexOf(":");
@@ -239,7 +239,7 @@ public class AnalyticsServiceImpl {
 			JSONObject rootObj = new JSONObject();
 			keyValues = lang_IniObjReadMode.getVariables(section);
 			for (int j = 0; j < keyValues.length; j++) {
-				String key = (String) keyValues[j];
+				String key = keyValues[j];
 				rootObj.put(key, lang_IniObjReadMode.getValue(section, key));
 			}
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
@@ -269,11 +269,11 @@ public class AnalyticsServiceImpl {
 			}
 			List<String> typeList = usr.getAllServerType();
 			for (int i = 0; i < typeList.size(); i++) {
-				String typeKey = (String) typeList.get(i);
+				String typeKey = typeList.get(i);
 				List<String> aggrCompList = usr.getAggregateComponents(typeKey);
 				JSONArray serverArr = new JSONArray();
 				for (int j = 0; j < aggrCompList.size(); j++) {
-					String keyVal = (String) aggrCompList.get(j);
+					String keyVal = aggrCompList.get(j);
 					int lastIndex = keyVal.lastIndexOf(":");
 					int firstIndex = keyVal.indexOf(":");
 					String server = keyVal.substring(firstIndex + 1, lastIndex);
@@ -396,7 +396,7 @@ public class AnalyticsServiceImpl {
 
 				if (!StringUtils.isNull(testName)) {
 					for (int k = 0; k < compTypes.size(); k++) {
-						String serType = (String) compTypes.get(k);
+						String serType = compTypes.get(k);
 						String testDisplay = testName;
 						testName = mInfo
 								.getReverseTestDescription(testDisplay);
@@ -554,7 +554,7 @@ public class AnalyticsServiceImpl {
 
 				if (!StringUtils.isNull(testName)) {
 					for (int k = 0; k < compTypes.size(); k++) {
-						String serType = (String) compTypes.get(k);
+						String serType = compTypes.get(k);
 						String testDisplay = testName;
 						testName = mInfo
 								.getReverseTestDescription(testDisplay);
@@ -710,7 +710,7 @@ public class AnalyticsServiceImpl {
 				}
 				if (!StringUtils.isNull(testName)) {
 					for (int k = 0; k < compTypes.size(); k++) {
-						String serType = (String) compTypes.get(k);
+						String serType = compTypes.get(k);
 						String testDisplay = testName;
 						testName = mInfo
 								.getReverseTestDescription(testDisplay);
@@ -961,7 +961,7 @@ public class AnalyticsServiceImpl {
 				if (compList != null) {
 					if (stk != null) {
 						while (stk.hasMoreTokens()) {
-							String serStr = (String) stk.nextToken();
+							String serStr = stk.nextToken();
 							serType = serStr;
 							if (!StringUtils.isNull(serStr)) {
 								String str = serStr.substring(0, serStr.indexOf(":"))
@@ -1170,24 +1170,24 @@ public class AnalyticsServiceImpl {
 				.getInstance().getServerDashBoardDAO();	
 		msgHostVector = model.getStartEndDateTime(timeLine, "measuregraph");
 		if (msgHostVector != null && msgHostVector.size() >= 4) {
-			stdate = (String) msgHostVector.get(0);
-			edate = (String) msgHostVector.get(1);
-			sthr = (String) msgHostVector.get(2);
-			edhr = (String) msgHostVector.get(3);
+			stdate = msgHostVector.get(0);
+			edate = msgHostVector.get(1);
+			sthr = msgHostVector.get(2);
+			edhr = msgHostVector.get(3);
 		}
 		StringTokenizer stk = new StringTokenizer(server, ":");
 		if (stk != null) {
 			if (stk.hasMoreTokens()) {
-				type = ((String) stk.nextToken()).trim();
+				type = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				host = ((String) stk.nextToken()).trim();
+				host = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				port = ((String) stk.nextToken()).trim();
+				port = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				sid = ((String) stk.nextToken()).trim();
+				sid = stk.nextToken().trim();
 			}
 		}
 
@@ -1371,16 +1371,16 @@ public class AnalyticsServiceImpl {
 		StringTokenizer stk = new StringTokenizer(server, ":");
 		if (stk != null) {
 			if (stk.hasMoreTokens()) {
-				type = ((String) stk.nextToken()).trim();
+				type = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				host = ((String) stk.nextToken()).trim();
+				host = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				port = ((String) stk.nextToken()).trim();
+				port = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				sid = ((String) stk.nextToken()).trim();
+				sid = stk.nextToken().trim();
 			}
 		}
 		layer = serverDashBoardDAO.getLayerForTest(type,testName, tName);
@@ -1431,7 +1431,7 @@ public class AnalyticsServiceImpl {
 
             for (int i = 0; i < xAxisLabelArr.size(); i++) {
                 JSONObject tempJSONObj = null;
-                String key = (String) xAxisLabelArr.get(i)
+                String key = xAxisLabelArr.get(i)
                         .toString();
                 tempJSONObj = new JSONObject();
                 tempJSONObj.put("xAxis", key);
@@ -1513,16 +1513,16 @@ public class AnalyticsServiceImpl {
 									String msgHostName = "";
 									if (stk != null) {
 										if (stk.hasMoreTokens()) {
-											tattvalue = ((String) stk.nextToken()).trim();
+											tattvalue = stk.nextToken().trim();
 										}
 										if (stk.hasMoreTokens()) {
-											host = ((String) stk.nextToken()).trim();
+											host = stk.nextToken().trim();
 										}
 										if (stk.hasMoreTokens()) {
-											port = ((String) stk.nextToken()).trim();
+											port = stk.nextToken().trim();
 										}
 										if (stk.hasMoreTokens()) {
-											sid = ((String) stk.nextToken());
+											sid = stk.nextToken();
 										}
 									}
 									msgHostName = model.getMsmtHostForTest(
@@ -1597,16 +1597,16 @@ public class AnalyticsServiceImpl {
 		StringTokenizer stk = new StringTokenizer(server, ":");
 		if (stk != null) {
 			if (stk.hasMoreTokens()) {
-				testCategory = ((String) stk.nextToken()).trim();
+				testCategory = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				host = ((String) stk.nextToken()).trim();
+				host = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				port = ((String) stk.nextToken()).trim();
+				port = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				sid = ((String) stk.nextToken()).trim();
+				sid = stk.nextToken().trim();
 			}
 		}
 
@@ -1692,11 +1692,11 @@ public class AnalyticsServiceImpl {
 			String sid = "";
 			if (stk != null) {
 				if (stk.hasMoreTokens())
-					host = (String) stk.nextToken();
+					host = stk.nextToken();
 				if (stk.hasMoreTokens())
-					port = (String) stk.nextToken();
+					port = stk.nextToken();
 				if (stk.hasMoreTokens())
-					sid = (String) stk.nextToken();
+					sid = stk.nextToken();
 			}
 			if (port != null && port.equals(""))
 				port = "NULL";
@@ -2075,23 +2075,23 @@ public class AnalyticsServiceImpl {
 		StringTokenizer stk = new StringTokenizer(server, ":");
 		if (stk != null) {
 			if (stk.hasMoreTokens()) {
-				host = ((String) stk.nextToken()).trim();
+				host = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				port = ((String) stk.nextToken()).trim();
+				port = stk.nextToken().trim();
 			}
 			if (stk.hasMoreTokens()) {
-				sid = ((String) stk.nextToken()).trim();
+				sid = stk.nextToken().trim();
 			}
 		}
 		msmtHostVector = model.getStartEndDateTime(timeLine, "measuregraph");
 		if (msmtHostVector != null && msmtHostVector.size() >= 8) {
-			stdate = (String) msmtHostVector.get(0);
-			edate = (String) msmtHostVector.get(1);
-			sthr = (String) msmtHostVector.get(2);
-			edhr = (String) msmtHostVector.get(3);
-			startmin = (String) msmtHostVector.get(6);
-			endmin = (String) msmtHostVector.get(7);
+			stdate = msmtHostVector.get(0);
+			edate = msmtHostVector.get(1);
+			sthr = msmtHostVector.get(2);
+			edhr = msmtHostVector.get(3);
+			startmin = msmtHostVector.get(6);
+			endmin = msmtHostVector.get(7);
 		}
 		String url = "/final/servlet/com.zenrero.monitor.analyticsServlet?uname="
 				+ URLEncoder.encode(uname)
