@@ -80,7 +80,7 @@ public class WebLogicDependencyServers
     ArrayList jdbcList = new ArrayList();
     try
     {
-      ObjectName aonames[] = (ObjectName[])(ObjectName[])connection.getAttribute(service, "ServerRuntimes");
+      ObjectName aonames[] = (ObjectName[])connection.getAttribute(service, "ServerRuntimes");
       int i = aonames.length;
       for(int j = 0; j <i; j++)
       {
@@ -88,7 +88,7 @@ public class WebLogicDependencyServers
        // The JDBCServiceRuntime name is built from the server name for Name, ServerRuntime and
        // Location alike.
        ObjectName objectname = new ObjectName("com.bea:Name="+servername+",ServerRuntime="+servername+",Location="+servername+",Type=JDBCServiceRuntime");      
-       ObjectName aobjects[] = (ObjectName[])(ObjectName[])connection.getAttribute(objectname, "JDBCDataSourceRuntimeMBeans");
+       ObjectName aobjects[] = (ObjectName[])connection.getAttribute(objectname, "JDBCDataSourceRuntimeMBeans");
        int k = aobjects.length;
        for(int l = 0; l < k; l++)
        {

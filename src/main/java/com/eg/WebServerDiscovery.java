@@ -182,7 +182,7 @@ webServerDiscoveryContentSize = egtestInfo.getWebServerDiscoveryContentSize();
 				temp =(Long)ht_lastUpdated.get(hostIp + "#~#" + portNos[i]);
 				Long cachedPollTime = new Long(0);
 				if(temp != null)
-					cachedPollTime = (Long)temp;
+					cachedPollTime = temp;
 				if((System.currentTimeMillis() - cachedPollTime.longValue()) <= 300000)  //Less than 5 minutes
 				{
 					System.out.println("[WebServerDiscovery] already ran Discovery for "+hostIp+":"+portNos[i]+" before lessthan 5 minutes, so continue");

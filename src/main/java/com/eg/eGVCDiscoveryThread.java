@@ -295,7 +295,7 @@ public class eGVCDiscoveryThread extends Thread {
 					{
 						for(int i=0;i<vcVMServerListIPAddress.size();i++)
 						{
-							String ipAddress=(String)vcVMServerListIPAddress.get(i);
+							String ipAddress=vcVMServerListIPAddress.get(i);
 							if(vcGroupIPAddress.length()==0)
 								vcGroupIPAddress=ipAddress;
 							else
@@ -329,7 +329,7 @@ public class eGVCDiscoveryThread extends Thread {
 					{
 						for(int i=0;i<vcClientIPAddress.size();i++)
 						{
-							String ipAddress=(String)vcClientIPAddress.get(i);
+							String ipAddress=vcClientIPAddress.get(i);
 							if(vcGroupIPAddress.length()==0)
 								vcGroupIPAddress=ipAddress;
 							else

@@ -1072,7 +1072,7 @@ public class EgTestSpecification
 				if(finalList!=null && finalList.size()>0)
 				{
 					// Entries are "test#count"; the part before '#' is the test name.
-					ArrayList aList=(ArrayList)finalList.get(0);
+					ArrayList aList=finalList.get(0);
 					if(aList!=null && !aList.isEmpty())
 					{
 						for(int i=0;i<aList.size();i++)
@@ -1106,7 +1106,7 @@ public class EgTestSpecification
 				ArrayList<ArrayList> finalList=(ArrayList)tmapCompTypes.get(componentName);
 				if(finalList!=null && finalList.size()>0)
 				{
-					ArrayList aList=(ArrayList)finalList.get(0);
+					ArrayList aList=finalList.get(0);
 					if(aList!=null && !aList.isEmpty())
 					{
 						for(int i=0;i<aList.size();i++)

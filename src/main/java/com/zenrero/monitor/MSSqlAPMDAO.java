@@ -215,7 +215,7 @@ public class MSSqlAPMDAO extends APMDAO {
     if (dbAppflowHostTable != null && dbAppflowHostTable.size() != 0) {
       for (int i = 0; i < dbAppflowHostTable.size(); i++) {
 
-        String[] str = (String[]) dbAppflowHostTable.get(i);
+        String[] str = dbAppflowHostTable.get(i);
         int n = str.length;
         StringBuffer sb = new StringBuffer();
         StringBuffer sb1 = new StringBuffer();

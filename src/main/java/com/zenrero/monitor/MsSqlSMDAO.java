@@ -168,7 +168,7 @@ public class MsSqlSMDAO extends SMDAO {
 						if (rs.wasNull()) {
 							rowObjs[index] = null;
 						} else if (colLen[index] == Types.BLOB || colLen[index] == Types.VARBINARY) {
-							byte[] bytes = (byte[]) rs.getBytes(i);
+							byte[] bytes = rs.getBytes(i);
 							ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 							ObjectInputStream ois = new ObjectInputStream(bis);
 							rowData = ois.readObject();

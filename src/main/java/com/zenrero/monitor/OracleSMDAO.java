@@ -193,7 +193,7 @@ public class OracleSMDAO extends SMDAO {
 						} else {
 							// for serialized object
 							if (colTypes[i - 1].equals("2004") || colTypes[i - 1].equals("-3")) {
-								byte[] buf = (byte[]) resultSet.getBytes(i);
+								byte[] buf = resultSet.getBytes(i);
 								ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 								ObjectInputStream ois = new ObjectInputStream(bais);
 								object = ois.readObject();

@@ -6981,9 +6981,9 @@ public abstract class ServicesDashboardDAO
 					String temporalKey = trgt_host + ":" + Port_No;
 					
 					for(int c = 0; c < countr; c++){
-						String temp_Columns_Val = (String)columnsArrayList.get(c);
+						String temp_Columns_Val = columnsArrayList.get(c);
 						
-						String measureName = (String) temp_Columns_Val.substring(2);
+						String measureName = temp_Columns_Val.substring(2);
 						String retnValkeyForSysWith_Measure = temporalKey + "^" + table + ":" +measureName;
 						
 						String  tempRetunValue = rs.getString(measureName);
@@ -7086,9 +7086,9 @@ public abstract class ServicesDashboardDAO
 							
 							if(!availableSysStatsKeys.contains(mesVal+":"+system)){
 								for(int j = 0 ;j<countr; j++ ){
-									String temp_Columns_Val = (String)columnsArrayList.get(j);
+									String temp_Columns_Val = columnsArrayList.get(j);
 									String tempSysKey = mesVal+"^"+system;
-									String measureName = (String) temp_Columns_Val.substring(2);
+									String measureName = temp_Columns_Val.substring(2);
 									String sysKeyVal = tempSysKey +"^"+table+":"+measureName;
 									
 									ht_tempData.put(sysKeyVal, tempAppenditem);
