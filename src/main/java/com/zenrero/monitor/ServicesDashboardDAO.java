@@ -2460,25 +2460,25 @@ public abstract class ServicesDashboardDAO
 											}
 
 											if (!tempObj) {
-												String mlcgtw = "GOOD";
+												String componentState = "GOOD";
 												if (mapNodes != null && mapNodes.containsKey(key_state_check)) {
-													mlcgtw = (String) mapNodes.get(key_state_check);
+													componentState = (String) mapNodes.get(key_state_check);
 												}
 
-												if (mlcgtw == null || mlcgtw.trim().length() == 0) {
-													mlcgtw = "GOOD";
+												if (componentState == null || componentState.trim().length() == 0) {
+													componentState = "GOOD";
 												}
 
-												if (mlcgtw.equals("HIGH")) {
+												if (componentState.equals("HIGH")) {
 													compList.add("HIGH");
 													highGroup.add(compList);
-												} else if (mlcgtw.equals("INTERMEDIATE")) {
+												} else if (componentState.equals("INTERMEDIATE")) {
 													compList.add("MAJOR");
 													importantGroup.add(compList);
-												} else if (mlcgtw.equals("LOW")) {
+												} else if (componentState.equals("LOW")) {
 													compList.add("MINOR");
 													interGroup.add(compList);
-												} else if (mlcgtw.equals("UNKNOWN")) {
+												} else if (componentState.equals("UNKNOWN")) {
 													compList.add("UNKNOWN");
 													unknownGroup.add(compList);
 												} else {
