@@ -381,11 +381,11 @@ public abstract class ServicesDashboardDAO
                 StringBuffer sbLinks = new StringBuffer(128);
 
                 for (int ilink = 0; ilink < alMeasureRelInfoTypes.size(); ilink++) {
-                  String rog = (String) alMeasureRelInfoTypes.get(ilink);
+                  String infoType = (String) alMeasureRelInfoTypes.get(ilink);
                   sbLinks.append("'");
                   sbLinks.append("+");
-                  sbLinks.append(rog.toLowerCase());
-                  alInfoFilters.add("+" + rog.toLowerCase());
+                  sbLinks.append(infoType.toLowerCase());
+                  alInfoFilters.add("+" + infoType.toLowerCase());
                   sbLinks.append("',");
                 }
 
@@ -1681,10 +1681,10 @@ public abstract class ServicesDashboardDAO
 
 						String memberVariable = dbInfo.getColumnForMeasure(tname, colname);
 
-						String happyCode = tname + ":" + memberVariable;
+						String unitKey = tname + ":" + memberVariable;
 
 						if (unit != null)
-							htStringForUnit.put(happyCode.toLowerCase(), unit);
+							htStringForUnit.put(unitKey.toLowerCase(), unit);
 					} else {
 						htStringForUnit.put(tname + ":" + colname, "");
 					}
@@ -2324,43 +2324,43 @@ public abstract class ServicesDashboardDAO
 											portRelevant = specInfo.isPortRelevantForTest(tname);
 										}
 										List astList = discInfo.getServerTypesForComponent(nick2);
-										List eviSec = new LinkedList();
+										List relevantServerTypes = new LinkedList();
 										if (astList != null && astList.size() > 1) {
 											for (int l = 0; l < astList.size(); l++) {
 												String nick = (String) astList.get(l);
 												if (nick != null && nick.trim().length() > 0
 														&& specInfo.isTestRelevantForServer(nick, tname)) {
-													eviSec.add(nick);
+													relevantServerTypes.add(nick);
 												}
 											}
 										} else if (astList != null && astList.size() > 0) {
-											eviSec.add((String) astList.get(0));
+											relevantServerTypes.add((String) astList.get(0));
 										}
 
-										if (eviSec != null && eviSec.size() > 1) {
+										if (relevantServerTypes != null && relevantServerTypes.size() > 1) {
 											if (portRelevant) {
 												serverTypeName = discInfo
 														.getServerTypesForComponentNamePort(TRGT_HOST + ":" + PORT_NO);
-												if (eviSec != null && eviSec.size() > 0
-														&& !eviSec.contains(serverTypeName)) {
-													serverTypeName = (String) eviSec.get(0);
+												if (relevantServerTypes != null && relevantServerTypes.size() > 0
+														&& !relevantServerTypes.contains(serverTypeName)) {
+													serverTypeName = (String) relevantServerTypes.get(0);
 												}
 											} else {
 												serverTypeName = discInfo
 														.getServerTypesForComponentNamePort(TRGT_HOST + ":" + PORT_NO);
-												if (eviSec != null && eviSec.size() > 0 && serverTypeName != null
+												if (relevantServerTypes != null && relevantServerTypes.size() > 0 && serverTypeName != null
 														&& serverTypeName.trim().length() > 0
-														&& !eviSec.contains(serverTypeName)) {
-													serverTypeName = (String) eviSec.get(0);
+														&& !relevantServerTypes.contains(serverTypeName)) {
+													serverTypeName = (String) relevantServerTypes.get(0);
 												}
 
 												if (serverTypeName == null || serverTypeName.trim().length() == 0) {
 													if (assignedTypes.size() == 0) {
-														serverTypeName = (String) eviSec.get(0);
+														serverTypeName = (String) relevantServerTypes.get(0);
 														assignedTypes.add(serverTypeName);
 													} else {
-														for (int l = 0; l < eviSec.size(); l++) {
-															String isR = (String) eviSec.get(l);
+														for (int l = 0; l < relevantServerTypes.size(); l++) {
+															String isR = (String) relevantServerTypes.get(l);
 															if (!assignedTypes.contains(isR)) {
 																serverTypeName = isR;
 																assignedTypes.add(isR);
@@ -2369,13 +2369,13 @@ public abstract class ServicesDashboardDAO
 
 														if (serverTypeName == null
 																|| serverTypeName.trim().length() == 0) {
-															serverTypeName = (String) eviSec.get(0);
+															serverTypeName = (String) relevantServerTypes.get(0);
 														}
 													}
 												}
 											}
-										} else if (eviSec != null && eviSec.size() == 1) {
-											serverTypeName = (String) eviSec.get(0);
+										} else if (relevantServerTypes != null && relevantServerTypes.size() == 1) {
+											serverTypeName = (String) relevantServerTypes.get(0);
 										}
 
 										boolean shouldCheck = false;
