@@ -174,26 +174,26 @@ class WebServerHelperThread extends Thread
                     httpsConn.setSSLSocketFactory(socketFactory);
                     httpsConn.setHostnameVerifier(hostNameVerifier);
                 }
-                String sssh = conn.getHeaderField("Server");
-                if(sssh != null)
+                String header = conn.getHeaderField("Server");
+                if(header != null)
                 {
-                    if(sssh.indexOf("Microsoft") >= 0 || sssh.indexOf("IIS") >= 0)
+                    if(header.indexOf("Microsoft") >= 0 || header.indexOf("IIS") >= 0)
                         isIIS = true;
-                    else if(sssh.indexOf("Apache/") >= 0)
+                    else if(header.indexOf("Apache/") >= 0)
                         isApache = true;
-                    else if(sssh.indexOf("WebLogic") >= 0)
+                    else if(header.indexOf("WebLogic") >= 0)
                         isWebLogic = true;
-                    else if(sssh.indexOf("Citrix") >= 0)
+                    else if(header.indexOf("Citrix") >= 0)
                         isNfuse = true;
-                    else if(sssh.indexOf("JRun") >= 0)
+                    else if(header.indexOf("JRun") >= 0)
                         isJRun = true;
-                    else if(sssh.indexOf("Sun-ONE") >= 0)
+                    else if(header.indexOf("Sun-ONE") >= 0)
                         isSunOne = true;
-                    else if(sssh.indexOf("GlassFish Server") >= 0)
+                    else if(header.indexOf("GlassFish Server") >= 0)
                         isGF = true;
-                    else if(sssh.indexOf("WebSphere Application Server") >= 0)
+                    else if(header.indexOf("WebSphere Application Server") >= 0)
                         isWebSphere = true;
-                    else if(sssh.indexOf("nginx") >= 0)
+                    else if(header.indexOf("nginx") >= 0)
                         isNginx = true;
                     done = true;
                     cleanup();

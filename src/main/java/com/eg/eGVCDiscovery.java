@@ -5,12 +5,12 @@ public class eGVCDiscovery
     public void getHSInfo(String uri, String user, String pwd)
     {
 
-        eGVCDiscoveryThread SMintf = new eGVCDiscoveryThread(uri, user, pwd);
-        checkForTimeout(SMintf); // Wait for the thread to complete
+        eGVCDiscoveryThread discoveryThread = new eGVCDiscoveryThread(uri, user, pwd);
+        checkForTimeout(discoveryThread); // Wait for the thread to complete
     }
 
 
-    private boolean checkForTimeout(eGVCDiscoveryThread SMintf)
+    private boolean checkForTimeout(eGVCDiscoveryThread discoveryThread)
     {
 
         long timeElapsed = 0; // elapsed time in millisec
@@ -40,7 +40,7 @@ public class eGVCDiscovery
 	    {
 		    long thisSleepInterval = System.currentTimeMillis();
 		    suspendForPeriod (sleepTime);
-		    if(SMintf.done) {
+		    if(discoveryThread.done) {
 			   return true;
 		   }
 		   else
@@ -52,18 +52,18 @@ public class eGVCDiscovery
 			   if (timeElapsed >= unresponsiveLimit || timePassed < 0)
 			   {
 				   // timed out here, therefore kill this thread and return false
-				   SMintf.interrupt ();
+				   discoveryThread.interrupt ();
 				   Thread.currentThread().yield();
-				   SMintf.stop ();
+				   discoveryThread.stop ();
 				   return false;
 			   }
 
 			  long cycleTime = (unresponsiveLimit - timeElapsed);if(cycleTime >= sleepTime)cycleTime = sleepTime;sleepTime = cycleTime;if(cycleTime <= 0)
 			   {
 				   // timed out here, therefore kill this thread and return false
-				   SMintf.interrupt ();
+				   discoveryThread.interrupt ();
 				   Thread.currentThread().yield();
-				   SMintf.stop ();
+				   discoveryThread.stop ();
 				   return false;
 			   }
 		   }
