@@ -7884,10 +7884,10 @@ return infos;
 		String days = "days";
 
 		String config = "Grid_Graph_Details";
-		String strInongiValue = inifile.getValue(config,"Duration");
+		String strIniValue = inifile.getValue(config,"Duration");
 		
-		if(strInongiValue != null && strInongiValue.trim().length() != 0 ){
-			duration = strInongiValue;
+		if(strIniValue != null && strIniValue.trim().length() != 0 ){
+			duration = strIniValue;
 		}
 		
 		if(msmtHost != null && msmtHost.trim().length() > 0)
@@ -8051,10 +8051,10 @@ return infos;
 		
 		ArrayList measures = new ArrayList();
 		
-		String strInongiValue = inifile.getValue(name,tableNameConfig);
+		String strIniValue = inifile.getValue(name,tableNameConfig);
 		
-		if(strInongiValue != null && strInongiValue.trim().length() > 0){
-			StringTokenizer st = new StringTokenizer(strInongiValue.trim(),",");
+		if(strIniValue != null && strIniValue.trim().length() > 0){
+			StringTokenizer st = new StringTokenizer(strIniValue.trim(),",");
 			while(st.hasMoreElements()){
 				String token1 = (String)st.nextElement();
 				if(token1.endsWith("Graph")){
@@ -8117,10 +8117,10 @@ return infos;
 				if(ruleForThreshold != null && ruleForThreshold.trim().length() > 0){
 					if(ruleForThreshold.indexOf("~") > -1){
 						String ruleName = ruleForThreshold.substring(0,ruleForThreshold.indexOf("~"));
-						String Three = ruleForThreshold.substring(ruleForThreshold.indexOf("~")+1);
+						String ruleLimit = ruleForThreshold.substring(ruleForThreshold.indexOf("~")+1);
 						try{
 							if(ruleName.equals("checkLessthan")){
-								int val = Integer.parseInt(Three);
+								int val = Integer.parseInt(ruleLimit);
 								if(lTcount.intValue() < val){
 									strRuleValue = "1";
 								}else{
