@@ -427,19 +427,19 @@ public class CleanupImpl extends EgManagementUtil implements CleanupImplMBean  {
 						}catch(Exception ex) {}
 						topNs1 = topNs1*2;
 
-						ArrayList stlt = null;
+						ArrayList topTablesTimes = null;
 						if(successTablesTimes1.size() > topNs1) {
-							stlt = new ArrayList(successTablesTimes1.subList(0,topNs1));
+							topTablesTimes = new ArrayList(successTablesTimes1.subList(0,topNs1));
 						}else {
-							stlt = new ArrayList(successTablesTimes1);
+							topTablesTimes = new ArrayList(successTablesTimes1);
 						}
 
-						if(!isNullOrEmpty(stlt)){
+						if(!isNullOrEmpty(topTablesTimes)){
 							ArrayList temp = new ArrayList();
-							for(int i = 0; i < stlt.size(); i+=2) {
-								String tableName = (String)stlt.get(i);
-								Long timeTaken = (Long)stlt.get(i+1);
-								StringBuffer taketimBu = new StringBuffer();
+							for(int i = 0; i < topTablesTimes.size(); i+=2) {
+								String tableName = (String)topTablesTimes.get(i);
+								Long timeTaken = (Long)topTablesTimes.get(i+1);
+								StringBuffer timeTakenText = new StringBuffer();
 								long ctime = timeTaken.longValue() ;
 								// Splits milliseconds into h/m/s and drops leftover milliseconds,
 								// e.g. 3723500 becomes "1h 2m 3s ". Tables under one second are
@@ -458,17 +458,17 @@ public class CleanupImpl extends EgManagementUtil implements CleanupImplMBean  {
 									millisecs = ctime % 1000;
 								}
 								if(hrs != 0 || mins != 0 || secs != 0) {
-									taketimBu.append(tableName + "#~#");
+									timeTakenText.append(tableName + "#~#");
 									if(hrs != 0){
-										taketimBu.append(hrs + "h ");
+										timeTakenText.append(hrs + "h ");
 									}
 									if(mins != 0){
-										taketimBu.append(mins + "m ");
+										timeTakenText.append(mins + "m ");
 									}
 									if(secs != 0){
-										taketimBu.append(secs + "s ");
+										timeTakenText.append(secs + "s ");
 									}
-									temp.add(taketimBu.toString());
+									temp.add(timeTakenText.toString());
 								}
 							}
 							ddInformation.put("Total_tables_cleaned", temp);
