@@ -434,13 +434,13 @@ public class ADAuthentication  extends HttpServlet {
                 domainPwd=EgCrypt.encrypt(userPass);
                   String principal = StringUtils.replace(userLDAP,"@","_")+"@"+domainNameLog.toUpperCase();
                 EgLdapUserVerification egLdapUser =new EgLdapUserVerification();
-                boolean isLogin123 = false;
+                boolean isValidLdapUser = false;
                 if(!StringUtils.isNull(aliasDomainName)){
-                    isLogin123 = egLdapUser.isValidUser(principal, domainNameLog,portNoLDAP,domainPwd,isSSLEnabledLDAP,aliasDomainName);
+                    isValidLdapUser = egLdapUser.isValidUser(principal, domainNameLog,portNoLDAP,domainPwd,isSSLEnabledLDAP,aliasDomainName);
                }else{
-                   isLogin123 = egLdapUser.isValidUser(principal, domainNameLog,portNoLDAP,domainPwd,isSSLEnabledLDAP);
+                   isValidLdapUser = egLdapUser.isValidUser(principal, domainNameLog,portNoLDAP,domainPwd,isSSLEnabledLDAP);
                }
-               if( isLogin123){
+               if( isValidLdapUser){
                   response =0;
                   System.out.println("logged user is "+principal);
                }else {
