@@ -10,7 +10,7 @@ public class EgThreadLocal
 	 * called.
 	 */
 	private static final ThreadLocal userThreadLocal = new ThreadLocal();
-	private static String threadLocal = "threadLocal";
+	private static String lock = "threadLocal";
 
 	public static void set(SmSessionData sessionData) {
 		userThreadLocal.set(sessionData);
@@ -27,7 +27,7 @@ public class EgThreadLocal
 	public static String getSessionId() {
 		// Locks a shared static String, which serializes callers although each one reads only its
 		// own thread's value.
-		synchronized(threadLocal) {
+		synchronized(lock) {
 			SmSessionData sessionData = (SmSessionData) userThreadLocal.get();
 			if (sessionData == null) {
 				return null;
