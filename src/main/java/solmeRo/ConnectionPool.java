@@ -703,7 +703,7 @@ public class ConnectionPool {
 		Connection conn = null;
 		// This holds the result of the conditional remove, which is false when another thread
 		// claimed the connection first.
-		boolean pencil = true;
+		boolean removed = true;
 		ArrayList values = new ArrayList();
 		StackTraceElement stackTrace[] = ( new Throwable() ).getStackTrace();
 		String className = getClassName( stackTrace );
@@ -739,8 +739,8 @@ public class ConnectionPool {
 		{
 			synchronized( conn )
 			{
-				pencil = freeConnections.remove( conn, new Boolean( true ) );
-				if( pencil == false )
+				removed = freeConnections.remove( conn, new Boolean( true ) );
+				if( removed == false )
 				{
 					conn = null;
 				}
@@ -779,8 +779,8 @@ public class ConnectionPool {
 					}
 					synchronized( conn )
 					{
-						pencil = freeConnections.remove( conn, new Boolean( true ) );
-						if( pencil == false )
+						removed = freeConnections.remove( conn, new Boolean( true ) );
+						if( removed == false )
 						{
 							conn = null;
 							continue;
