@@ -2620,7 +2620,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
 
         if (hostList != null && hostList.indexOf("!^!") > -1) {
 
-            ArrayList hostList1 = (ArrayList) EgUtils.egTokenizer(hostList, "!^!", false, false, false);
+            ArrayList hostList1 = EgUtils.egTokenizer(hostList, "!^!", false, false, false);
 
             int count = 0;
 
@@ -2755,7 +2755,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
 
         if (hostList != null && hostList.indexOf("!^!") > -1) {
 
-            ArrayList hostList1 = (ArrayList) EgUtils.egTokenizer(hostList, "!^!", false, false, false);
+            ArrayList hostList1 = EgUtils.egTokenizer(hostList, "!^!", false, false, false);
 
             int count = 0;
             Iterator it = hostList1.iterator();
@@ -2849,7 +2849,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
         }
         if (hosts != null && hosts.indexOf("!^!") > -1) {
 
-            ArrayList hostList1 = (ArrayList) EgUtils.egTokenizer(hosts, "!^!", false, false, false);
+            ArrayList hostList1 = EgUtils.egTokenizer(hosts, "!^!", false, false, false);
 
             int count = 0;
             Iterator it = hostList1.iterator();

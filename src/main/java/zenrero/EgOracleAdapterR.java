@@ -2740,12 +2740,12 @@ public String SelectSummaryGraphReporter(ErReqData  user_data , boolean onPort ,
 
 	public String getBetweenDates(String timeline) {
 
-		Date currentDate = (Date) new java.util.Date();
+		Date currentDate = new java.util.Date();
 		Calendar cal = (Calendar) new GregorianCalendar();
 		cal.setTime(currentDate);
 		String temp = timeline.toUpperCase();
 		int days = 1;
-		days = Integer.parseInt(new Character((char) temp.charAt(0))
+		days = Integer.parseInt(new Character(temp.charAt(0))
 				.toString());
 		char ch = temp.charAt(1);
 		String date = new String();
@@ -3313,34 +3313,34 @@ public String SelectSummaryGraphReporter(ErReqData  user_data , boolean onPort ,
 				tnameList = new StringBuffer();
 				 tempList.append(" min(");
 				  if(allowNegativevals){
-							tempList.append((String)key);
+							tempList.append(key);
 				   }else{
-							tempList.append("decode(sign("+(String)key +"),-1,TO_NUMBER(null),");
-							tempList.append((String)key );
+							tempList.append("decode(sign("+key +"),-1,TO_NUMBER(null),");
+							tempList.append(key );
 							tempList.append(")");
 						}
 					  tempList.append(") AS ");
-				  tempList.append( (String)key +"_MIN, ");
+				  tempList.append( key +"_MIN, ");
 				 tempList.append( " max(");
 				 if(allowNegativevals){
-							tempList.append( (String)key);
+							tempList.append( key);
 					 }else{
-							tempList.append("decode(sign("+(String)key +"),-1,TO_NUMBER(null),");
-							tempList.append( (String)key);
+							tempList.append("decode(sign("+key +"),-1,TO_NUMBER(null),");
+							tempList.append( key);
 							tempList.append(")");
 					}
 					tempList.append(") AS ");
-				  tempList.append( (String)key +"_MAX, ");
+				  tempList.append( key +"_MAX, ");
 				  tempList.append( " avg(");
 				 if(allowNegativevals)
-							tempList.append( (String)key);
+							tempList.append( key);
 					else{
-							tempList.append("decode(sign("+(String)key +"),-1,TO_NUMBER(null),");
-							tempList.append( (String)key );
+							tempList.append("decode(sign("+key +"),-1,TO_NUMBER(null),");
+							tempList.append( key );
 							tempList.append(")");
 					}
 					tempList.append(") AS ");
-				   tempList.append( (String)key +"_AVG, ");
+				   tempList.append( key +"_AVG, ");
 				tnameList.append(tnameList);
 				tnameList.append(",");
 				tnameList.append(tempList);
@@ -22323,7 +22323,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 				}
 				qry = qry + " TRGT_HOST IN (" + list + ")";
 			} else {
-				qry = qry + " TRGT_HOST='" + (String) trgtHostList.get(0) + "'";
+				qry = qry + " TRGT_HOST='" + trgtHostList.get(0) + "'";
 			}
 
 			qry = qry + " AND MSMT_TIME >=TO_DATE('" + startDate + "','" + "DD-MM-YYYY HH24:MI:SS')  AND MSMT_TIME <=TO_DATE('" + endDate + "','" + "DD-MM-YYYY HH24:MI:SS') ";
@@ -22406,7 +22406,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 				}
 				qry = qry + " TRGT_HOST IN (" + list + ")";
 			} else {
-				qry = qry + " TRGT_HOST='" + (String) trgtHostList.get(0) + "'";
+				qry = qry + " TRGT_HOST='" + trgtHostList.get(0) + "'";
 			}
 
 			qry = qry + " AND MSMT_TIME >=TO_DATE('" + startDate + "','" + "DD-MM-YYYY HH24:MI:SS')  AND MSMT_TIME <=TO_DATE('" + endDate + "','" + "DD-MM-YYYY HH24:MI:SS') ";
@@ -22603,7 +22603,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		if (trgtList.size() >= 1) {
 			subQuery = subQuery + " AND TRGT_HOST IN (";
 			for (int j = 0; j < trgtList.size(); j++) {
-				String str = (String) trgtList.get(j);
+				String str = trgtList.get(j);
 				// Entries of the form host:port:... also restrict the port numbers
 				if (str.indexOf(":") > -1) {
 					if (!portList.contains(str.substring(str.indexOf(":") + 1, str.lastIndexOf(":")))) {
@@ -22683,7 +22683,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		}
 
 		for (int i = 0; i < tableNames.size(); i++) {
-			String tableName = (String) tableNames.get(i);
+			String tableName = tableNames.get(i);
 
 			if (i == 0)
 				query = query + "SELECT " + columns + " FROM " + tableName + subQuery;
