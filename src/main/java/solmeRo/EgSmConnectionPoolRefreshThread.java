@@ -165,8 +165,7 @@ public class EgSmConnectionPoolRefreshThread extends Thread {
 
 		// Non-Oracle connections with doubleByteEnabled are returned wrapped in EgConnection.
 		if (EgDbInfo.isOraAdapter == false && EgDbInfo.doubleByteEnabled == true) {
-			Connection eConn = (Connection)new EgConnection(conn);
-			return eConn;
+			return (Connection)new EgConnection(conn);
 		} 
 
 		return conn;

@@ -87,8 +87,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 
 	public ResultSet SelectExec(String query){
 
-		java.sql.ResultSet results = dbselect(query) ;
-		return results;
+		return dbselect(query);
 	}
 
 
@@ -737,8 +736,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
       public String DeleteTestInEgTrendManager(String table, String[] values,
    	                                         String column1, String column2, String rowid){
 
-		String query = "delete from "+table+" WITH (ROWLOCK) where "+rowid;
-  		return query;
+  		return "delete from "+table+" WITH (ROWLOCK) where "+rowid;
   	}
 
   	public String DeleteEgTrendManager(String table, String[] values,
@@ -1102,8 +1100,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 	}
 	public String EgDbInfoColumnToChar(String columnname)
 	{
-			String query = "convert(datetime,'"+columnname+"',103)";
-			return query;
+			return "convert(datetime,'"+columnname+"',103)";
 
 	}
 	public String EgDbInfoGetTableInfo(String tableName)
@@ -1126,8 +1123,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 	// For starttime and endtime
 	public String EgDbInfoDbDate(String dateData)
 	{
-	    String	query ="convert(datetime,'"+dateData+"',103)";
-		return query;
+		return "convert(datetime,'"+dateData+"',103)";
 	}
 	//End of EgDbInfo Variables
 
@@ -1139,8 +1135,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 		return query;
 	}
   	public String SelectAlarmId(String table){
-    		String query = "SELECT alarm_id as ALARM_ID from "+table+"";
-		return query;
+		return "SELECT alarm_id as ALARM_ID from "+table+"";
   	}
   // Report Table Query
   public String SelectReportTable(String table){
@@ -1218,8 +1213,7 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
  }
  public String createGroups(String testName){
    String infosTableName = testName+"_INFOS";
-   String str_query1 = " CREATE TABLE "+infosTableName+"( TEST_NAME varchar(64),TRGT_HOST  varchar(32),PORT_NO varchar(32),  GROUP_INFO varchar(256))";
-   return str_query1;
+   return " CREATE TABLE "+infosTableName+"( TEST_NAME varchar(64),TRGT_HOST  varchar(32),PORT_NO varchar(32),  GROUP_INFO varchar(256))";
  }
 
  public String[] createGroups(String serverName,boolean createIndex){
@@ -1872,13 +1866,11 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
 	}
 
 	public String SelectTestForInfo(String host,String info,String port){
-         String query = "SELECT distinct TEST_NAME,INFO FROM MetaTest with (nolock) WHERE INFO like '+" + info + "%' AND COMP_NAME='"+host+":"+port+"'";
-	     return query;
+	     return "SELECT distinct TEST_NAME,INFO FROM MetaTest with (nolock) WHERE INFO like '+" + info + "%' AND COMP_NAME='"+host+":"+port+"'";
 	}
 
 	public String SelectMeasureForTest(String layer_name, String test_name){
-         String query = "SELECT MEASURE FROM measurement_layer WHERE layer_name='"+layer_name+"' AND test_name='"+test_name+"'";
-	     return query;
+	     return "SELECT MEASURE FROM measurement_layer WHERE layer_name='"+layer_name+"' AND test_name='"+test_name+"'";
 	}
 
 	public String SelectValueForMeasure(String test_name, String host, String port,String info){
@@ -1890,13 +1882,11 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
 	}
 
 	public String SelectStateForInfo(String comp_name, String comp_type, String layer_name){
-         String query = "select DISTINCT(TEST_NAME),STATE,INFO FROM report where COMP_NAME='"+comp_name+"' AND COMP_TYPE='"+comp_type+"' AND LAYER_NAME='"+layer_name+"'";
-	     return query;
+	     return "select DISTINCT(TEST_NAME),STATE,INFO FROM report where COMP_NAME='"+comp_name+"' AND COMP_TYPE='"+comp_type+"' AND LAYER_NAME='"+layer_name+"'";
 	}
 
 	public String SelectStateForInfo(String comp_name, String comp_type, String layer_name, String info){
-         String query = "select DISTINCT(TEST_NAME),STATE,INFO FROM report where COMP_NAME='"+comp_name+"' AND COMP_TYPE='"+comp_type+"' AND ( INFO='+' OR INFO like '+" + info + "%' ) AND LAYER_NAME='"+layer_name+"'";
-	     return query;
+	     return "select DISTINCT(TEST_NAME),STATE,INFO FROM report where COMP_NAME='"+comp_name+"' AND COMP_TYPE='"+comp_type+"' AND ( INFO='+' OR INFO like '+" + info + "%' ) AND LAYER_NAME='"+layer_name+"'";
 	}
 	// Forming queries for Help Desk
 	public String SelectStateForInfo(String comp_name, String comp_type, String layer_name, String info,String test){

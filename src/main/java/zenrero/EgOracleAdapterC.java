@@ -506,8 +506,7 @@ public class EgOracleAdapterC extends EgDbAdapterC
 
 	public String getOracleCurrentConfigurationQuery(String tableName,String trgtHost,String portNo,String schema )
 	{
-		String query = "select msmt_host,info,msmt_no,seq_no,msmt_value from "+tableName+" where msmt_time_end is null and msmt_value not in ('##N##','##R##') and trgt_host='"+trgtHost+"' and port_no='"+portNo+"' and info like '"+schema+"+%' order by msmt_host,info,msmt_no,seq_no";
-		return query;
+		return "select msmt_host,info,msmt_no,seq_no,msmt_value from "+tableName+" where msmt_time_end is null and msmt_value not in ('##N##','##R##') and trgt_host='"+trgtHost+"' and port_no='"+portNo+"' and info like '"+schema+"+%' order by msmt_host,info,msmt_no,seq_no";
 	}
 	public String getDescriptorQuery(String tableName,String trgtHost)
 	{

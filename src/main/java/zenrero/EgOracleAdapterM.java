@@ -1088,8 +1088,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
      */
     @Override
     public String UpdateEgUserManager_2(String validTill, String user_name) {
-        String updatequery = "UPDATE user_info set user_valid_till=to_date('" + validTill + "','mm/dd/yyyy hh24:mi:ss') " + "WHERE user_id='" + escapeLiteral(user_name) + "' AND user_type != 'Admin'";
-        return updatequery;
+        return "UPDATE user_info set user_valid_till=to_date('" + validTill + "','mm/dd/yyyy hh24:mi:ss') " + "WHERE user_id='" + escapeLiteral(user_name) + "' AND user_type != 'Admin'";
     }
 
     /*
@@ -1330,8 +1329,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
     @Override
     public String SelectErrorTableManager(String errorTable) {
 
-        String selectSql = "SELECT msmt_host,trgt_host,port_no,test_name,msmt_name,site_name,info,state,TO_CHAR(msmt_time, 'dd/mm/yyyy hh24:mi:ss') FROM " + errorTable;
-        return selectSql;
+        return "SELECT msmt_host,trgt_host,port_no,test_name,msmt_name,site_name,info,state,TO_CHAR(msmt_time, 'dd/mm/yyyy hh24:mi:ss') FROM " + errorTable;
     }
 
     @Override

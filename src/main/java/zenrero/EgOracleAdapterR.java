@@ -3826,8 +3826,7 @@ public String SelectSummaryGraphReporter(ErReqData  user_data , boolean onPort ,
 
 	   @Override
 	   public String buildNextIdQuery(String tableName,String columnName){
-		   String query = "SELECT nvl(max("+columnName+"),0) + 1 from "+tableName;
-		   return query;
+		   return "SELECT nvl(max("+columnName+"),0) + 1 from "+tableName;
 		   }
 
         public String buildSaveScheduleInfoQuery(String userId,long schedulerId,String scheduleName,String mailFreq,String mailId,String printFreq,Date currDate,String scheduleId){
@@ -8227,8 +8226,7 @@ String query = "";
             host_condition = " and TRGT_HOST IN(" + times + ")";
         }
         
-        String sql = "select " + Select_Columns_Str + " from " + CAT_TABLE + " where " + from_tbl_strcls + time_condition + Filter_Condition + host_condition + group_strcls;
-        return sql;
+        return "select " + Select_Columns_Str + " from " + CAT_TABLE + " where " + from_tbl_strcls + time_condition + Filter_Condition + host_condition + group_strcls;
     }
 
     
@@ -10961,8 +10959,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 			   }
 			   
 			  
-			   String query = "SELECT TO_CHAR(max(MSMT_TIME),'MM/DD/YYYY HH24:MI:SS') as msmt_time from "+ctable+" where "+dateQuery+tmporaltimeQuery+occDayStr+ " AND "+field+"='"+exclusionList+"'";
-			   return query;
+			   return "SELECT TO_CHAR(max(MSMT_TIME),'MM/DD/YYYY HH24:MI:SS') as msmt_time from "+ctable+" where "+dateQuery+tmporaltimeQuery+occDayStr+ " AND "+field+"='"+exclusionList+"'";
 			  }
 
 	 @Override
@@ -15253,8 +15250,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		            cond = cond +"'" + port + "' ,";
 		    }
 		}
-	 	String finalCond = cond + " group by INFO,PID,PARENT_PID ORDER BY start_time";
-		return finalCond;
+		return cond + " group by INFO,PID,PARENT_PID ORDER BY start_time";
 	}
 
 	
@@ -15363,8 +15359,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		            cond = cond +"'" + port + "' ,";
 		    }
 		}
-		String finalCond = cond + " group by t1.INFO, t1.PID, t1.PARENT_PID, t2.launch_duration ORDER BY start_time";			
-		return finalCond;
+		return cond + " group by t1.INFO, t1.PID, t1.PARENT_PID, t2.launch_duration ORDER BY start_time";
 	}
 
 	

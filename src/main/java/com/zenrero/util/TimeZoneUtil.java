@@ -76,8 +76,7 @@ public class TimeZoneUtil {
 		// set NewTimeZone
 		dt.setTimeZone(TimeZone.getTimeZone(newTimeZone));
 		// got Date in NewTimeZone
-		String formattedTime = dt.format(date);
-		return formattedTime;
+		return dt.format(date);
 	}
 
 	public static String nameToID(String timeZoneName) {
