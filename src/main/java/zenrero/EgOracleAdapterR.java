@@ -24625,7 +24625,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
         return sbf.toString();
     }
 
-    public String buildQueryforVMSessionFailure(String tableName, List hosts, List bool, String current_day, String current_past_day, String currentDate, String str2, String str3) {
+    public String buildQueryforVMSessionFailure(String tableName, List hosts, List poolTypes, String current_day, String current_past_day, String startTime, String endTime, String weekends) {
         ArrayList hostList = new ArrayList();
         String queryFinal = "";
         String actualquery = "SELECT * FROM " + tableName + " WHERE ";
@@ -24646,32 +24646,32 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
             queryFinal += " AND MSMT_TIME >=TO_DATE('" + current_day + "','DD-MM-YYYY HH24:MI:SS')  AND MSMT_TIME <=TO_DATE('" + current_past_day + "','DD-MM-YYYY HH24:MI:SS') ";
             String wDaysTime = "";
 
-            if (!currentDate.equals("00:00:00") && !str2.equals("00:00:00")) {
-                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + currentDate + "' AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + str2 + "'";
-            } else if (!str2.equals("00:00:00") && !str2.equals("23:59:59")) {
-                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + str2 + "'";
-            } else if (!currentDate.equals("00:00:00")) {
-                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + currentDate + "'";
+            if (!startTime.equals("00:00:00") && !endTime.equals("00:00:00")) {
+                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + startTime + "' AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + endTime + "'";
+            } else if (!endTime.equals("00:00:00") && !endTime.equals("23:59:59")) {
+                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + endTime + "'";
+            } else if (!startTime.equals("00:00:00")) {
+                wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + startTime + "'";
             }
             queryFinal += wDaysTime;
-            String weekendDays = this.getWeekendDays(str3);
+            String weekendDays = this.getWeekendDays(weekends);
             if (!weekendDays.equalsIgnoreCase("No") && !weekendDays.equals("")) {
                 queryFinal += " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN (" + weekendDays.toUpperCase() + ") ";
             }
-            System.out.println("er_poolTypeList________" + " " + bool);
-            if (bool != null && bool.size() == 1) {
-                String poolTypeList = (String) bool.get(0);
+            System.out.println("er_poolTypeList________" + " " + poolTypes);
+            if (poolTypes != null && poolTypes.size() == 1) {
+                String poolTypeList = (String) poolTypes.get(0);
                 if (poolTypeList != null && (poolTypeList.indexOf("*") > -1 || poolTypeList.indexOf(",") > -1)) {
                     String poolconditions = this.getLikeString(poolTypeList, ",", "Pool_id");
                     queryFinal += " AND " + poolconditions;
                 } else if (poolTypeList != null && !poolTypeList.equalsIgnoreCase("all")) {
                     queryFinal += " AND Pool_id = '" + poolTypeList + "' ";
                 }
-            } else if (bool != null && bool.size() > 1) {
+            } else if (poolTypes != null && poolTypes.size() > 1) {
                 queryFinal += " AND Pool_id IN (";
-                for (int pool = 0; pool < bool.size(); pool++) {
-                    String poolArr = (String) bool.get(pool);
-                    if (pool == bool.size() - 1) {
+                for (int pool = 0; pool < poolTypes.size(); pool++) {
+                    String poolArr = (String) poolTypes.get(pool);
+                    if (pool == poolTypes.size() - 1) {
                         queryFinal += "'" + poolArr + "') ";
                     } else {
                         queryFinal += "'" + poolArr + "' ,";
@@ -24683,7 +24683,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
         return queryFinal;
     }
 
-    public String buildQueryforCitrixSessionUtilization(String tableName, List hosts, String selectMetric, String current_day, String current_past_day, String currentDate, String str2, String str3, boolean allPeak) {
+    public String buildQueryforCitrixSessionUtilization(String tableName, List hosts, String selectMetric, String current_day, String current_past_day, String startTime, String endTime, String weekends, boolean allPeak) {
         ArrayList hostList = new ArrayList();
         String actualquery = "SELECT MAX(" + selectMetric + ") as concurrent_Session ,SUM(" + selectMetric + ") as peak_Session, to_char(" + this.getTimeDiffStr("MSMT_TIME") + ",'YYYY-MM-DD') as msmt_time FROM " + tableName + " WHERE ";
         String queryFinal = actualquery + " TRGT_HOST IN(";
@@ -24704,15 +24704,15 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
         }
         queryFinal += " AND MSMT_TIME >=TO_DATE('" + current_day + "','DD-MM-YYYY HH24:MI:SS')  AND MSMT_TIME <=TO_DATE('" + current_past_day + "','DD-MM-YYYY HH24:MI:SS') ";
         String wDaysTime = "";
-        if (!currentDate.equals("00:00:00") && !str2.equals("00:00:00")) {
-            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + currentDate + "' AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + str2 + "'";
-        } else if (!str2.equals("00:00:00") && !str2.equals("23:59:59")) {
-            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + str2 + "'";
-        } else if (!currentDate.equals("00:00:00")) {
-            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + currentDate + "'";
+        if (!startTime.equals("00:00:00") && !endTime.equals("00:00:00")) {
+            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + startTime + "' AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + endTime + "'";
+        } else if (!endTime.equals("00:00:00") && !endTime.equals("23:59:59")) {
+            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') <=  '" + endTime + "'";
+        } else if (!startTime.equals("00:00:00")) {
+            wDaysTime = " AND TO_CHAR(MSMT_TIME,'HH24:MI:SS') >= '" + startTime + "'";
         }
         queryFinal += wDaysTime;
-        String weekendDays = this.getWeekendDays(str3);
+        String weekendDays = this.getWeekendDays(weekends);
         if (!weekendDays.equalsIgnoreCase("No") && !weekendDays.equals("")) {
             queryFinal += " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN (" + weekendDays.toUpperCase() + ") ";
         }
