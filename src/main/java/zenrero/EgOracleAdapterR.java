@@ -9043,7 +9043,7 @@ time_condition = " AND (TO_CHAR(MSMT_TIME,'HH24:MI:SS')) >= '" + start_time + "'
 			java.util.Vector itemValues,
 			String hostlinks,
 			String radioType,
-			String folder) {
+			String timeFormat) {
 		String sql = "";
 		String condition = "";
 		String timeStr = " MSMT_TIME > (TO_DATE('" + fromDate+ "','DD-MM-YYYY HH24:MI:SS')-7) ";
@@ -9079,11 +9079,11 @@ time_condition = " AND (TO_CHAR(MSMT_TIME,'HH24:MI:SS')) >= '" + start_time + "'
 		}
 		if (radioType != null && radioType.equalsIgnoreCase("D")) {
 			String imageQuery = "select Time,"+select+" from (";
-			sql = imageQuery+"select TO_CHAR("+getTimeDiffStr("msmt_time")+", '" + folder + "') as Time," + consdrivenSelect + " from "+ table + " where " + timeStr +hostlinks+ " AND PAGE_REQUESTs <> '-100' AND PAGE_REQUESTs >0) group by Time order by to_date(Time,'" + folder + "')";
+			sql = imageQuery+"select TO_CHAR("+getTimeDiffStr("msmt_time")+", '" + timeFormat + "') as Time," + consdrivenSelect + " from "+ table + " where " + timeStr +hostlinks+ " AND PAGE_REQUESTs <> '-100' AND PAGE_REQUESTs >0) group by Time order by to_date(Time,'" + timeFormat + "')";
 		} 
 		else if (radioType != null && radioType.equalsIgnoreCase("M")) {
 			String imageQuery = "select Time,"+select+" from (";
-			sql = imageQuery+ "select TO_CHAR("+getTimeDiffStr("msmt_time")+", '"+folder+"') as Time,"+ consdrivenSelect+ " from "+table+" where "+timeStr + hostlinks+" AND PAGE_REQUESTs <> '-100' AND PAGE_REQUESTs >0) group by Time order by to_date(Time,'"+folder + "')";
+			sql = imageQuery+ "select TO_CHAR("+getTimeDiffStr("msmt_time")+", '"+timeFormat+"') as Time,"+ consdrivenSelect+ " from "+table+" where "+timeStr + hostlinks+" AND PAGE_REQUESTs <> '-100' AND PAGE_REQUESTs >0) group by Time order by to_date(Time,'"+timeFormat + "')";
 		} 
 		return sql;
 	}
