@@ -13677,12 +13677,12 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 	/**
 	 * Method to get the period value falling between two dates.
 	 * 
-	 * @param string - start date as dd/MM/yyyy
-	 * @param string2 - end date as dd/MM/yyyy
+	 * @param startDate - start date as dd/MM/yyyy
+	 * @param endDate - end date as dd/MM/yyyy
 	 * @return period
 	 */
 
-	private String getPeriodValforTrend(String string, String string2) {
+	private String getPeriodValforTrend(String startDate, String endDate) {
 		String period ="";
 
 		/*
@@ -13698,8 +13698,8 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		long periodValueForLood = 0;
 
 		try {
-			Date dt1=sdf.parse(string);
-			Date dt2=sdf.parse(string2);
+			Date dt1=sdf.parse(startDate);
+			Date dt2=sdf.parse(endDate);
 			long diffInMillis = dt2.getTime() - dt1.getTime();
 			long diffInDays =  diffInMillis/milliSecsPerDay ;
 
@@ -13821,9 +13821,9 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		return query;
 	}
 
-	private String getDeskTpSearchString(String deskTpType, String string) 
+	private String getDeskTpSearchString(String deskTpType, String defaultSearchString) 
 	{
-		String searchString = string;
+		String searchString = defaultSearchString;
 		String dType = "";
 		if(deskTpType!=null && !(deskTpType == null || deskTpType.length() == 0 || deskTpType.equalsIgnoreCase("*")))
 		{
@@ -13854,7 +13854,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		} 
 			
 		else
-		searchString = string;
+		searchString = defaultSearchString;
 		
 		return searchString;
 		
