@@ -62,21 +62,21 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 		return conn;
 	}
 
-	public String setConnection(boolean generate_key){
+	public String setConnection(boolean disableTimeout){
 
-		return set_Connection(generate_key);
+		return set_Connection(disableTimeout);
 
 	}
 
-	public java.sql.Connection setConnection1(boolean generate_key){
+	public java.sql.Connection setConnection1(boolean disableTimeout){
 
-		conn = set_Connection1(generate_key);
+		conn = set_Connection1(disableTimeout);
 		return conn;
 	}
 
-	public boolean releaseConnection(boolean release_conn){
+	public boolean releaseConnection(boolean afterError){
 
-		return release_Connection(release_conn);
+		return release_Connection(afterError);
 
 	}
 
@@ -934,28 +934,28 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 
 	}
    	//	SummaryGraph
-	public String SelectSummaryGraph(String currentMetric, String period, String period1,
+	public String SelectSummaryGraph(String currentMetric, String period, String currentType,
 			String host_selected ,boolean bPort,boolean bSite,boolean bFullInfo,
 			int index, String Port,String InfoName,String site,
 		    String d_start_Date, String d_end_Date,String period_val, String msmtHost) {
 
 		if(uniqueHostSystemData) {
-			host_selected = egserInfo.getCoreComponent(hostSysTests,host_selected,period1);
+			host_selected = egserInfo.getCoreComponent(hostSysTests,host_selected,currentType);
 		}
 
           String query = "";
           if (period.equals("hh24")){
 		 	query = "SELECT "+currentMetric+"_stcnt,convert(nchar(2),msmt_time,108) FROM "
-			+period1+"_trend WHERE trgt_host='"
+			+currentType+"_trend WHERE trgt_host='"
 			+host_selected+"'";
           }else if (period.equals("dd/mm")){
 		 	query = "SELECT "+currentMetric+"_stcnt,convert(varchar(5),msmt_time,103) FROM "
-			+period1+"_trend WHERE trgt_host='"
+			+currentType+"_trend WHERE trgt_host='"
 			+host_selected+"'";
           } else if (period.equals("mm/yyyy")){
 			query = "SELECT "+currentMetric+"_stcnt,"+
                               "substring(convert(nchar(10),msmt_time,103),4,7) FROM "
-			+ period1 +"_trend WHERE trgt_host='"+host_selected+"'";
+			+ currentType +"_trend WHERE trgt_host='"+host_selected+"'";
             }
          if(!bPort)
                 		query = query + " AND port_no='NULL'";
@@ -1025,7 +1025,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 		return query;
 	}
 	public String SelectTrendGraph(String currentMetric, String type, String currentType, String
-		host_selected ,boolean bSite,boolean bPort,boolean bFullInfo,int index,String parentName
+		host_selected ,boolean bSite,boolean bPort,boolean bFullInfo,int index,String port
 		,String site,String InfoName,String startDate,String endDate,String period,String msmtHost)
 	{
 
@@ -1050,7 +1050,7 @@ static String ddQuery ="INSERT INTO eg_ud_measure WITH(ROWLOCK) "+
 				if(!bPort)
                 		query = query + " AND port_no='NULL'";
 			  	else
-                		query = query + " AND port_no='" + parentName +"'";
+                		query = query + " AND port_no='" + port +"'";
 
 					 if(!bSite)
 		     		query = query + " AND  site_name='NULL'";
@@ -1326,8 +1326,8 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
 	return query;
   }
   public String SelectLine_3(String currentMetric,String currentType,String
-	 host_selected,boolean bSite,String site,String[] info,
-	boolean bPort,String port,String d_start_Date, String d_end_Date,String msmtHost,
+	 host_selected,boolean bPort,String site,String[] info,
+	boolean bSite,String port,String d_start_Date, String d_end_Date,String msmtHost,
 		  String infoType)
 		{
           StringBuffer query = new StringBuffer("SELECT info,msmt_host,");
@@ -1370,8 +1370,8 @@ public void updateInfos(String testName, String groupName,String portName,ArrayL
          return query.toString();
 		}
   public String SelectLine_3(String currentMetric,String currentType,String
-	 host_selected,boolean bSite,String site,String info,
-	boolean bPort,String port,String d_start_Date, String d_end_Date,String msmtHost,
+	 host_selected,boolean bPort,String site,String info,
+	boolean bSite,String port,String d_start_Date, String d_end_Date,String msmtHost,
 	String infoType,boolean fullInfo)
 	{
           StringBuffer query = new StringBuffer("SELECT info,msmt_host,");
