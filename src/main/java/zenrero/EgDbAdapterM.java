@@ -27,7 +27,7 @@ public abstract class EgDbAdapterM extends EgDbAdapter {
 	public abstract String SelectLine_1(String measure, String table, String host, boolean includePort, String port, boolean includeSite, String site, int subInfoStart, String testName, String info, boolean fullInfo, String dateFrom, String dateTo, String msmthost, String minVal, String maxVal);
 	public abstract String SelectLine_2(String measure, String table, String host, boolean includePort, String port, boolean includeSite, String site, int subInfoStart, String testName, String info, boolean fullInfo, String dateFrom, String dateTo, String msmthost);
 	public abstract String getCurrentThresholdForTest(List measureList, String table, String host, boolean includePort, String port, boolean includeSite, String site, String testName, String info, String dateFrom, String dateTo, String msmthost);
-	public abstract String SelectEgServerList(String compTypeName, String agentType, String[] compTypes);
+	public abstract String SelectEgServerList(String compTypeName, String agentType, String[] testNames);
 	public abstract String SelectEgTrendManager(String[] columns, String metaTable, String[] locateConds);
 	public abstract String getQueryForTopInfoMeasures(String measure, String table, String host, boolean includePort, String site, Vector infoVector, boolean includeSite, String port, String fromDt, String toDt, String msmthost, String msmthost_Str, boolean flag);
 	public abstract String getQueryForTopInfoMeasures(String measure, String table, String host, boolean includePort, String site, Vector infoVector, boolean includeSite, String port, String fromDt, String toDt, String msmthost, String msmthost_Str, boolean flag, String sysInfoFlag);

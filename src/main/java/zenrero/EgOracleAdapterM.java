@@ -643,7 +643,7 @@ public class EgOracleAdapterM extends EgDbAdapterM {
      * Returns the query template to fetch the comp_name which are running  from measure_last table
      */
     @Override
-    public String SelectEgServerList(String compTypeName, String agentType, String[] compTypes) {
+    public String SelectEgServerList(String compTypeName, String agentType, String[] testNames) {
         String compName = compTypeName.trim();
         String query = "";
         String comp_type = "";
@@ -658,8 +658,8 @@ public class EgOracleAdapterM extends EgDbAdapterM {
         else
             query += "IN (";
 
-        for (int i = 0; i < compTypes.length; i++) {
-            query += "'" + compTypes[i] + "',";
+        for (int i = 0; i < testNames.length; i++) {
+            query += "'" + testNames[i] + "',";
         }
         comp_type = query.substring(0, query.length() - 1);
         if (compName.equals("Oracle_server"))
