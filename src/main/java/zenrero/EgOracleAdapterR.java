@@ -133,9 +133,9 @@ public class EgOracleAdapterR extends EgDbAdapterR {
 		}else{
 			val3 = "";
 		}
-		String existing = "";
+		String dayCond = "";
 		if (!val3.equalsIgnoreCase("'No'")) {
-			existing = existing + " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN ("
+			dayCond = dayCond + " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN ("
 					+ val3.toUpperCase() + ")";
 		}
 		
@@ -152,7 +152,7 @@ public class EgOracleAdapterR extends EgDbAdapterR {
 			dateCond = dateCond + " AND MSMT_TIME <= TO_DATE('"+endDate+"','DD-MM-YYYY HH24:MI:SS') ";
 		}		
 
-		param = "select info,"+pageType+"  from "+tableName+" where "+dateCond+hourCond+existing;
+		param = "select info,"+pageType+"  from "+tableName+" where "+dateCond+hourCond+dayCond;
 
 		//-----For hostName---------------
 		if(hostnames != null && hostnames.length()>0){
@@ -190,9 +190,9 @@ public class EgOracleAdapterR extends EgDbAdapterR {
 		}else{
 			val3 = "";
 		}
-		String existing = "";
+		String dayCond = "";
 		if (!val3.equalsIgnoreCase("'No'")) {
-			existing = existing + " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN ("
+			dayCond = dayCond + " AND rtrim(to_char (MSMT_TIME,'DAY')) NOT IN ("
 					+ val3.toUpperCase() + ")";
 		}
 
@@ -210,7 +210,7 @@ public class EgOracleAdapterR extends EgDbAdapterR {
 		}
 
 		// the leading character of info is dropped to give the transaction name
-		param = "select SUBSTR (info, 2, LENGTH(info)) as Business_Transaction,"+measures+" from "+tableName+" where "+dateCond+hourCond+existing;
+		param = "select SUBSTR (info, 2, LENGTH(info)) as Business_Transaction,"+measures+" from "+tableName+" where "+dateCond+hourCond+dayCond;
 
 		//-----For hostName---------------
 		if(hostnames != null && hostnames.length()>0){
@@ -6109,12 +6109,12 @@ public String buildFavoriteInfoQuery(String query){
 			} else if (clientVersion.indexOf("*") == -1) {
 				if (clientVersion.indexOf(",") > -1) {
 					StringTokenizer st1 = new StringTokenizer(clientVersion, ",");
-					String classes = "";
+					String versions = "";
 					while (st1.hasMoreTokens()) {
-						classes += "'" + st1.nextToken() + "',";
+						versions += "'" + st1.nextToken() + "',";
 					}
-					classes = classes.substring(0, classes.length() - 1);
-					whieClause += " AND CLIENT_VERSION in (" + classes + ")";
+					versions = versions.substring(0, versions.length() - 1);
+					whieClause += " AND CLIENT_VERSION in (" + versions + ")";
 				} else {
 					whieClause += " AND CLIENT_VERSION = '" + clientVersion
 							+ "'";
