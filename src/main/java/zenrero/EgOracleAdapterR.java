@@ -13163,14 +13163,14 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 	 * @param excludedDays - days which user has not selected for the report
 	 * @param startTime - time FROM which on the days specified upper data is required
 	 * @param endTime - time UPTO which on the days specified upper data is required
-	 * @param limitation - when true, the query covers all user names of the given servers
+	 * @param allUsers - when true, the query covers all user names of the given servers
 	 * @param sortListName - name of the column chosen for sorting, or null
 	 * 
 	 * @return the query string for Oracle database
 	 */
 
 	public String buildQueryForCtxUserSummaryReport(String tableName, String username, String serverName, String startDate, String endDate,
-			String excludedDays, String startTime, String endTime, boolean limitation, String sortListName)
+			String excludedDays, String startTime, String endTime, boolean allUsers, String sortListName)
 			{
 		username = sqlLiteral(username);
 		startDate = sqlLiteral(startDate);
@@ -13253,7 +13253,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 		{
 			orderBy =  groupBy + " order by login_time desc " ;
 		}
-		if (limitation)
+		if (allUsers)
 		{
 			query = "select  trgt_host,port_no,username,to_char(max(MSMT_TIME),'DD-MM-YYYY HH24:MI:SS') as msmt_time," +
 					"min(login_time) as login_time,sum(TO_NUMBER(duration)) as duration from " + tableName +
@@ -13286,7 +13286,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 			}
 			query =  query + orderBy ;
 		}
-		if (!limitation && !wildCard)
+		if (!allUsers && !wildCard)
 		{
 			if (username != null)
 			{
@@ -13314,13 +13314,13 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 	 * @param excludedDays - week end days in string format
 	 * @param startTime - time from which data is required
 	 * @param endTime - time upto which data is required
-	 * @param limitation - when true, the query covers all user names of the given servers
+	 * @param allUsers - when true, the query covers all user names of the given servers
 	 * @param sortListName - sort by list
 	 * @param whereClause - text appended to the select list, right after the duration column
 	 */
 
 	public String buildQueryForCtxAdGroupDetailsReport(String tableName, String username, String serverName, String startDate, String endDate,
-			String excludedDays, String startTime, String endTime, boolean limitation, String sortListName, String whereClause)
+			String excludedDays, String startTime, String endTime, boolean allUsers, String sortListName, String whereClause)
 			{
 		username = sqlLiteral(username);
 		startDate = sqlLiteral(startDate);
@@ -13404,7 +13404,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 			orderBy =  groupBy + " order by login_time desc " ;
 		}
 		String query = "";
-		if (limitation)
+		if (allUsers)
 		{
 			query = "select  trgt_host,port_no,username,to_char((MSMT_TIME),'DD-MM-YYYY HH24:MI:SS') as msmt_time," +
 					"(login_time) as login_time,(TO_NUMBER(duration)) as duration"+whereClause +" from " + tableName +
@@ -13437,7 +13437,7 @@ public String getVmGuestStatusChartMeasureKeyQuery(String testName, String ipAdd
 			}
 			query =  query + orderBy ;
 		}
-		if (!limitation && !wildCard)
+		if (!allUsers && !wildCard)
 		{
 			if (username != null)
 			{
