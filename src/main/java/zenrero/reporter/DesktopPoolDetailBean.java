@@ -197,7 +197,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 				logToTempFile("[Debug] [DesktopPoolDetailBean] info desktopDetailsMp_temp query is "
 						+ query);
 
-				desktopDetailsMp = (ArrayList) getDetailedResultSet(query,
+				desktopDetailsMp = getDetailedResultSet(query,
 						"TRGT_HOST,GUESTNAME,GUEST_IP", dateParams);
 
 				logToTempFile("[Debug] [DesktopPoolDetailBean] info desktopDetailsMp_temp is "
@@ -335,7 +335,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 							logToTempFile("[Debug] [DesktopPoolDetailBean] queryStr info is "
 									+ queryStr);
 
-						dataMpList = (ArrayList) getDetailedResultSet(queryStr,
+						dataMpList = getDetailedResultSet(queryStr,
 								"TRGT_HOST,PORT_NO," + groupName + "," + iPAddress
 								+ infoColumn, dateParams);
 						if (logEnabled == true)

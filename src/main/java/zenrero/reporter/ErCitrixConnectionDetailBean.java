@@ -402,7 +402,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 	              //LinkedHashMap make sure order in which keys were inserted
 	        System.out.println("==map==>>"+list);
 	        for(int i=0; i < list.size(); i++){
-				Map.Entry connFailure = ((Map.Entry) list.get(i));	
+				Map.Entry connFailure = list.get(i);	
 				connectionMap1.put(connFailure.getKey(), connectionMap.get(connFailure.getKey()));
 				
 			}//-------------for--------- end			
@@ -1100,7 +1100,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 		        //put sorted list into map again
 		              //LinkedHashMap make sure order in which keys were inserted
 		        for(int i=0; i < failOrderList.size(); i++){
-					Map.Entry desktopOSMSg = ((Map.Entry) failOrderList.get(i));	
+					Map.Entry desktopOSMSg = failOrderList.get(i);	
 					desktopOS2ndPart.put(desktopOSMSg.getKey(), desktopOS.get(desktopOSMSg.getKey()));
 					
 				}//-------------for--------- end			
@@ -2330,7 +2330,7 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 		String mn = "";
 		try {
 		    	EgTimeZoneConverter timeZoneConverter=new EgTimeZoneConverter(date,loginUserObj);
-		    	ndate=(String)timeZoneConverter.getDate(false);
+		    	ndate=timeZoneConverter.getDate(false);
 		    	hr=timeZoneConverter.getHour();
 		    	mn=timeZoneConverter.getMinute();
 		    	

@@ -985,12 +985,12 @@ public class ErDashBoardBean extends ErBasicBean {
 	            }
              }
 
-                hmCompStatus.put("sampleValues_0",(String) compoHealth.get("good").toString());
-                hmCompStatus.put("sampleValues_1",(String) compoHealth.get("high").toString());
-                hmCompStatus.put("sampleValues_2",(String) compoHealth.get("major").toString());
-                hmCompStatus.put("sampleValues_3",(String) compoHealth.get("minor").toString());
-	            hmCompStatus.put("sampleValues_4",(String) compoHealth.get("unknown").toString());
-                hmCompStatus.put("comptype",(String) compoHealth.get("comptype").toString());
+                hmCompStatus.put("sampleValues_0",compoHealth.get("good").toString());
+                hmCompStatus.put("sampleValues_1",compoHealth.get("high").toString());
+                hmCompStatus.put("sampleValues_2",compoHealth.get("major").toString());
+                hmCompStatus.put("sampleValues_3",compoHealth.get("minor").toString());
+	            hmCompStatus.put("sampleValues_4",compoHealth.get("unknown").toString());
+                hmCompStatus.put("comptype",compoHealth.get("comptype").toString());
                 hmCompStatus.put("barLabels", compoHealth.get("dispcomptype").toString());
                 hmCompStatus.put("seriescount", "5");
 				hmCompStatus.put("valuelabelstyle", "inside");

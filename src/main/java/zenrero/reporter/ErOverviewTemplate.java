@@ -286,7 +286,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 		er_timeline = (String) tempInfoMap.get("er_timeline");
 		analysisBy = (String) tempInfoMap.get("analysisBy");
 		intlmap = (EgMappingInfo) tempInfoMap.get("intlmap");
-		er_siteDirectComponent = (String[]) (String[]) tempInfoMap
+		er_siteDirectComponent = (String[]) tempInfoMap
 				.get("er_siteDirectComponent");
 		er_siteDirectCompType = (String) tempInfoMap.get("er_siteDirectCompType");
 		er_eventTest = (String) tempInfoMap.get("er_eventTest");
@@ -351,7 +351,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 		}
 		
 		if(object.get("col_overflow") != null){
-			this.col_overflow = (String) object.get("col_overflow").toString();
+			this.col_overflow = object.get("col_overflow").toString();
 		}
 
 		String chartType = (String)object.get("chartType");
@@ -1327,7 +1327,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 								if ((noOfServers == this.serversPerQuery)
 										|| (j == lastIndex)) {
 									noOfServers = 0;
-									String er_comp[] = (String[]) (String[]) serverList
+									String er_comp[] = (String[]) serverList
 											.toArray(new String[0]);
 									serverList = new ArrayList();
 									queryList.addAll(this.queryMaker.getQuery_templateOneAndTwoSimpleChart(this.tRequestMap, er_comp, ""));
@@ -1559,7 +1559,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 								if ((serverCount == this.serversPerQuery)
 										|| (j == lastIndex)) {
 									serverCount = 0;
-									String er_comp[] = (String[]) (String[]) serverList
+									String er_comp[] = (String[]) serverList
 											.toArray(new String[0]);
 									serverList = new ArrayList();
 									queryList.addAll(this.queryMaker
@@ -3897,8 +3897,8 @@ public class ErOverviewTemplate extends ErBasicBean {
 			public int compare(Object o1, Object o2) {
 				Map.Entry<String, List> o1Entry = (Map.Entry) o1;
 				Map.Entry<String, List> o2Entry = (Map.Entry) o2;
-				List o1MachineList = (List) o1Entry.getValue();
-				List o2MachineList = (List) o2Entry.getValue();
+				List o1MachineList = o1Entry.getValue();
+				List o2MachineList = o2Entry.getValue();
 				int o1ListSize = o1MachineList.size();
 				int o2ListSize = o2MachineList.size();
 				if (o1ListSize > o2ListSize) {
@@ -4797,7 +4797,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 		    			}
 		    		}		    		
 		    	}else{
-		    		queryList = (List)queryMaker.getQuery_templateOneAndTwoSimpleChart(tRequestMap, (String[])er_Component,"");
+		    		queryList = queryMaker.getQuery_templateOneAndTwoSimpleChart(tRequestMap, er_Component,"");
 		    	}
 	    	}// If the Component not null
 	    	
@@ -5433,7 +5433,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 										if(curCol.toString().indexOf("$m$")!=-1){
 											// "x$m$avg$c$red" yields "avg". The $c$ colour part is
 											// cut off before matching.
-											String innerAggregateType = (String)(curCol.toString().substring(curCol.toString().indexOf("$m$")+3));
+											String innerAggregateType = curCol.toString().substring(curCol.toString().indexOf("$m$")+3);
 												if(innerAggregateType.indexOf("$c$")!=-1){
 													innerAggregateType = innerAggregateType.substring(0,innerAggregateType.indexOf("$c$"));
 												}
@@ -5487,7 +5487,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 								String sumValType = (String)sortedMap.get(curCol);
 								
 								if(curCol.indexOf("$m$")!=-1){
-									String innerAggregateType = (String)(curCol.toString().substring(curCol.toString().indexOf("$m$")+3));
+									String innerAggregateType = curCol.toString().substring(curCol.toString().indexOf("$m$")+3);
 									if(sumValType != null){
 										if(innerAggregateType.equalsIgnoreCase("avg")){
 											double curVal = Double.parseDouble(sumValType);

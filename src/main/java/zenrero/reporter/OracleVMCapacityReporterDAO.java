@@ -497,7 +497,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                         StringTokenizer st = new StringTokenizer(selUserNames, ",");
                         String selGenericUserNames = "";
                         while (st.hasMoreTokens()) {
-                            String userName = (String) st.nextToken();
+                            String userName = st.nextToken();
                             if (userName.startsWith("*") && !userName.endsWith("*")) {
                                 userName = userName + "_*";
                             } else if (!userName.endsWith("*")) {

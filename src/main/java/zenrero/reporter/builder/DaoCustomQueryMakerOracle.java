@@ -936,7 +936,7 @@ public String getQueryForPercentile(List components, String table, String measur
 				}
 
 				for(int portNoCnt = 0; portNoCnt < portNoList.size(); portNoCnt++) {
-					String portNameVal = (String) portNoList.get(portNoCnt);
+					String portNameVal = portNoList.get(portNoCnt);
 					if(condition.length() == 0) {
 						condition = " AND (INFO like '" + portNameVal + "+%'";
 					} else {
