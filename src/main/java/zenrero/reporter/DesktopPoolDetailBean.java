@@ -248,7 +248,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 
 				if (typeComponent != null)
 					retComponent = erCompUtils.getTypeModifyComponents(
-							typeComponent, 2);
+							typeComponent, ErComponentsUtils.MODIFY);
 
 				ArrayList tempArray = new ArrayList();
 				if ((retComponent != null) && (retComponent.size() > 0)) {

@@ -410,7 +410,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         ErComponentsUtils erComp = new ErComponentsUtils(eruserid);
 
         Vector valuesVector = erComp.getAllUserComponents1();
-        Vector valVector = erComp.getTypeModifyComponents(valuesVector, 2);
+        Vector valVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
 
         if (er_applications != null && (er_application != null && (!er_application.equals("-1") && !er_application.equals("all")))) {
             securedComponentList = Arrays.asList(er_applications);
@@ -423,7 +423,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         else {
             if (er_option != null && er_option.equalsIgnoreCase("Segment")) {
                 valuesVector = erComp.getSegmentComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
 
                 while (j < valuesVector.size()) {
@@ -443,7 +443,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                 }
             } else if (er_option != null && er_option.equalsIgnoreCase("Group")) {
                 valuesVector = erComp.getGroupComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
                 while (j < valuesVector.size()) {
                     String allComponents = (String) valuesVector.get(j);
@@ -462,7 +462,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
             } else if (er_option != null && er_option.equalsIgnoreCase("Service")) {
                 String s_iniFile_dir1 = EgInstallInfo.getInstallDir() + "/manager/config/";
                 valuesVector = erComp.getServiceComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
                 while (j < valuesVector.size()) {
                     String allComponents = (String) valuesVector.get(j);
@@ -502,7 +502,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
             else {
                 Vector zoneList = null;
                 if (er_zone != null) {
-                    zoneList = erComp.getTypeModifyComponents(erComp.getZoneComponents(er_zone, true), 2);
+                    zoneList = erComp.getTypeModifyComponents(erComp.getZoneComponents(er_zone, true), ErComponentsUtils.MODIFY);
                 }
                 if (zoneList != null) {
                     for (int counter = 0; counter < zoneList.size(); counter++) {
@@ -959,7 +959,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         ErComponentsUtils erComp = new ErComponentsUtils(eruserid);
 
         Vector valuesVector = erComp.getAllUserComponents1();
-        Vector valVector = erComp.getTypeModifyComponents(valuesVector, 2);
+        Vector valVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
 
         if (er_applications != null && (er_application != null && (!er_application.equals("-1") && !er_application.equals("all")))) {
             securedComponentList = Arrays.asList(er_applications);
@@ -970,7 +970,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
         } else {
             if (er_option != null && er_option.equalsIgnoreCase("Segment")) {
                 valuesVector = erComp.getSegmentComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
 
                 while (j < valuesVector.size()) {
@@ -990,7 +990,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
                 }
             } else if (er_option != null && er_option.equalsIgnoreCase("Group")) {
                 valuesVector = erComp.getGroupComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
                 while (j < valuesVector.size()) {
                     String allComponents = (String) valuesVector.get(j);
@@ -1009,7 +1009,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
             } else if (er_option != null && er_option.equalsIgnoreCase("Service")) {
                 String s_iniFile_dir1 = EgInstallInfo.getInstallDir() + "/manager/config/";
                 valuesVector = erComp.getServiceComponents(er_site);
-                valuesVector = erComp.getTypeModifyComponents(valuesVector, 2);
+                valuesVector = erComp.getTypeModifyComponents(valuesVector, ErComponentsUtils.MODIFY);
                 int j = 0;
                 while (j < valuesVector.size()) {
                     String allComponents = (String) valuesVector.get(j);
@@ -1049,7 +1049,7 @@ public class ErApplicationBillingReportBean extends ErBasicBean {
             else {
                 Vector zoneList = null;
                 if (er_zone != null) {
-                    zoneList = erComp.getTypeModifyComponents(erComp.getZoneComponents(er_zone, true), 2);
+                    zoneList = erComp.getTypeModifyComponents(erComp.getZoneComponents(er_zone, true), ErComponentsUtils.MODIFY);
                 }
                 if (zoneList != null) {
                     for (int counter = 0; counter < zoneList.size(); counter++) {

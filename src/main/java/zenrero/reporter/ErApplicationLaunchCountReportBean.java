@@ -329,7 +329,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		ErComponentsUtils converter = new ErComponentsUtils(user.getLoginID());
 		//Get the Components with type and modify name
 		Vector allComponents = converter.getAllUserComponents1();
-		Vector componentsVector = converter.getTypeModifyComponents(allComponents,2);
+		Vector componentsVector = converter.getTypeModifyComponents(allComponents,ErComponentsUtils.MODIFY);
 		if (er_applications != null && er_application != null && !er_application.equals("-1") && !er_application.equals("all"))
 		{
 			appNameList = Arrays.asList(er_applications);
@@ -464,7 +464,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		else if (er_option != null && er_option.equalsIgnoreCase("Segment"))
 		{
 			allComponents = converter.getSegmentComponents(er_site);
-			componentsVector = converter.getTypeModifyComponents(allComponents,2);
+			componentsVector = converter.getTypeModifyComponents(allComponents,ErComponentsUtils.MODIFY);
 			int index=0;
 			for (int i=0; i<componentsVector.size();i++)
 			{
@@ -486,7 +486,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		else if (er_option != null && er_option.equalsIgnoreCase("Group"))
 		{
 			allComponents = converter.getGroupComponents(er_site);
-			componentsVector = converter.getTypeModifyComponents(allComponents,2);
+			componentsVector = converter.getTypeModifyComponents(allComponents,ErComponentsUtils.MODIFY);
 			int index=0;
 			for (int i=0; i<componentsVector.size();i++)
 			{
@@ -509,7 +509,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		{
 		    String configPath = EgInstallInfo.getInstallDir() + "/"+MANAGER+"/config/";
 			allComponents = converter.getServiceComponents(er_site);
-			componentsVector = converter.getTypeModifyComponents(allComponents,2);
+			componentsVector = converter.getTypeModifyComponents(allComponents,ErComponentsUtils.MODIFY);
 			int index=0;
 			for (int i=0; i<componentsVector.size();i++)
 			{
@@ -555,7 +555,7 @@ public class ErApplicationLaunchCountReportBean extends ErBasicBean
 		else
 		{
 			allComponents = converter.getZoneComponents(er_zone,true);
-			List zoneList = converter.getTypeModifyComponents(allComponents,2);
+			List zoneList = converter.getTypeModifyComponents(allComponents,ErComponentsUtils.MODIFY);
 			
 			for (int i=0; i<zoneList.size();i++)
 			{

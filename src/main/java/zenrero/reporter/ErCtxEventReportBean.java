@@ -255,9 +255,9 @@ public class ErCtxEventReportBean extends ErBasicBean {
 						temp_zoneName = zoneName;
 					}
 					if(zoneName.indexOf("-view:")<=-1 && (in_zone==null || !in_zone.equalsIgnoreCase("yes"))) {
-						components.addAll(ecu.getTypeModifyComponents(ecu.getZoneComponents(temp_zoneName,false),2));
+						components.addAll(ecu.getTypeModifyComponents(ecu.getZoneComponents(temp_zoneName,false),ErComponentsUtils.MODIFY));
 					} else {
-						components.addAll(ecu.getTypeModifyComponents(ecu.getZoneComponents(temp_zoneName,true),2));
+						components.addAll(ecu.getTypeModifyComponents(ecu.getZoneComponents(temp_zoneName,true),ErComponentsUtils.MODIFY));
 					}
 					if(zoneName.indexOf("-view:")>-1){
 						// Keep only the view components that belong to the zone
@@ -272,17 +272,17 @@ public class ErCtxEventReportBean extends ErBasicBean {
 			}
 			else if(mode != null && mode.equalsIgnoreCase("Service")) {
 				if(zoneName!=null && !zoneName.equals("-1")) {
-					components = ecu.getTypeModifyComponents(ecu.getServiceComponents(zoneName),2);
+					components = ecu.getTypeModifyComponents(ecu.getServiceComponents(zoneName),ErComponentsUtils.MODIFY);
 				}
 			}
 			else if(mode != null && mode.equalsIgnoreCase("Segment")) {
 				if(zoneName!=null && !zoneName.equals("-1")) {
-					components = ecu.getTypeModifyComponents(ecu.getSegmentComponents(zoneName),2);
+					components = ecu.getTypeModifyComponents(ecu.getSegmentComponents(zoneName),ErComponentsUtils.MODIFY);
 				}
 			}
 			else if(mode != null && mode.equalsIgnoreCase("Group")) {
 				if(zoneName!=null && !zoneName.equals("-1")) {
-					components = ecu.getTypeModifyComponents(ecu.getGroupComponents(zoneName),2);
+					components = ecu.getTypeModifyComponents(ecu.getGroupComponents(zoneName),ErComponentsUtils.MODIFY);
 				}
 			}
 			else {
@@ -394,7 +394,7 @@ public class ErCtxEventReportBean extends ErBasicBean {
 			}
 			else
 			{
-				Vector typeModifyComponents = ecu.getTypeModifyComponents(ecu.getAllUserComponents1(),2);
+				Vector typeModifyComponents = ecu.getTypeModifyComponents(ecu.getAllUserComponents1(),ErComponentsUtils.MODIFY);
 				userComponentList.addAll(typeModifyComponents);
 				userHostComponents.addAll(typeModifyComponents);
 				if(userComponentList!=null && userComponentList.size()>0){
