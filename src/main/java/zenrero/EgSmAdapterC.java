@@ -147,62 +147,52 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		
 		egsmOracleQuery = egsmOracleQuery + condition;
 		egsmSqlQuery = egsmSqlQuery + condition;		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	
 	public  String  getQueryForOSNames(){
 		
-		String egsmQuery="select distinct trgt_host,msmt_value from OsInfoTest_cf where msmt_time_end is null and msmt_value <> '-' and msmt_no = '0'";		
-		return egsmQuery;
+		return "select distinct trgt_host,msmt_value from OsInfoTest_cf where msmt_time_end is null and msmt_value <> '-' and msmt_no = '0'";		
 		
 	}
 	
 	public String getQueryForRAMSize(String strOS){
 		
-	    String egsmQuery="SELECT h1.trgt_host,h1.msmt_value FROM OsInfoTest_cf h1 INNER JOIN OsInfoTest_cf h2 ON h1.msmt_time_end is null and h2.msmt_value='"+strOS+"' and h1.trgt_host=h2.trgt_host and h2.msmt_no='0' and h1.msmt_no='4'";
+	    return "SELECT h1.trgt_host,h1.msmt_value FROM OsInfoTest_cf h1 INNER JOIN OsInfoTest_cf h2 ON h1.msmt_time_end is null and h2.msmt_value='"+strOS+"' and h1.trgt_host=h2.trgt_host and h2.msmt_no='0' and h1.msmt_no='4'";
 		
-		return egsmQuery;
 	}
 	
 	public String getQueryForHotfix(String strOS){
 		
-		String egsmQuery="select distinct HotFix_cf.trgt_host,HotFix_cf.info from HotFix_cf INNER JOIN OsInfoTest_cf ON HotFix_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and HotFix_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";
-		return egsmQuery;
+		return "select distinct HotFix_cf.trgt_host,HotFix_cf.info from HotFix_cf INNER JOIN OsInfoTest_cf ON HotFix_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and HotFix_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";
 	}
 	
 	public String getQueryForFilesystem(String strOS){
 		
-		String egsmQuery="select distinct LogicalDisk_cf.trgt_host,LogicalDisk_cf.msmt_value from LogicalDisk_cf INNER JOIN OsInfoTest_cf ON LogicalDisk_cf.msmt_time_end is null and LogicalDisk_cf.msmt_value not in ('-','##R##') and OsInfoTest_cf.msmt_value='"+strOS+"' and LogicalDisk_cf.trgt_host=OsInfoTest_cf.trgt_host and LogicalDisk_cf.msmt_no='1' and OsInfoTest_cf.msmt_no='0'";		   
-		return egsmQuery;
+		return "select distinct LogicalDisk_cf.trgt_host,LogicalDisk_cf.msmt_value from LogicalDisk_cf INNER JOIN OsInfoTest_cf ON LogicalDisk_cf.msmt_time_end is null and LogicalDisk_cf.msmt_value not in ('-','##R##') and OsInfoTest_cf.msmt_value='"+strOS+"' and LogicalDisk_cf.trgt_host=OsInfoTest_cf.trgt_host and LogicalDisk_cf.msmt_no='1' and OsInfoTest_cf.msmt_no='0'";		   
 	}
 	
 	public String getQueryForHDCapacity(String strOS){
 		
-		String egsmQuery="select distinct LogicalDisk_cf.trgt_host,LogicalDisk_cf.msmt_value from LogicalDisk_cf INNER JOIN OsInfoTest_cf ON LogicalDisk_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and LogicalDisk_cf.trgt_host=OsInfoTest_cf.trgt_host and LogicalDisk_cf.msmt_no='2' and OsInfoTest_cf.msmt_no='0'";		   
-		return egsmQuery;
+		return "select distinct LogicalDisk_cf.trgt_host,LogicalDisk_cf.msmt_value from LogicalDisk_cf INNER JOIN OsInfoTest_cf ON LogicalDisk_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and LogicalDisk_cf.trgt_host=OsInfoTest_cf.trgt_host and LogicalDisk_cf.msmt_no='2' and OsInfoTest_cf.msmt_no='0'";		   
 	}
 	
 	public String getQueryForNWAdapters(String strOS){
-		String egsmQuery="select distinct NwAdapterTest_cf.trgt_host,NwAdapterTest_cf.info from NwAdapterTest_cf INNER JOIN OsInfoTest_cf ON NwAdapterTest_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and NwAdapterTest_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
-		return egsmQuery;
+		return "select distinct NwAdapterTest_cf.trgt_host,NwAdapterTest_cf.info from NwAdapterTest_cf INNER JOIN OsInfoTest_cf ON NwAdapterTest_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and NwAdapterTest_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
 	}
 	
 	public String getQueryForSoftware(String strOS){
 		
-		String egsmQuery="select distinct SoftwareList_cf.trgt_host,SoftwareList_cf.info from SoftwareList_cf INNER JOIN OsInfoTest_cf ON SoftwareList_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and SoftwareList_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
-		return egsmQuery;
+		return "select distinct SoftwareList_cf.trgt_host,SoftwareList_cf.info from SoftwareList_cf INNER JOIN OsInfoTest_cf ON SoftwareList_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and SoftwareList_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
 	}
 	
 	public String getQueryForService(String strOS){
-		String egsmQuery="select distinct ServicesInfo_cf.trgt_host,ServicesInfo_cf.info from ServicesInfo_cf INNER JOIN OsInfoTest_cf ON ServicesInfo_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and ServicesInfo_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
-		return egsmQuery;
+		return "select distinct ServicesInfo_cf.trgt_host,ServicesInfo_cf.info from ServicesInfo_cf INNER JOIN OsInfoTest_cf ON ServicesInfo_cf.msmt_time_end is null and OsInfoTest_cf.msmt_value='"+strOS+"' and ServicesInfo_cf.trgt_host=OsInfoTest_cf.trgt_host and OsInfoTest_cf.msmt_no='0'";		   
 	}
 	
 	public String getQueryForComponents(String strOS){
-		String egsmQuery="select distinct trgt_host from OsInfoTest_cf where msmt_time_end is null and msmt_value='"+strOS+"' and msmt_no = '0'";
-		return egsmQuery;
+		return "select distinct trgt_host from OsInfoTest_cf where msmt_time_end is null and msmt_value='"+strOS+"' and msmt_no = '0'";
 	}
 	
 	public String getQueryForSystemsWithHotfix(String HostList, String strFilter, String strRadio, String strChkbox){
@@ -222,8 +212,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				egsmSqlQuery = "select info,trgt_host,convert(nchar(10),msmt_time_start,101)+' '+convert(nchar(10),msmt_time_start,108) as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info='+"+strFilter+"' order by info,trgt_host,msmt_no";
 			}
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 		
 	}
 		
@@ -238,8 +227,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			egsmSqlQuery = "select info,trgt_host,convert(varchar,msmt_time_end,101) as UNINSTALL_DATE from hotfix_cf where msmt_time_end in (select msmt_time_start from hotfix_cf where msmt_time_end is null and msmt_value = '##N##' and msmt_no = '1') and trgt_host in ("+HostList+") and msmt_no='0' group by trgt_host,info,msmt_time_end having msmt_time_end BETWEEN CONVERT(DATETIME,'"+strFromDate+"',101) AND CONVERT(DATETIME,'"+strToDate+"',101)+1";		
 		    egsmOracleQuery = "select info,trgt_host,to_char(msmt_time_end,'MM/DD/YYYY HH24:MI:SS') as UNINSTALL_DATE from hotfix_cf where msmt_time_end in (select msmt_time_start from hotfix_cf where msmt_time_end is null and msmt_value = '##N##' and msmt_no = '1') and trgt_host in ("+HostList+") and msmt_no='0' group by trgt_host,info,msmt_time_end having msmt_time_end BETWEEN to_date('"+strFromDate+"','MM/DD/YYYY') AND to_date('"+strToDate+"','MM/DD/YYYY')+1";
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 		
 	}
 	
@@ -260,8 +248,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 					egsmSqlQuery = "select info,trgt_host,convert(nchar(10),msmt_time_start,101)+' '+convert(nchar(10),msmt_time_start,108) as UNINSTALL_DATE from hotfix_cf where msmt_time_end is null and msmt_value='##N##' and trgt_host in ("+HostList+") and info like '+"+escapeSql(strFilter)+"' order by info,trgt_host,msmt_no";
 			}
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 			
 	
@@ -317,8 +304,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				
 			}
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 		
 	public String getQueryForSystemsWithService(String HostList, String strFilter, String strRadio, String strChkbox){
@@ -333,8 +319,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 					egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from ServicesInfo_cf where msmt_time_end is null and msmt_value = '##N##' and trgt_host in ("+HostList+") and info='+"+strFilter+"' order by info,trgt_host,msmt_host,msmt_no,seq_no";
 			}
 		}
-		String egsmQuery=egsmSqlQuery;
-		return egsmQuery;
+		return egsmSqlQuery;
 	}
 		
 	public String getQueryForSystemsWithServicePattern(String HostList, String strFilter, String strRadio, String strChkbox){
@@ -354,8 +339,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				
 			}
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	public String getQueryForSystemsWithOS(String HostList){
@@ -374,8 +358,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as INSTALLED_DATE from osinfotest_cf where msmt_time_end is null and msmt_value <> '-' and trgt_host in ("+HostList+") and msmt_no = '5' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having to_date(substr(msmt_value,0,instr(msmt_value,' ')),'MM/DD/YYYY') between to_date('"+strFromDate+"','MM/DD/YYYY') and to_date('"+strToDate+"','MM/DD/YYYY') order by trgt_host,msmt_host,msmt_no,seq_no";
 		egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as INSTALLED_DATE from osinfotest_cf where msmt_time_end is null and msmt_value <> '-' and trgt_host in ("+HostList+") and msmt_no = '5' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having convert(datetime,substring(msmt_value,0,charindex(' ',msmt_value))) between convert(datetime,'"+strFromDate+"') and convert(datetime,'"+strToDate+"') order by trgt_host,msmt_host,msmt_no,seq_no";
 	
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	public String getQueryForOSSystems(String HostList){
@@ -394,8 +377,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as RAM_SIZE from osinfotest_cf where msmt_time_end is null and trgt_host in ("+HostList+") and msmt_no='4' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having cast(substr(msmt_value,0,length(msmt_value)-"+strChkbox.length()+") as number)"+strFilter+" "+strRadio;
 		egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as RAM_SIZE from osinfotest_cf where msmt_time_end is null and trgt_host in ("+HostList+") and msmt_no='4' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having convert(float,substring(msmt_value,1,len(msmt_value)-"+strChkbox.length()+")) "+strFilter+" "+strRadio;
 	
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	public String getQueryForSystemsWithNetworkAdapter(String HostList, String strFilter, String strRadio, String strChkbox){
@@ -433,30 +415,26 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				
 			}
 		}
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 		
 	}
 	
 	public String getQueryForSystemsWithFilesystem(String HostList, String strFilesystem){
 		
-		String egsmQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_time_end is null and msmt_value not in ('##N##','##R##') and msmt_value = '"+strFilesystem+"' and trgt_host in ("+HostList+") and msmt_no = '1' order by info,trgt_host,msmt_host,msmt_no,seq_no";		
-		return egsmQuery;
+		return "select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_time_end is null and msmt_value not in ('##N##','##R##') and msmt_value = '"+strFilesystem+"' and trgt_host in ("+HostList+") and msmt_no = '1' order by info,trgt_host,msmt_host,msmt_no,seq_no";		
 		
 	}
 	
 	public String getQueryForSystemsWithCapacity(String HostList, String strHDCapacity){
 		
-		String egsmQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_time_end is null and msmt_value not in ('##N##','##R##') and msmt_value = '"+strHDCapacity+"' and trgt_host in ("+HostList+") and msmt_no = '2' order by info,trgt_host,msmt_host,msmt_no,seq_no";		
-		return egsmQuery;
+		return "select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value from LogicalDisk_cf where msmt_time_end is null and msmt_value not in ('##N##','##R##') and msmt_value = '"+strHDCapacity+"' and trgt_host in ("+HostList+") and msmt_no = '2' order by info,trgt_host,msmt_host,msmt_no,seq_no";		
 		
 	}
 	
 	public String buildNextIdQuery(String tableName,String idFieldName){
 		String nextIdQryOracle = "SELECT nvl(max(" + idFieldName + "),0) + 1 from " +tableName;
 		String nextIdQrySql = "SELECT isnull(max(" + idFieldName + "),0) + 1 from " +tableName;
-		String nextIdQry = "ORACLE~eg#eg~" + nextIdQryOracle + "~eg$eg~" + "SQL~eg#eg~" + nextIdQrySql;
-		return nextIdQry;		
+		return "ORACLE~eg#eg~" + nextIdQryOracle + "~eg$eg~" + "SQL~eg#eg~" + nextIdQrySql;
 	}
 	
 	public String buildActiveUserQuery(Date today) {
@@ -467,8 +445,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		strBuffer.append("SELECT user_id FROM user_info WHERE  ");
 		activeUserQryOracle =  strBuffer.toString() +  " (user_valid_till is NULL or (to_date('" + todaysDate + "','DD/MM/YYYY HH24:MI:SS') <= user_valid_till)) ";
 		activeUserQrySql = strBuffer.toString() + " (user_valid_till is NULL or (convert(datetime,'" + todaysDate + "',103) <= user_valid_till)) ";
-		String activeUserQry = "ORACLE~eg#eg~" + activeUserQryOracle + "~eg$eg~" + "SQL~eg#eg~" + activeUserQrySql;
-		return activeUserQry;
+		return "ORACLE~eg#eg~" + activeUserQryOracle + "~eg$eg~" + "SQL~eg#eg~" + activeUserQrySql;
 	}
 	
 	public String buildSaveScheduleInfoQuery(String userId, long scheduleId, String scheduleName, String mailFrequency,
@@ -715,8 +692,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery = sbOracleQry.toString();
 		egsmSqlQuery = sbSqlQry.toString();		
 		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	
@@ -862,8 +838,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery = sbOracleQry.toString();
 		egsmSqlQuery = sbSqlQry.toString();		
 		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	
@@ -930,8 +905,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery = sbOracleQry.toString();
 		egsmSqlQuery = sbSqlQry.toString();		
 		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 	
@@ -1039,8 +1013,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery = sbOracleQry.toString();
 		egsmSqlQuery = sbSqlQry.toString();		
 		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 		
 	
@@ -1191,8 +1164,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String strSqlQry = sbSqlQry.toString();
 		String strOracleQry = sbOracleQry.toString();	
 		
-		String egsmQuery="ORACLE~eg#eg~"+ strOracleQry +"~eg$eg~"+"SQL~eg#eg~"+strSqlQry;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+ strOracleQry +"~eg$eg~"+"SQL~eg#eg~"+strSqlQry;
 	}
 	
 	
@@ -1258,9 +1230,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}
 	
 	
@@ -1394,9 +1365,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}
 	
 	
@@ -1482,9 +1452,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}
 
 	
@@ -1612,9 +1581,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}
 	
 	
@@ -1742,9 +1710,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}	
 	
 	
@@ -1869,9 +1836,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}	
 
 	
@@ -1998,9 +1964,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		String OracleQry = sbOracleQry.toString();	
 		String SqlQry = sbSqlQry.toString();
 		
-		String egsmQuery="ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
+		return "ORACLE~eg#eg~"+ OracleQry+"~eg$eg~"+"SQL~eg#eg~"+SqlQry;
 		
-		return egsmQuery;
 	}
 	
 	
@@ -2093,9 +2058,8 @@ public class EgSmAdapterC extends EgDbAdapterC{
 			sbSqlQuery.append(" order by  info, trgt_host");
 		}
 		
-		String egsmQuery="ORACLE~eg#eg~"+sbOracleQuery.toString()+"~eg$eg~SQL~eg#eg~"+sbSqlQuery.toString();
+		return "ORACLE~eg#eg~"+sbOracleQuery.toString()+"~eg$eg~SQL~eg#eg~"+sbSqlQuery.toString();
 		
-		return egsmQuery;
 	}
 	
 	
@@ -2154,8 +2118,7 @@ public class EgSmAdapterC extends EgDbAdapterC{
 		egsmOracleQuery = sbOracleQry.toString();
 		egsmSqlQuery = sbSqlQry.toString();				
 		
-		String egsmQuery="ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
-		return egsmQuery;
+		return "ORACLE~eg#eg~"+egsmOracleQuery+"~eg$eg~"+"SQL~eg#eg~"+egsmSqlQuery;
 	}
 	
 }

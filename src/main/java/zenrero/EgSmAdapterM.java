@@ -45,15 +45,13 @@ public class EgSmAdapterM extends EgDbAdapterM
 
 	public String insertToDDTable()
 	{
-		String query = "ORACLE"+ "~eg#eg~"+ddQuery1+"~eg$eg~"+"SQL"+ "~eg#eg~"+ddQuery2;		
-		return query;
+		return "ORACLE"+ "~eg#eg~"+ddQuery1+"~eg$eg~"+"SQL"+ "~eg#eg~"+ddQuery2;		
 
 	}
 	
 	public String insertToUdDDTable()
 	{
-		String query = "ORACLE"+ "~eg#eg~"+udDDQuery1+"~eg$eg~"+"SQL"+ "~eg#eg~"+udDDQuery2;		
-		return query;
+		return "ORACLE"+ "~eg#eg~"+udDDQuery1+"~eg$eg~"+"SQL"+ "~eg#eg~"+udDDQuery2;		
 
 	}
 		
