@@ -922,17 +922,17 @@ public class EgSmAdapterM extends EgDbAdapterM
 
 	public String SelectEgServerList(String prop_comp_type,String comptyp,String []str_cmpname_list)
 	{
-	   String tom = prop_comp_type.trim(); 
+	   String compType = prop_comp_type.trim(); 
 	   String a= ""; 
 	   
-	   if(tom.equals("Oracle_server")){
+	   if(compType.equals("Oracle_server")){
 		query1 = "select TO_CHAR(max(msmt_time), 'dd/mm/yyyy hh24:mi:ss'), TRGT_HOST||':'||PORT_NO||':'||substr(info,1,INSTR(info,'+',1,1)-1) as comp_name  from measure_last where TRGT_HOST||':'||PORT_NO||':'||substr(info,1,INSTR(info,'+',1,1)-1) IN("+
-		"SELECT  comp_name FROM metatest WHERE (comp_type='"+tom+"'"+
+		"SELECT  comp_name FROM metatest WHERE (comp_type='"+compType+"'"+
 		" OR comp_type = 'Host_system') AND test_name ";
 
 
 		query2 = "select convert(varchar(20),MAX(msmt_time), 103)+' '+convert(varchar(20),MAX(msmt_time), 108), TRGT_HOST+':'+port_no+':'+substring(info,1,patindex('%+%',info)-1) as comp_name  from measure_last where TRGT_HOST+':'+port_no+':'+substring(info,1,patindex('%+%',info)-1) IN("+
-		"SELECT  distinct comp_name FROM metatest WHERE (comp_type='"+tom+"'"+
+		"SELECT  distinct comp_name FROM metatest WHERE (comp_type='"+compType+"'"+
 		" OR comp_type = 'Host_system') AND test_name ";
 		
 
@@ -953,11 +953,11 @@ public class EgSmAdapterM extends EgDbAdapterM
 	   }
 	   else{
 		query1 = "select TO_CHAR(max(msmt_time), 'dd/mm/yyyy hh24:mi:ss'), TRGT_HOST||':'||PORT_NO as comp_name  from measure_last where TRGT_HOST||':'||PORT_NO IN("+
-		"SELECT  comp_name FROM metatest WHERE (comp_type='"+tom+"'"+
+		"SELECT  comp_name FROM metatest WHERE (comp_type='"+compType+"'"+
 		" OR comp_type = 'Host_system') AND test_name ";
 
 		query2 = "select convert(varchar(20),MAX(msmt_time), 103)+' '+convert(varchar(20),MAX(msmt_time), 108), TRGT_HOST+':'+port_no as comp_name  from measure_last where TRGT_HOST+':'+port_no IN("+
-		"SELECT  distinct comp_name FROM metatest WHERE (comp_type='"+tom+"'"+
+		"SELECT  distinct comp_name FROM metatest WHERE (comp_type='"+compType+"'"+
 		" OR comp_type = 'Host_system') AND test_name ";
 
 
