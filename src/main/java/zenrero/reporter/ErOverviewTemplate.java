@@ -4229,7 +4229,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 
 		List colors = null;
 		Iterator it = measureInfoMap.keySet().iterator();
-		int couster = 0;
+		int colorIndex = 0;
 		int colr_size = chartColorList.size();
 		while (it.hasNext()) {
 			JSONArray schild = new JSONArray();
@@ -4238,11 +4238,11 @@ public class ErOverviewTemplate extends ErBasicBean {
 			dataset.put("name", key);
 			// Colours are reused cyclically: with three colours, the fourth series gets the first.
 			// chartColorList must be non-empty whenever there is data.
-			dataset.put("color", chartColorList.get(couster));
+			dataset.put("color", chartColorList.get(colorIndex));
 			// cycle through the chart colors
-			couster++;
-			if (couster >= colr_size) {
-				couster = 0;
+			colorIndex++;
+			if (colorIndex >= colr_size) {
+				colorIndex = 0;
 			}
 			for (String time : (List<String>) timelst) {
 				String val = null;
