@@ -1065,10 +1065,10 @@ public class ErSystemCapacityReportBean extends ErBasicBean {
             // set result header.
             returnList.add (dNameObj);
 
-            Vector weameHeadVect = new Vector ();
+            Vector timelineHeadVect = new Vector ();
 
-            weameHeadVect.add ("\"" + "Timeline : " + startdate_header + " hrs to " + enddate_header + " hrs" + "\"");
-            returnList.add (weameHeadVect);
+            timelineHeadVect.add ("\"" + "Timeline : " + startdate_header + " hrs to " + enddate_header + " hrs" + "\"");
+            returnList.add (timelineHeadVect);
 
             // process the result Map.
             if (graphResultMap != null && graphResultMap.size () > 0 && graphResultMap.containsKey ("chartData")) {
