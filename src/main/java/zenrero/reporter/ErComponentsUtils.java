@@ -134,7 +134,7 @@ public class ErComponentsUtils
 	}
 
 	/** Of "type:name:port" entries, the user's components as "name:port". */
-	private Vector usersOf(Collection typeNamePorts)
+	private Vector userComponentsOf(Collection typeNamePorts)
 	{
 		Vector comps = new Vector();
 		if(typeNamePorts == null)
@@ -151,12 +151,12 @@ public class ErComponentsUtils
 
 	public Vector getServiceComponents(String service)
 	{
-		return usersOf(new EgTopoInfo("manager").getAllElementsUnderService(service));
+		return userComponentsOf(new EgTopoInfo("manager").getAllElementsUnderService(service));
 	}
 
 	public Vector getSegmentComponents(String segment)
 	{
-		return usersOf(new EgTopoInfo("manager").getAllElementsUnderSegment(segment));
+		return userComponentsOf(new EgTopoInfo("manager").getAllElementsUnderSegment(segment));
 	}
 
 	private static IniFile groupIni()
@@ -172,8 +172,8 @@ public class ErComponentsUtils
 	{
 		EgGroupInfo groupInfo = new EgGroupInfo();
 		if(withSubZones)
-			return usersOf(groupInfo.getAllComponentsUnderZone(zone));
-		Vector comps = usersOf(EgViewInfo.componentsOf(groupIni(), "ZONE_DETAILS", zone));
+			return userComponentsOf(groupInfo.getAllComponentsUnderZone(zone));
+		Vector comps = userComponentsOf(EgViewInfo.componentsOf(groupIni(), "ZONE_DETAILS", zone));
 		List services = groupInfo.getServicesUnderZone(zone, false);
 		for(int i = 0; i < services.size(); i++)
 			addNew(comps, getServiceComponents((String)services.get(i)));
@@ -189,7 +189,7 @@ public class ErComponentsUtils
 	 */
 	public Vector getGroupComponents(String group)
 	{
-		return usersOf(EgViewInfo.componentsOf(groupIni(), "GROUP_DETAILS", group));
+		return userComponentsOf(EgViewInfo.componentsOf(groupIni(), "GROUP_DETAILS", group));
 	}
 
 	private static void addNew(List to, List from)
