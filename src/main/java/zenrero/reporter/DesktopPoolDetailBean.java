@@ -725,8 +725,7 @@ public class DesktopPoolDetailBean extends ErBasicBean {
 
 			// This order must match the table's column order, because the INSERT has no column
 			// list.
-			String autoEnhance = "COMPTYPE,TRGT_HOST,PORT_NO,DESKTOP_COMPTYPE,DESKTOP_TRGT_HOST,DESKTOP_PORT_NO,POOL_ID,IP,DESKTOP_NAME";
-			String columnStr = autoEnhance;
+			String columnStr = "COMPTYPE,TRGT_HOST,PORT_NO,DESKTOP_COMPTYPE,DESKTOP_TRGT_HOST,DESKTOP_PORT_NO,POOL_ID,IP,DESKTOP_NAME";
 
 			if ((columnStr == null) || (columnStr.trim().length() == 0))
 				return;
