@@ -3338,9 +3338,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 		    				    			// becomes "13". Text that does not parse, including
 		    				    			// null, is kept as it is.
 		    				    			try{
-						    					double dtmpVal = Double.parseDouble(columnValueNew_1);
-						    					long ltmp = Math.round(dtmpVal);
-						    					columnValueNew_1 = String.valueOf(ltmp);
+						    					columnValueNew_1 = String.valueOf(Math.round(Double.parseDouble(columnValueNew_1)));
 						    				}catch(Exception e){}
 		    				    			// _CNT columns go only into the per-row count map.
 		    				    			// Every other column goes into both maps.
@@ -5576,8 +5574,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 										temp = temp.substring(0,temp.indexOf("$c$"));
 									}
 									if(temp.indexOf("$m$")!=-1){
-										String tempProp = temp.substring(0,temp.indexOf("$m$"));
-										temp = tempProp;
+										temp = temp.substring(0,temp.indexOf("$m$"));
 									}
 									
 									if(temp.startsWith("+")){
