@@ -570,8 +570,8 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
        endcolumn = msmtType;
 
 
-    boolean descriptors1 = measureList.contains("component");
-    boolean descriptors2 = measureList.contains("descriptors");
+    boolean byComponent = measureList.contains("component");
+    boolean byHostName = measureList.contains("descriptors");
     boolean date1 = measureList.contains("date");
     boolean week1 = measureList.contains("week");
     boolean month1 = measureList.contains("month");
@@ -589,10 +589,10 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
       }
     
       if (endcolumn.equalsIgnoreCase("info")) {
-      descriptors2 = false;
+      byHostName = false;
     }
 
-    appendTimelineColumns( innerQuery, descriptors1, descriptors2, date1, week1, month1, diff, aggType, measure );
+    appendTimelineColumns( innerQuery, byComponent, byHostName, date1, week1, month1, diff, aggType, measure );
     StringBuffer rawCondition = new StringBuffer();
     String rawColTemp = "";
     String rawOpe = null;
@@ -688,14 +688,14 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
 
       String selectStr = "";
 
-      if( descriptors1 )
+      if( byComponent )
         selectStr += "TRGT_HOST,";
-      if( descriptors2 )
+      if( byHostName )
         selectStr += "INFO,";
 
       if( top == null || measureList.size() == 0 || ( measureList.size() == 1 && ( date1 || week1 || month1 ) ) || ( ( top != null && top.equalsIgnoreCase("ALL") ) ) )
         selectStr += "MSMT_TIME";
-      else if( descriptors1 || descriptors2 )
+      else if( byComponent || byHostName )
         selectStr += "MSMT_TIME";
 
       innerOuterQuery.append("SELECT ");
@@ -726,15 +726,15 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
       if( type != null ) {
         innerOuterQuery.append(" ORDER BY ");
         if( type.equals("infoWise") ) {
-          if( descriptors2 )
+          if( byHostName )
             innerOuterQuery.append("INFO,");
-          if( descriptors1 )
+          if( byComponent )
             innerOuterQuery.append("TRGT_HOST,");
           innerOuterQuery.append("MSMT_TIME");
         } else {
-          if( descriptors1 )
+          if( byComponent )
             innerOuterQuery.append("TRGT_HOST,");
-          if( descriptors2 )
+          if( byHostName )
             innerOuterQuery.append("INFO,");
 
           if( top == null || measureList.size() == 0 || ( measureList.size() == 1 && ( date1 || week1 || month1 ) ) || ( top != null && top.equalsIgnoreCase("ALL") ) ) {
@@ -742,7 +742,7 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
               innerOuterQuery.append("CAST(YEAR(convert(datetime, MSMT_TIME, 110)) AS VARCHAR(4)) + ' - '+ CAST(MONTH(convert(datetime, MSMT_TIME, 110)) AS VARCHAR(2))");
             else
               innerOuterQuery.append("MSMT_TIME");
-          } else if( descriptors1 || descriptors2 )
+          } else if( byComponent || byHostName )
             innerOuterQuery.deleteCharAt(innerOuterQuery.length()-1);
         }
       }
@@ -958,13 +958,13 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
   }
 
 
-  private void appendTimelineColumns( StringBuffer selectQuery, boolean descriptors1, boolean descriptors2, boolean date, boolean week, boolean month, long diff, String aggType, String measure ) {
+  private void appendTimelineColumns( StringBuffer selectQuery, boolean byComponent, boolean byHostName, boolean date, boolean week, boolean month, long diff, String aggType, String measure ) {
 
-    if( descriptors1 || descriptors2 ) {
-      if( descriptors1 ) {
+    if( byComponent || byHostName ) {
+      if( byComponent ) {
         selectQuery.append(" TRGT_HOST+case when PORT_NO='NULL' then '' else ':'+PORT_NO end as TRGT_HOST,");
       }
-      if( descriptors2 ) {
+      if( byHostName ) {
         selectQuery.append(" case when INFO='+' then '' else SUBSTRING (INFO, CHARINDEX('+',INFO)+1,LEN(INFO)) end as INFO,");
       }
     } else {
@@ -1160,18 +1160,18 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
 
   private void appendLatestDataCondition( StringBuffer query, String tableName, JSONArray measureList, String startTime, String endTime ) {
 
-    boolean descriptors1 = measureList.contains("component");
-    boolean descriptors2 = measureList.contains("descriptors");
+    boolean byComponent = measureList.contains("component");
+    boolean byHostName = measureList.contains("descriptors");
 
     query.append(" t1 WHERE MSMT_TIME in (select Max(msmt_time) from "+tableName);
 
-    if (descriptors1 || descriptors2) {
+    if (byComponent || byHostName) {
        query.append(" WHERE MSMT_TIME >= CONVERT(datetime,'").append(escapeLiteral(startTime)).append("',103) AND MSMT_TIME <= CONVERT(datetime,'").append(escapeLiteral(endTime)).append("',103) ");
-       if( descriptors1 && descriptors2 )
+       if( byComponent && byHostName )
          query.append(" and t1.trgt_host=trgt_host and t1.info=info group by trgt_host,info)");
-       else if( descriptors1 )
+       else if( byComponent )
          query.append(" and t1.trgt_host=trgt_host group by trgt_host)");
-       else if( descriptors2 )
+       else if( byHostName )
          query.append(" and t1.info=info group by info)");
     } else {
        query.append(")");
