@@ -2174,7 +2174,7 @@ public class ErDashBoardBean extends ErBasicBean {
 
 
 		Class[][] fieldClassTypes  = {{String.class,URL.class,URL.class,URL.class,URL.class},{String.class,String.class,String.class,String.class,String.class,String.class,String.class},{String.class,String.class,String.class,String.class,String.class,String.class,String.class}};
-		boolean  fieldWidthInPercentageArray	= false;   //To specify the width percentage
+		boolean  fieldWidthInPercentage	= false;   //To specify the width percentage
 		
 		String healthTitle=intlmap.getTextDescription("reporter.dashboard.INFRASTRUCTURE OVERVIEW");
 		
@@ -2217,7 +2217,7 @@ public class ErDashBoardBean extends ErBasicBean {
 		config.put("display", display);
 		config.put("fieldClassTypes", fieldClassTypes);
 		config.put("dataBag", dataBag);
-		config.put("fieldWidthInPercentage", new Boolean(fieldWidthInPercentageArray));
+		config.put("fieldWidthInPercentage", new Boolean(fieldWidthInPercentage));
 		config.put("xCoor", fieldCoordinatesXArray);
 		config.put("yCoor", fieldCoordinatesYArray);
 		config.put("fieldWidth", fieldWidthArray);
