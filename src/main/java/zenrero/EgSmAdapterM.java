@@ -2371,10 +2371,10 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	    	query= "select COMP_TYPE,COMP_NAME,LAYER_NAME,STATE,INFO,TEST_NAME FROM report";
 	    	String componentNameStr="";
 	    	// lists of more than 250 names or infos are not put into the query
-	    	boolean notused=false;
+	    	boolean namesNotUsed=false;
 	    	if(componentName!=null && componentName.size()>0){
 	    		if(componentName.size()>250){
-	    			notused=true;
+	    			namesNotUsed=true;
 	    		}
 	    		componentNameStr =  StringUtils.getArrayAsString(componentName.toArray(), '\'') ;
 	    	}
@@ -2385,10 +2385,10 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	    	}
 	    	
 	    	String affectedInfoStr="";
-	    	boolean infotr=false;
+	    	boolean infosNotUsed=false;
 	    	if(affectedInfo!=null && affectedInfo.size()>0){
 	    		if(affectedInfo.size()>250){
-	    			infotr=true;
+	    			infosNotUsed=true;
 	    		}
 	    		affectedInfoStr=  StringUtils.getArrayAsString(affectedInfo.toArray(), '\'');
 	    	}
@@ -2406,7 +2406,7 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	    		whAppends=true;
 	    	}
 	    	
-	    	if(!notused){
+	    	if(!namesNotUsed){
 	    		if(componentNameStr!=null && componentNameStr.trim().length()>0){
 	    			if(whAppends) {
 	    				if(componentName.size()==1){
@@ -2441,7 +2441,7 @@ public String SelectTestInEgTrendManager(String testName, String[] testFields, S
 	    		}
 	    		whAppends=true;
 	    	}
-	    	if(!infotr){
+	    	if(!infosNotUsed){
 	    		if(affectedInfoStr!=null && affectedInfoStr.trim().length()>0){
 	    			if(whAppends) {
 	    				if(affectedInfo.size()==1){
