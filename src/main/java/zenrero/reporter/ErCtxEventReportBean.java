@@ -354,14 +354,14 @@ public class ErCtxEventReportBean extends ErBasicBean {
 					String tmp_comp = (String)components.elementAt(j);
 					StringTokenizer st = new StringTokenizer(tmp_comp,":");
 					int tokenCnt = st.countTokens();
-					boolean is_five = false;
+					boolean hasFourTokens = false;
 					if(tokenCnt==4)
-						is_five = true;
+						hasFourTokens = true;
 					if(tokenCnt>=3) {
 						st.nextToken();
 						ipAddress1 = st.nextToken();
 						st.nextToken();
-						if(is_five)
+						if(hasFourTokens)
 							st.nextToken();
 					}
 					host_temp.add("Host_system:"+ipAddress1+":NULL");
@@ -402,15 +402,15 @@ public class ErCtxEventReportBean extends ErBasicBean {
 						String tmp_comp = (String)userComponentList.get(i);
 						StringTokenizer st = new StringTokenizer(tmp_comp,":");
 						int tokenCnt = st.countTokens();
-						boolean is_five = false;
+						boolean hasFourTokens = false;
 						String ipAddress1 = "";
 						if(tokenCnt==4)
-							is_five = true;
+							hasFourTokens = true;
 						if(tokenCnt>=3){
 							st.nextToken();
 							ipAddress1 = st.nextToken();
 							st.nextToken();
-							if(is_five)
+							if(hasFourTokens)
 								st.nextToken();
 						}
 						userHostComponents.add("Host_system:"+ipAddress1+":NULL");
