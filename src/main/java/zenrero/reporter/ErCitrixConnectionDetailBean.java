@@ -1345,17 +1345,17 @@ public class ErCitrixConnectionDetailBean extends ErBasicBean{
 				  		for(int l=0; l<serverDeliList.size(); l++){
 				  			Map.Entry connFailure = ((Map.Entry) serverDeliList.get(l));
 				  			
-				  			List serverOS6ndPartData = (List)connFailure.getValue();
+				  			List serverOS2ndPartData = (List)connFailure.getValue();
 				  			int[] serverArr = new int[4];
 							
 				  			for(int k=0; k<serverOS2ndPart.size(); k++){
 				  				
 				  				String partmeasure = (String)serverOS2ndPart.get(k);
 				  				
-				  				if(serverOS6ndPartData.contains(partmeasure)){
+				  				if(serverOS2ndPartData.contains(partmeasure)){
 				  					int count = 0;
-				  					for(int j=0; j<serverOS6ndPartData.size(); j++){
-				  						String measureDATA = (String)serverOS6ndPartData.get(j);
+				  					for(int j=0; j<serverOS2ndPartData.size(); j++){
+				  						String measureDATA = (String)serverOS2ndPartData.get(j);
 				  						if(measureDATA.equalsIgnoreCase(partmeasure)){
 				  							count++;
 				  						}
