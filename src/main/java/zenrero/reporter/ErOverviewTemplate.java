@@ -3312,15 +3312,15 @@ public class ErOverviewTemplate extends ErBasicBean {
 				    	long time2 = (System.currentTimeMillis() - time1);
 				    	logToTmpFile(new Date()+"==template==template2>>>"+panelName+time2);
 				    	if(egDb.rs != null){
-				    		ResultSetMetaData rssr=egDb.rs.getMetaData();
-				    		int jsfl=rssr.getColumnCount();
+				    		ResultSetMetaData metaData=egDb.rs.getMetaData();
+				    		int columnCount=metaData.getColumnCount();
 				    		// Results with a single column are skipped entirely.
-				    		if(jsfl > 1){
+				    		if(columnCount > 1){
 					    		while(egDb.rs.next()){
 					    			Map columnData = new HashMap();
 					    			Map dbDataMap = new HashMap();
 					    			
-					    			for(int i =1; i<=jsfl; i++){
+					    			for(int i =1; i<=columnCount; i++){
 					    				// Result columns map to display names by position: column
 					    				// i takes the (i-1)th name. The name list must therefore
 					    				// be at least as long as the column count, or the row read
@@ -3331,7 +3331,7 @@ public class ErOverviewTemplate extends ErBasicBean {
 						    				column_subvalue = dispHeaderForColId.substring(dispHeaderForColId.indexOf("$c$")+3);
 						    				dispHeaderForColId = dispHeaderForColId.substring(0, dispHeaderForColId.indexOf("$c$"));
 						    			}
-					    				String COLUMN_NAME = rssr.getColumnName(i);
+					    				String COLUMN_NAME = metaData.getColumnName(i);
 		    				    		String columnValueNew_1 = egDb.rs.getString(i);
 		    				    		if(panelName.equalsIgnoreCase("ctxLicense_panel1")){
 		    				    			// Numeric text is rounded to a whole number, so "12.6"
