@@ -8,26 +8,26 @@ import java.util.StringTokenizer;
 
 class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
 
-    public String getVMReportQuery(String[] ahostNames, String zoneName, String[] amagnitude, String aStartDate, String aEndDate, String aStartTime, String aEndTime) {
+    public String getVMReportQuery(String[] ahostNames, String aTableName, String[] aMeasures, String aStartDate, String aEndDate, String aStartTime, String aEndTime) {
         String query = "SELECT";
-        if (zoneName.equalsIgnoreCase("EsxGuestTest") || zoneName.equalsIgnoreCase("HvGuestTest")) {
+        if (aTableName.equalsIgnoreCase("EsxGuestTest") || aTableName.equalsIgnoreCase("HvGuestTest")) {
             query = query + " /* +all_rows */";
         }
         query = query + " MSMT_TIME, TRGT_HOST, INFO, ";
 
-        for (int k = 0; k < amagnitude.length; k++) {
-            String measureName = amagnitude[k];
+        for (int k = 0; k < aMeasures.length; k++) {
+            String measureName = aMeasures[k];
 
-            if (k == amagnitude.length - 1) {
+            if (k == aMeasures.length - 1) {
                 query = query + measureName;
             } else {
                 query = query + measureName + ", ";
             }
         }
 
-        query = query + " FROM " + zoneName;
+        query = query + " FROM " + aTableName;
 
-        if (!zoneName.equalsIgnoreCase("EsxGuestTest") && !zoneName.equalsIgnoreCase("HvGuestTest")) {
+        if (!aTableName.equalsIgnoreCase("EsxGuestTest") && !aTableName.equalsIgnoreCase("HvGuestTest")) {
             query = query + " WHERE MSMT_TIME >=TO_DATE('" + aStartDate + "','DD-MM-YYYY HH24:MI:SS') "
                     + " AND MSMT_TIME <=TO_DATE('" + aEndDate + "','DD-MM-YYYY HH24:MI:SS') ";
         } else {
@@ -66,27 +66,27 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             query = query + " )";
         }
 
-        for (int k = 0; k < amagnitude.length; k++) {
+        for (int k = 0; k < aMeasures.length; k++) {
 
-            query = query + " AND " + amagnitude[k] + " > -1 ";
+            query = query + " AND " + aMeasures[k] + " > -1 ";
         }
 
         query = query + " ORDER BY TRGT_HOST, INFO";
         return query;
     }
 
-    public String getVMReportInfoQuery(String[] ahostNames, String zoneName, String[] amagnitude, String aStartDate, String aEndDate, String aStartTime, String aEndTime, String anInfo) {
+    public String getVMReportInfoQuery(String[] ahostNames, String aTableName, String[] aMeasures, String aStartDate, String aEndDate, String aStartTime, String aEndTime, String anInfo) {
         String query = "SELECT MSMT_TIME, TRGT_HOST, INFO, ";
-        for (int k = 0; k < amagnitude.length; k++) {
-            String measureName = amagnitude[k];
-            if (k == amagnitude.length - 1) {
+        for (int k = 0; k < aMeasures.length; k++) {
+            String measureName = aMeasures[k];
+            if (k == aMeasures.length - 1) {
                 query = query + measureName;
             } else {
                 query = query + measureName + ", ";
             }
         }
 
-        query = query + " FROM " + zoneName;
+        query = query + " FROM " + aTableName;
 
         query = query + " where MSMT_TIME >=TO_DATE('" + aStartDate + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + aEndDate + "','DD-MM-YYYY HH24:MI:SS') ";
@@ -118,27 +118,27 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
 
         query = query + " AND INFO = '" + escapeSql(anInfo) + "'";
 
-        for (int k = 0; k < amagnitude.length; k++) {
+        for (int k = 0; k < aMeasures.length; k++) {
 
-            query = query + " AND " + amagnitude[k] + " > -1 ";
+            query = query + " AND " + aMeasures[k] + " > -1 ";
         }
 
         query = query + " ORDER BY TRGT_HOST, INFO";
         return query;
     }
 
-    public String selectVMRightSizingReportQuery(List avm_sourceName, String azone_name, List azone_magnitude, String as_timestamp, String as_timestamp_etime, String astartTime, String aendTime, String avalueCheck, String avc_magnitude) {
+    public String selectVMRightSizingReportQuery(List avm_sourceName, String aTableName, List aMeasures, String as_timestamp, String as_timestamp_etime, String astartTime, String aendTime, String avalueCheck, String aCheckColumn) {
         String query = "SELECT INFO, TRGT_HOST, MSMT_TIME, ";
 
-        for (int i = 0; i < azone_magnitude.size(); i++) {
-            String magName = (String) azone_magnitude.get(i);
-            if (i == azone_magnitude.size() - 1) {
-                query = query + magName;
+        for (int i = 0; i < aMeasures.size(); i++) {
+            String measureName = (String) aMeasures.get(i);
+            if (i == aMeasures.size() - 1) {
+                query = query + measureName;
             } else {
-                query = query + magName + " , ";
+                query = query + measureName + " , ";
             }
         }
-        query = query + " FROM " + azone_name;
+        query = query + " FROM " + aTableName;
         query = query + " WHERE MSMT_TIME >=TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS') ";
 
@@ -164,22 +164,22 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         }
         query = query + " ) ";
 
-        if (avc_magnitude != null && avc_magnitude.length() > 0 && avalueCheck != null && avalueCheck.length() > 0) {
-            query = query + " AND " + avc_magnitude + "=" + avalueCheck;
+        if (aCheckColumn != null && aCheckColumn.length() > 0 && avalueCheck != null && avalueCheck.length() > 0) {
+            query = query + " AND " + aCheckColumn + "=" + avalueCheck;
         }
 
         query = query + " ORDER BY TRGT_HOST, INFO " ;
         return query;
     }
 
-    public String selectVMRightSizingReportGPUQuery(List avm_sourceName, String azone_name, String amagnitude, String as_timestamp, String as_timestamp_etime, String astartTime, String aendTime, int mode_type) {
+    public String selectVMRightSizingReportGPUQuery(List avm_sourceName, String aTableName, String aMeasure, String as_timestamp, String as_timestamp_etime, String astartTime, String aendTime, int mode_type) {
 
-        String query = "SELECT TRGT_HOST || DECODE(PORT_NO ,'NULL','',':'||PORT_NO) as TRGT_HOST, case when info='+' then ' ' else SUBSTR (info, 2,LENGTH(info)) end as info, " + "Max(" + amagnitude + ") as " + amagnitude + "#Max, Avg(" + amagnitude + ") as " + amagnitude + "#Avg";
+        String query = "SELECT TRGT_HOST || DECODE(PORT_NO ,'NULL','',':'||PORT_NO) as TRGT_HOST, case when info='+' then ' ' else SUBSTR (info, 2,LENGTH(info)) end as info, " + "Max(" + aMeasure + ") as " + aMeasure + "#Max, Avg(" + aMeasure + ") as " + aMeasure + "#Avg";
 
-        query = query + " FROM " + azone_name;
+        query = query + " FROM " + aTableName;
         query = query + " WHERE MSMT_TIME >= TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS') AND MODE_TYPE= "
-                + mode_type + " AND " + amagnitude + ">-5 ";
+                + mode_type + " AND " + aMeasure + ">-5 ";
 
         String timeQuery = "";
         if (!astartTime.equals("00:00:00") && !aendTime.equals("00:00:00")) {
@@ -211,7 +211,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return query;
     }
 
-    public String getInfraStructureHealthReportQuery(String aZoneName, String aHostName, String aPortNo, String swarmName, String atheAfter, String as_timestamp, String as_timestamp_etime, String b_desc, String orderOnCol, String cpuName) {
+    public String getInfraStructureHealthReportQuery(String aCompType, String aHostName, String aPortNo, String swarmName, String atheAfter, String as_timestamp, String as_timestamp_etime, String b_desc, String orderOnCol, String cpuName) {
 
         String query = "SELECT "
                 + "COMP_NAME,"
@@ -224,7 +224,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
                 + " OR (END_TIME >= TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS') AND END_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS'))"
                 + " OR ((END_TIME = to_date('01/01/1900 00:00:00','mm/dd/yyyy hh24:mi:ss') OR END_TIME >= TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS')) AND START_TIME <=TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS')))";
 
-        query = query + " AND (COMP_TYPE='" + aZoneName + "' OR COMP_TYPE='Host_system')";
+        query = query + " AND (COMP_TYPE='" + aCompType + "' OR COMP_TYPE='Host_system')";
 
         if (!cpuName.equals("")) {
             query = query + " AND INFO='+" + cpuName + "'";
@@ -255,10 +255,10 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return value == null ? null : value.replace("'", "''");
     }
 
-    public String getInfraStructureMeasureQuery(String zoneName, String anObject, List ahost, List anInfo, String aSampleType, String as_timestamp, String as_timestamp_etime, String atheAfter, String b_asc) {
+    public String getInfraStructureMeasureQuery(String aTableName, String aMeasure, List ahost, List anInfo, String aSampleType, String as_timestamp, String as_timestamp_etime, String atheAfter, String b_asc) {
 
-        String query = "SELECT INFO, TRGT_HOST, MSMT_TIME, " + anObject
-                + " FROM " + zoneName;
+        String query = "SELECT INFO, TRGT_HOST, MSMT_TIME, " + aMeasure
+                + " FROM " + aTableName;
 
         query = query + " WHERE MSMT_TIME >=TO_DATE('" + as_timestamp + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + as_timestamp_etime + "','DD-MM-YYYY HH24:MI:SS') ";
@@ -540,7 +540,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return query;
     }
 
-    public String userLogonForDirectorComp(String zoneName, String stime, String etime, String displayMode, String columns) {
+    public String userLogonForDirectorComp(String tableName, String stime, String etime, String displayMode, String columns) {
         // displayMode possible values - Summary or Details
         String query_base = "";
         StringTokenizer st = new StringTokenizer(columns, ",");
@@ -563,7 +563,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             }
 
             //forming the table query part
-            query_base = columnsPart + " from " + zoneName;
+            query_base = columnsPart + " from " + tableName;
             //where clause query part.
             query_base = query_base + " WHERE MSMT_TIME >=TO_DATE('" + stime + "','DD-MM-YYYY HH24:MI:SS') "
                     + " AND MSMT_TIME <=TO_DATE('" + etime + "','DD-MM-YYYY HH24:MI:SS') group by INFO";
@@ -583,7 +583,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             }
 
             //forming the table query part
-            query_base = columnsPart + " from " + zoneName;
+            query_base = columnsPart + " from " + tableName;
 
             //where clause query part.
             query_base = query_base + " WHERE MSMT_TIME >=TO_DATE('" + stime + "','DD-MM-YYYY HH24:MI:SS') "
@@ -594,7 +594,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return query_base;
     }
 
-    public String getDetailsForGroupPolicy(String aZoneName, String columns, String sdate, String edate, String sTime, String eTime, String weekendDays, String orderBy) {
+    public String getDetailsForGroupPolicy(String aTableName, String columns, String sdate, String edate, String sTime, String eTime, String weekendDays, String orderBy) {
         String timeQuery = "";
         if (!sTime.equals("00:00:00") && !eTime.equals("00:00:00")) {
             //both start and end time are provided
@@ -610,7 +610,7 @@ class OracleVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         if (!wDaysPart.equalsIgnoreCase("No") && !wDaysPart.equals("")) {
             timeQuery = timeQuery + " AND TRIM(TO_CHAR(MSMT_TIME,'DAY','NLS_DATE_LANGUAGE=ENGLISH')) NOT IN (" + wDaysPart.toUpperCase() + ") ";
         }
-        String query = "select " + columns + " from " + aZoneName + " WHERE MSMT_TIME >=TO_DATE('" + sdate + "','DD-MM-YYYY HH24:MI:SS') "
+        String query = "select " + columns + " from " + aTableName + " WHERE MSMT_TIME >=TO_DATE('" + sdate + "','DD-MM-YYYY HH24:MI:SS') "
                 + " AND MSMT_TIME <=TO_DATE('" + edate + "','DD-MM-YYYY HH24:MI:SS') " + " " + timeQuery + " and MEASURE='GP_duration' order by MSMT_TIME desc ";
         return query;
     }
