@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
-    public String getVMReportQuery(String[] info, String table, String[] measures, String fromTime,
+    public String getVMReportQuery(String[] hostNames, String table, String[] measures, String fromTime,
             String toTime, String fromHourTime, String toHourTime) {
         String query = "SELECT MSMT_TIME, TRGT_HOST, INFO, ";
         for (int i = 0; i < measures.length; i++) {
@@ -41,11 +41,11 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         query = query + hourQuery;
 
         // filter based on target host
-        if (info != null && info.length > -1) {
+        if (hostNames != null && hostNames.length > -1) {
             query = query + " AND TRGT_HOST IN(";
-            for (int i = 0; i < info.length; i++) {
-                String tempVal = info[i];
-                if (i == info.length - 1) {
+            for (int i = 0; i < hostNames.length; i++) {
+                String tempVal = hostNames[i];
+                if (i == hostNames.length - 1) {
                     query = query + " '" + tempVal + "'";
                 } else {
                     query = query + " '" + tempVal + "' ,";
@@ -61,8 +61,8 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return query;
     }
 
-    public String getVMReportInfoQuery(String[] info, String table, String[] measures, String fromTime, String toTime, String fromHourTime,
-            String toHourTime, String guest) {
+    public String getVMReportInfoQuery(String[] hostNames, String table, String[] measures, String fromTime, String toTime, String fromHourTime,
+            String toHourTime, String info) {
         String query = "SELECT MSMT_TIME, TRGT_HOST, INFO, ";
         for (int i = 0; i < measures.length; i++) {
             String measureName = measures[i];
@@ -89,11 +89,11 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         query = query + hourQuery;
 
         // filter based on target host
-        if (info != null && info.length > -1) {
+        if (hostNames != null && hostNames.length > -1) {
             query = query + " AND TRGT_HOST IN(";
-            for (int i = 0; i < info.length; i++) {
-                String tempVal = info[i];
-                if (i == info.length - 1) {
+            for (int i = 0; i < hostNames.length; i++) {
+                String tempVal = hostNames[i];
+                if (i == hostNames.length - 1) {
                     query = query + " '" + tempVal + "'";
                 } else {
                     query = query + " '" + tempVal + "' ,";
@@ -101,7 +101,7 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
             }
             query = query + " )";
         }
-        query = query + " AND INFO = '" + escapeSql(guest) + "'";
+        query = query + " AND INFO = '" + escapeSql(info) + "'";
         // for filtering if measure value is null or negative value
         for (int i = 0; i < measures.length; i++) {
             query = query + " AND " + measures[i] + " > -1 ";
@@ -110,14 +110,14 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         return query;
     }
 
-    public String selectVMRightSizingReportGPUQuery(List hostlist, String table, String mode, String fromTime, String toTime, String startTime,
-            String endTime, int guest) {
+    public String selectVMRightSizingReportGPUQuery(List hostlist, String table, String measure, String fromTime, String toTime, String startTime,
+            String endTime, int modeType) {
         String query = "select trgt_host+case when port_no='NULL' then '' else ':'+port_no end as trgt_host, "
-                + "case when info='+' then ' ' else substring (info, 2,LEN(info)) end as info, " + "Max(" + mode + ") as " + mode + "#Max, " + "Avg("
-                + mode + ") as " + mode + "#Avg";
+                + "case when info='+' then ' ' else substring (info, 2,LEN(info)) end as info, " + "Max(" + measure + ") as " + measure + "#Max, " + "Avg("
+                + measure + ") as " + measure + "#Avg";
         query = query + " FROM " + table;
         query = query + " WHERE MSMT_TIME >= " + "CONVERT(datetime,'" + fromTime + "',103) AND MSMT_TIME <= CONVERT(datetime,'" + toTime
-                + "',103) AND MODE_TYPE= " + guest + " AND " + mode + ">-5 ";
+                + "',103) AND MODE_TYPE= " + modeType + " AND " + measure + ">-5 ";
 
         // for filtering the report based on hour
         String hourQuery = "";
@@ -145,7 +145,7 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
     }
 
     public String selectVMRightSizingReportQuery(List hostlist, String table, List measures, String fromTime, String toTime, String startTime,
-            String endTime, String mode, String guest) {
+            String endTime, String checkValue, String checkColumn) {
         String query = "SELECT TRGT_HOST, INFO, MSMT_TIME, ";
         for (int i = 0; i < measures.size(); i++) {
             String measureName = (String) measures.get(i);
@@ -188,9 +188,9 @@ class MsSqlVMCapacityReporterDAO extends EgVMCapacityReportDAO {
         }
         query = query + " ) ";
 
-        if (mode != null && mode.length() > 0) {
-            if (guest != null && guest.length() > 0) {
-                query = query + " AND " + guest + "=" + mode;
+        if (checkValue != null && checkValue.length() > 0) {
+            if (checkColumn != null && checkColumn.length() > 0) {
+                query = query + " AND " + checkColumn + "=" + checkValue;
             }
         }
         query = query + " ORDER BY TRGT_HOST, INFO ";
