@@ -754,8 +754,8 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
   }
   }
 
-  private String setWhereCondition(String lower, String upper, String msmtType, String msmtTestName, String rawColumn, String specOpe ) {
-   boolean numericType = getColumnTypeQuery(msmtType,msmtTestName);
+  private String setWhereCondition(String lower, String upper, String tableName, String msmtType, String rawColumn, String specOpe ) {
+   boolean numericType = getColumnTypeQuery(tableName,msmtType);
     // Dynamic thresholds take operator and value from the session range map
     if (lower != null && lower.indexOf("dynamic")!= -1) {
       Map dynamicRangeMap = (Map)session.getAttribute("sessionrangeMap");
@@ -775,9 +775,9 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
         }
       }
     }
-       String endcolumn = infoHandler.getEgDbInfo().getColumnForMeasure(msmtType,msmtTestName);
+       String endcolumn = infoHandler.getEgDbInfo().getColumnForMeasure(tableName,msmtType);
       if( endcolumn == null || endcolumn.length() == 0)
-       endcolumn = msmtTestName;
+       endcolumn = msmtType;
       StringBuffer thresholdQueryAppend=new StringBuffer();
       if( lower.equals("gt") && numericType) {
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("> " + numericLiteral(upper));
@@ -814,11 +814,11 @@ public class DaoCustomQueryMaker extends EgReportBuilderCustomDAO {
       } else if( lower.equals("eq") && numericType) {
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("= " + numericLiteral(upper));
       }else if( lower.equals("lt") && numericType) {
-        if(!negTestArray.contains(msmtType))
+        if(!negTestArray.contains(tableName))
           thresholdQueryAppend.append(" AND ").append(endcolumn).append(">-5");
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("< " + numericLiteral(upper));
       }else if( lower.equals("le") && numericType) {
-        if(!negTestArray.contains(msmtType))
+        if(!negTestArray.contains(tableName))
           thresholdQueryAppend.append(" AND ").append(endcolumn).append(">-5");
         thresholdQueryAppend.append(" AND ").append(endcolumn).append("<= " + numericLiteral(upper));
       }else if( lower.equals("ge") && numericType) {
