@@ -223,7 +223,7 @@ public class ErAlarmHistoryC extends HttpServlet
 				if(!hasAllComponentAccess)
 				{
 					List allUserComponents       = compUtils.getAllUserComponents1();
-					List modifyCompList = compUtils.getTypeModifyComponents(allUserComponents,2 );//2 --MODIFY
+					List modifyCompList = compUtils.getTypeModifyComponents(allUserComponents, ErComponentsUtils.MODIFY);
 					userCompList = modifyCompList;
 					if(userCompList != null && userCompList.size() > 0)
 					{
