@@ -32,11 +32,6 @@ public class EgAPMInfo
 	private static long lastSize;
 	private static Vector apmTests = new Vector();
 	private static HashMap apmTestHash = new HashMap();
-        
-        /*
-         * Set once a test of type Java has been seen.
-         */
-        private static boolean apmType = false;
 
 	public static void main(String arg[])
 	{
@@ -297,16 +292,12 @@ public class EgAPMInfo
 	}
         
         /**
-         * Once any test has been seen with type "Java", apmType stays true for every later call,
-         * whatever the test. It is static and never reset. A test with no type entry makes
-         * getAPMType return null here if getValue returns null.
+         * True only when this test's APM_TEST_TYPE entry is "Java", in any case; another type or
+         * no entry gives false.
          */
         public boolean isAPMTypeJava(String test)
         {
-            if ((getAPMType(test)).equalsIgnoreCase("Java"))
-                apmType = true;
-            
-            return apmType;
+            return "Java".equalsIgnoreCase(getAPMType(test));
         }
 
 	public long lastModified()

@@ -1,6 +1,7 @@
 package com.eg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -39,6 +40,21 @@ class ConfigModelToolsTest {
 
         assertEquals("Generic,System Details,Operating system\nWeb server,System Details,Operating system",
             BinRun.run(inst, "com.eg.EgConfigCatalog").trim());
+    }
+
+    @Test
+    void apmTypeIsThatOfTheTestAskedAbout() throws Exception {
+        String saved = EgConfigInfo.egMgrConfigDir;
+        EgConfigInfo.egMgrConfigDir = dir + "/";
+        try {
+            Files.writeString(dir.resolve("eg_apm.ini"), "[APM_TESTS]\nJvmTest=yes\nDotNetTest=yes\n\n"
+                + "[APM_TEST_TYPE]\nJvmTest=Java\nDotNetTest=DotNet\n");
+            EgAPMInfo apm = new EgAPMInfo("manager");
+            assertTrue(apm.isAPMTypeJava("JvmTest"));
+            assertFalse(apm.isAPMTypeJava("DotNetTest"));
+        } finally {
+            EgConfigInfo.egMgrConfigDir = saved;
+        }
     }
 
     @Test
