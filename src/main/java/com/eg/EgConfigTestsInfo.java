@@ -312,8 +312,7 @@ public class EgConfigTestsInfo
 		
 		synchronized(EgConfigTestsInfo.strTestNameMappingSection) 
 		{
-			// Reads the DISPLAY_DATACHANGES section, not REFRESH, despite the method name.
-			refreshVal = configTestsFilePtr.getValue(this.displayChangeSec, testName);
+			refreshVal = configTestsFilePtr.getValue(this.refreshSec, testName);
 		}
 
 		return refreshVal;

@@ -58,6 +58,22 @@ class ConfigModelToolsTest {
     }
 
     @Test
+    void refreshValueOfATestComesFromTheRefreshSection() throws Exception {
+        String savedDir = EgConfigInfo.egMgrConfigDir, saved = EgConfigInfo.egConfigFilePath;
+        Path conf = BinRun.copyInstall(dir.resolve("inst")).resolve("manager/config");
+        Path ini = conf.resolve("eg_configtests.ini");
+        Files.writeString(ini, "[REFRESH]\nSystemDetails_cf=15\n\n[DISPLAY_DATACHANGES]\nSystemDetails_cf=yes\n");
+        EgConfigInfo.egMgrConfigDir = conf + "/";
+        EgConfigInfo.egConfigFilePath = ini.toString();
+        try {
+            assertEquals("15", new EgConfigTestsInfo("manager").getRefreshValue("SystemDetails_cf"));
+        } finally {
+            EgConfigInfo.egMgrConfigDir = savedDir;
+            EgConfigInfo.egConfigFilePath = saved;
+        }
+    }
+
+    @Test
     void thresholdLogAndSchemaTools() throws Exception {
         Path log = dir.resolve("thr.log");
         Files.writeString(log, String.join("\n",
