@@ -140,16 +140,16 @@ public class EgDominoMailAgent extends Thread
         this.message = message;
 
 	     
-        // The thread is a daemon so a send that hangs cannot keep the JVM alive at exit.
-        this.setDaemon(true);
-        // Thread.start() may only be called once per Thread object, so a second sendMail call on
-        // the same agent throws IllegalThreadStateException; each send needs a new agent.
-        start();
+        // Each send runs this agent's run() in a new thread, since a thread can be started only
+        // once; the thread is a daemon so a send that hangs cannot keep the JVM alive at exit.
+        Thread sender = new Thread(this, getName());
+        sender.setDaemon(true);
+        sender.start();
         try{
         	// The caller blocks until run() finishes, so mailSend is already final when it is
         	// returned. An interrupt during join is swallowed, and the method then returns
         	// whatever mailSend holds at that moment.
-        	join();
+        	sender.join();
         }catch(Exception ex){
         	
         }

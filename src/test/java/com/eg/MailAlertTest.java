@@ -1,9 +1,11 @@
 package com.eg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
 
@@ -42,6 +44,25 @@ class MailAlertTest {
             got = mail.getReceivedMessages();
             assertEquals(2, got.length);
             assertEquals("Testing .......", GreenMailUtil.getBody(got[1]).trim());
+        } finally {
+            mail.stop();
+        }
+    }
+
+    @Test
+    void dominoAgentSendsEachMailItIsAskedTo() throws Exception {
+        int port = ManagerLifecycleTest.freePort();
+        GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+        mail.start();
+        try {
+            EgDominoMailAgent agent = new EgDominoMailAgent();
+            Vector to = new Vector();
+            to.add("ops@localhost");
+            assertTrue(agent.sendMail("admin@localhost", "secret", "127.0.0.1", port, to, null, null, "First", "one"));
+            assertTrue(agent.sendMail("admin@localhost", "secret", "127.0.0.1", port, to, null, null, "Second", "two"));
+            MimeMessage[] got = mail.getReceivedMessages();
+            assertEquals(2, got.length);
+            assertEquals("Second", got[1].getSubject());
         } finally {
             mail.stop();
         }
