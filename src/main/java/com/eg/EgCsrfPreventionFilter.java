@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -634,7 +635,9 @@ public class EgCsrfPreventionFilter extends EgConfigInfo implements Filter {
 		if (!newNonce) {
 			String previousNonce = req.getParameter(CSRF_NONCE_REQUEST_PARAM);
 
-			if (nonceCache != null && !nonceCache.contains(previousNonce)) {
+			// a module the session holds no nonces for yet takes one the session was issued for another module
+			if (nonceCache == null ? holdsNonces(session) && !isIssuedNonce(req, previousNonce)
+					: !nonceCache.contains(previousNonce)) {
 				logToErrorFile("INFO","CSRF","Nonce not in cache "+CSRF_NONCE_SESSION_ATTR_NAME + contextVar+" (Nonce : " + previousNonce + ") nonceCache : "+ nonceCache);
 				res.sendError(HttpServletResponse.SC_FORBIDDEN);
 				return;
@@ -668,6 +671,15 @@ public class EgCsrfPreventionFilter extends EgConfigInfo implements Filter {
 		for (int i = 0; i < contexts.length; i++) {
 			Object cache = session.getAttribute(CSRF_NONCE_SESSION_ATTR_NAME + contexts[i]);
 			if (cache instanceof LruCache && ((LruCache) cache).contains(nonce))
+				return true;
+		}
+		return false;
+	}
+
+	private boolean holdsNonces(HttpSession session)
+	{
+		for (Enumeration e = session.getAttributeNames(); e.hasMoreElements();) {
+			if (session.getAttribute((String) e.nextElement()) instanceof LruCache)
 				return true;
 		}
 		return false;

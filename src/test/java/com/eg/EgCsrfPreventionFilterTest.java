@@ -51,6 +51,20 @@ class EgCsrfPreventionFilterTest {
     }
 
     @Test
+    void aModuleTheSessionHoldsNoNoncesForYetNeedsAnIssuedNonceToo() throws Exception {
+        HttpURLConnection login = app.call("/servlet/com.zenrero.LoginServlet?uname=nobody&upass=x", null, null);
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        Matcher m = Pattern.compile("com\\.eg\\.CSRF_NONCE=([0-9A-F]+)").matcher(login.getHeaderField("Location"));
+        assertTrue(m.find(), app.log());
+        // the reporter's pages keep nonces of their own, which this session has none of yet
+        String page = "/reporter/ErCtxOverviewPrint.jsp?er_userid=admin";
+        assertEquals(403, app.call(page, null, cookie).getResponseCode());
+        assertEquals(200, app.call(page + "&com.eg.CSRF_NONCE=" + m.group(1), null, cookie).getResponseCode(), app.log());
+        // a session that was never issued a nonce is not asked for one
+        assertEquals(200, app.call(page, null, null).getResponseCode());
+    }
+
+    @Test
     void signingInMovesTheUserToANewSessionThatKeepsTheNonce() throws Exception {
         ManagerDbSetupTest.update(url, "INSERT INTO user_info (user_id, user_pass, user_type) VALUES ('ops', '" + EgCrypt.encrypt("Ops-pw1") + "', 'Monitor')");
         String before = app.call("/servlet/com.zenrero.LoginServlet?uname=nobody&upass=x", null, null).getHeaderField("Set-Cookie").split(";")[0];
