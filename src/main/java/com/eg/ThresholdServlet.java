@@ -95,11 +95,13 @@ public class ThresholdServlet extends EgManagerServlet
 		}
 		super.destroy ();
 	}	
+	// remoteAddr is null for a request that came through a proxy, whose address is not the agent's:
+	// the key is then checked for the agent's own address
 	public boolean validate(String remoteAddr, String ipAddress, String authId)
 	{
 		String [] ipAddrs = null;
 		int found = 0;
-		if (ipAddress == null || remoteAddr == null)
+		if (ipAddress == null)
 		{
 			return false;
 		}
@@ -129,7 +131,7 @@ public class ThresholdServlet extends EgManagerServlet
 			}
 			for (int j=0; j < ipAddrs.length; j++)
 			{
-				if (ipAddrs [j].equals (remoteAddr))
+				if (remoteAddr == null || ipAddrs [j].equals (remoteAddr))
 				{
 					found = 1;
 					break;
@@ -395,9 +397,9 @@ public class ThresholdServlet extends EgManagerServlet
 				return;
 			}
 			
-			if (req.getHeader ("via" ) == null && authAgent == true)
+			if (authAgent == true)
 			{
-				if (validate (req.getRemoteAddr(), hostip, idstr) == false)
+				if (validate (req.getHeader ("via" ) == null ? req.getRemoteAddr() : null, hostip, idstr) == false)
 				{
                 	    calculateResponseTime (startTime);
 					res.sendError (HttpServletResponse.SC_SERVICE_UNAVAILABLE,

@@ -7,6 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -128,6 +132,18 @@ class AgentServletsTest {
         // start, end, the row's component and descriptor, each measure's bounds, then each measure's alarm policy
         assertTrue(rows.contains("\n" + (start + 3600000) + "\t" + (start + 3900000)
                 + "\t127.0.0.1\tNULL\tNULL\t+\t127.0.0.1\t-1\t10\t0.2\t0.8\t12,9\t12,9"), rows);
+
+        // an agent that reaches the manager through a proxy (Via header) still needs its key
+        assertEquals(503, throughProxy(request + "not-the-key\n").statusCode());
+        HttpResponse<String> proxied = throughProxy(request + key + "\n");
+        assertEquals(200, proxied.statusCode(), proxied.body() + app.log());
+        assertTrue(proxied.body().contains("\t127.0.0.1\tNULL\tNULL\t+\t127.0.0.1\t-1\t10\t0.2\t0.8\t"), proxied.body());
+    }
+
+    private static HttpResponse<String> throughProxy(String lines) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(app.url("/servlet/com.eg.ThresholdServlet")))
+                .header("Via", "1.1 proxy.example.lan").POST(HttpRequest.BodyPublishers.ofString(lines)).build(),
+                HttpResponse.BodyHandlers.ofString());
     }
 
     @Test
