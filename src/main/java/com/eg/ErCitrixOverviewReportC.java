@@ -14,6 +14,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,7 +71,8 @@ public class ErCitrixOverviewReportC extends HttpServlet{
 	  	  tempUser = UserRegistry.getInstance().getUser(session.getId());
 
 	      if("true".equalsIgnoreCase(throughSchedule)){
-	    	  if(tempUser == null){
+	    	  // only the manager's own schedule run, which comes from this host, may name the user it runs for
+	    	  if(tempUser == null && isFromThisHost(request)){
 	    		  ErUserData erUserDataObj = new ErUserData(userName,false);
 	    		  tempUser = erUserDataObj.getUser(userName);
 	    	  }
@@ -194,6 +197,15 @@ public class ErCitrixOverviewReportC extends HttpServlet{
 		}
 	}
 	
+	private boolean isFromThisHost(HttpServletRequest request){
+		try{
+			InetAddress remote = InetAddress.getByName(request.getRemoteAddr());
+			return remote.isLoopbackAddress() || NetworkInterface.getByInetAddress(remote) != null;
+		}catch(Exception e){
+			return false;
+		}
+	}
+
 	private void setRequestMapData(HttpServletRequest request, HttpSession session){   
 	   Map requestMap = new HashMap();
 	   String temp = null;
