@@ -32,6 +32,11 @@ public class EgAPMInfo
 	private static long lastSize;
 	private static Vector apmTests = new Vector();
 	private static HashMap apmTestHash = new HashMap();
+        
+        /*
+         * Whether the test last asked about is of type Java.
+         */
+        private static boolean apmType = false;
 
 	public static void main(String arg[])
 	{
@@ -297,7 +302,9 @@ public class EgAPMInfo
          */
         public boolean isAPMTypeJava(String test)
         {
-            return "Java".equalsIgnoreCase(getAPMType(test));
+            apmType = "Java".equalsIgnoreCase(getAPMType(test));
+            
+            return apmType;
         }
 
 	public long lastModified()
