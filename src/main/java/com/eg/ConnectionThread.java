@@ -3,6 +3,7 @@ package com.eg;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
@@ -30,6 +31,8 @@ public class ConnectionThread extends Thread {
     private boolean sendEncryptedText = false;
     private boolean respObjectStream = false; //true - Reads Object steam,false then it will read it as lines
     private int readOutput=1;
+    // A reply may hold only the JDK's java.* classes and the product's own classes; any other class is refused before it is built.
+    private static final ObjectInputFilter REPLY_FILTER = ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;solmeRo.**;!*");
 
     public ConnectionThread() {
         this.setName("ConnectionThread");
@@ -438,6 +441,7 @@ public class ConnectionThread extends Thread {
         ObjectInputStream stream = null;
         try {
             stream  = new ObjectInputStream( con.getInputStream() );
+            stream.setObjectInputFilter(REPLY_FILTER);
                 if (stream != null) {
                     data = new ArrayList();
                     Object obj = null;
@@ -499,6 +503,7 @@ public class ConnectionThread extends Thread {
         try {
             in = new GZIPInputStream(con.getInputStream());
             oin = new ObjectInputStream(in);
+            oin.setObjectInputFilter(REPLY_FILTER);
             data = (ArrayList) oin.readObject();
         } catch (Exception e) {
             System.out.println("[readGzipDataFromStream]- Exception Occured While unzipping ");
