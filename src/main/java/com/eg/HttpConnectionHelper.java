@@ -1,5 +1,6 @@
 package com.eg;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class HttpConnectionHelper extends Thread{
                  setDaemon(true);  
        }
 
-        private HttpURLConnection getConnection(String path)
+        private HttpURLConnection getConnection(String path, String form)
     {
                 HttpURLConnection connection = null;
 
@@ -61,8 +62,12 @@ public class HttpConnectionHelper extends Thread{
                             connection.setRequestMethod("POST");
         
                             //This line sets the parameters ("Content-Type")
-                            // of the connection to "text/html"
-                            connection.setRequestProperty("Content-Type","text/html;charset=UTF-8");
+                            // of the connection to a form, sent as the request body
+                            connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded;charset=UTF-8");
+                            connection.setDoOutput(true);
+                            OutputStream out = connection.getOutputStream();
+                            out.write(form.getBytes("UTF-8"));
+                            out.close();
                             responseCode = connection.getResponseCode();
                             responseMessage = connection.getResponseMessage();
                         }catch(java.net.ConnectException ex)
@@ -93,7 +98,9 @@ public class HttpConnectionHelper extends Thread{
         public ArrayList getElementData(String domainName,String monitorName,String key)
     {
                 try{
-                       HttpURLConnection con = getConnection("/final/servlet/com.eg.EgExternalSupportServlet?whoami="+EgConMonHelper.whoami+"&pwd="+EgConMonHelper.pwd+"&paramKey="+EgURLEncoder.encode(domainName,"UTF-8")+"&paramValue="+EgURLEncoder.encode(monitorName,"UTF-8")+"&filterName="+EgURLEncoder.encode(key,"UTF-8"));
+                       // the credentials go in the body, encoded, and not in the URL, where logs and proxies keep it
+                       HttpURLConnection con = getConnection("/final/servlet/com.eg.EgExternalSupportServlet?paramKey="+EgURLEncoder.encode(domainName,"UTF-8")+"&paramValue="+EgURLEncoder.encode(monitorName,"UTF-8")+"&filterName="+EgURLEncoder.encode(key,"UTF-8"),
+                                       "whoami="+EgURLEncoder.encode(EgConMonHelper.whoami,"UTF-8")+"&pwd="+EgURLEncoder.encode(EgConMonHelper.pwd,"UTF-8"));
                                 if (con != null && responseCode == HttpURLConnection.HTTP_OK)
                                 {
                                         ConnectionThread ct = new ConnectionThread(con,true);
