@@ -85,14 +85,16 @@ public class DiscoverADComputerObjects {
 				String bindUrl="";
 				
 				adTokenPwd=EgCrypt.decrypt(adTokenPwd);
-				int adPort = 389;
+				boolean useLdaps = iniFile.getValue(adTokenName,"isSSL").equalsIgnoreCase("true");
 				
-				// The port is fixed at 389, so useLdaps is always false on this path.
-				bindUrl="389";
+				// The section's port_no and isSSL, as sign-in uses them: 636 with SSL, else 389, when no port is given.
+				bindUrl=iniFile.getValue(adTokenName,"port_no");
+				if(bindUrl.length() == 0)
+					bindUrl = useLdaps ? "636" : "389";
 				
 				// domain_name becomes both the LDAP host and the search base. A later section
 				// overwrites an earlier one for the same IP.
-				HashMap tmpColAdTokensMap = this.listComputers(adTokenUser,adTokenPwd, adTokenDomain, bindUrl, ( (adPort == 636)?true : false ));
+				HashMap tmpColAdTokensMap = this.listComputers(adTokenUser,adTokenPwd, adTokenDomain, bindUrl, useLdaps);
 				
 				if(tmpColAdTokensMap.size() > 0)
 					colAdTokensMap.putAll(tmpColAdTokensMap);

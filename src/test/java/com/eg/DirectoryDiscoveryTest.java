@@ -1,17 +1,21 @@
 package com.eg;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,6 +97,28 @@ class DirectoryDiscoveryTest {
             assertEquals(Map.of(), new DiscoverADComputerObjects().listComputers("cn=admin", "wrong", "localhost", "" + ad.getListenPort(), false));
         } finally {
             ad.shutDown(true);
+        }
+    }
+
+    @Test
+    void activeDirectoryOfADomainSetUpForSslIsAskedOverSsl(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir);
+        try (ServerSocket dc = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            Files.writeString(inst.resolve("manager/config/eg_authenticate.ini"), String.join("\n", "[corp]", "domain_name=127.0.0.1",
+                    "user=cn=admin", "password=" + EgCrypt.encrypt("secret"), "port_no=" + dc.getLocalPort(), "isSSL=True", ""));
+            // the first bytes the domain controller gets
+            CompletableFuture<byte[]> first = CompletableFuture.supplyAsync(() -> {
+                try (Socket s = dc.accept()) {
+                    s.setSoTimeout(10000);
+                    return s.getInputStream().readNBytes(1);
+                } catch (IOException e) {
+                    return new byte[0];
+                }
+            });
+            String out = BinRun.run(inst, "com.eg.DiscoverADComputerObjects");
+            dc.close();
+            // a TLS handshake record, not a plain LDAP bind carrying the password
+            assertArrayEquals(new byte[] { 0x16 }, first.get(), out);
         }
     }
 }
