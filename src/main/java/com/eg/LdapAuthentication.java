@@ -509,7 +509,7 @@ public class LdapAuthentication
 		// The user's DN is found first, using a bind as user@domain. The real bind then uses that
 		// DN joined with the domain's DC search base. Example: "CN=puser1,CN=Users" plus
 		// "DC=corp,DC=example".
-		String userDN = findUserDN(user+"@"+domainName,strPassword,domainName,port,ssl,user);
+		String userDN = findUserDN(user+"@"+domainName,pwd,domainName,port,ssl,user);
 		if(userDN == null){
 			return false;
 		}
@@ -946,7 +946,7 @@ public class LdapAuthentication
 			this.port = port;
 		}
 		
-		String userDN = findUserDN(user+"@"+domainName,strPassword,domainName,port,ssl,user);
+		String userDN = findUserDN(user+"@"+domainName,pwd,domainName,port,ssl,user);
 		if(userDN == null){
 			return false;
 		}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eg.BinRun;
 import com.eg.EgCrypt;
+import com.eg.LdapAuthentication;
 import com.eg.ManagerWebApp;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -87,6 +88,27 @@ class ADAuthenticationTest {
         assertTrue(login("bob", "Bob-pw2").contains("User is able to login to the domain."));
         String refused = login("bob", "Alice-pw1");
         assertTrue(refused.contains("\"requestStatus\":\"failed\"") && refused.contains("domainError"), refused);
+    }
+
+    @Test
+    void aDomainIsAddedWithItsUsersPassword() throws Exception {
+        ldap.add("dn: CN=carol,CN=Users,DC=localhost", "objectClass: user", "objectCategory: person", "cn: carol",
+                "sAMAccountName: carol", "userPrincipalName: carol@LOCALHOST", "userPassword: 2468");
+        Path install = BinRun.copyInstall(dir.resolve("install-add"));
+        Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-DzenreroInstallDir=" + install,
+                ADAuthenticationTest.class.getName(), "carol", EgCrypt.encrypt("2468"), String.valueOf(ldap.getListenPort()))
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        assertTrue(out.contains("added: true"), out);
+        assertTrue(Files.readString(install.resolve("manager/config/eg_authenticate.ini")).contains("[NEWDOM]\ndomain_name=localhost\n"), out);
+    }
+
+    /** Adds the directory on 127.0.0.1 as the domain NEWDOM, with the given user, encrypted password and port. */
+    public static void main(String[] args) {
+        LdapAuthentication auth = new LdapAuthentication("NEWDOM", "none", args[0], "no", args[1], args[2], "ldap", "no");
+        System.out.println("added: " + auth.writeAuthenticateIniFile("localhost", "127.0.0.1", false) + " " + auth.result);
+        System.exit(0);
     }
 
     @Test
