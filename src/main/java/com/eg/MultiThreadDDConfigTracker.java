@@ -35,14 +35,14 @@ public class MultiThreadDDConfigTracker {
 		
 		long iniWatcherDelay = getIniWatcherDelay();
 		
-		egServicesIniTaskObject = new MultiThreadDDConfigTask(egServiceIni);
-		
 		// Cancel any existing timer before replacing it, so the old timer thread and task do not
 		// keep running next to the new one.
 		if (fileTrackerTimer != null) {
 			stop();
 		}
 
+		egServicesIniTaskObject = new MultiThreadDDConfigTask(egServiceIni);
+		
 		fileTrackerTimer = new Timer("MultiThreadedDDConfigTracker", true); // Initialize timer for scheduling tasks
 		
 		// The first run comes after 30 seconds, then one every iniWatcherDelay ms. The timer

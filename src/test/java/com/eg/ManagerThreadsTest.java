@@ -1,5 +1,6 @@
 package com.eg;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,6 +29,16 @@ class ManagerThreadsTest {
             assertEquals("CONNECTED", answer[0]);
             assertEquals("EgMgrInit=true", answer[2]);
             assertEquals("needMgrRestart=false", answer[3]);
+        }
+    }
+
+    @Test
+    void theServicesFileTrackerStartsAgain() {
+        MultiThreadDDConfigTracker.scheduleTracking();
+        try {
+            assertDoesNotThrow(MultiThreadDDConfigTracker::scheduleTracking);
+        } finally {
+            MultiThreadDDConfigTracker.stop();
         }
     }
 }
