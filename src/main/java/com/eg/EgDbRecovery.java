@@ -144,6 +144,7 @@ public class EgDbRecovery
 				if (filePath.endsWith(".sql") && new File(filePath).length() > 0)
 				{
 					br = null;
+					initValue = "";
 
 					try
 					{
@@ -159,18 +160,16 @@ public class EgDbRecovery
 						{
 							if (queryStr.length() > 0)
 							{
-								// The leading space guarantees that the trimming below removes a
-								// character from the statement itself. For example, "x;" becomes "
-								// x;" and then " x".
-								queryStr = " " + queryStr;
+								// Lines are joined, line breaks kept, until one ends with ';'
+								// (blanks after it aside). The statement is then run without that
+								// ';'. For example, "UPDATE t" and "SET a = 1; " give "UPDATE t\nSET a = 1".
+								initValue = initValue + "\n" + queryStr;
 
-								// Only lines containing ';' are kept, and the last character is
-								// dropped. A line such as "a;b" becomes " a;" with its ';' kept. A
-								// statement spread over several lines keeps only the line that
-								// holds ';'.
-								if (queryStr.indexOf(";") > -1)
+								if (initValue.trim().endsWith(";"))
 								{
+									queryStr = initValue.trim();
 									queryStr = queryStr.substring(0, queryStr.length() - 1);
+									initValue = "";
 
 									if (filePath.indexOf("PK_") > -1)
 									{

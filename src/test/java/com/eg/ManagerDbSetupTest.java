@@ -100,4 +100,18 @@ class ManagerDbSetupTest {
         assertEquals("1", query(url, "SELECT COUNT(*) FROM user_info WHERE user_id = 'bob' AND user_mailid IS NULL"));
         assertEquals("1", query(url, "SELECT admin_perm FROM user_role WHERE role_name = 'Admin'"));
     }
+
+    @Test
+    void recoversStatementsSpreadOverLines(@TempDir Path dir) throws Exception {
+        String url = "jdbc:h2:" + dir.resolve("db/eg") + ";MODE=Oracle;AUTO_SERVER=TRUE";
+        Path inst = registeredInstall(dir, url);
+        update(url, "UPDATE user_role SET admin_perm = 0");
+        Path sql = Files.createDirectories(dir.resolve("recover"));
+        Files.writeString(sql.resolve("user_role.sql"), "UPDATE user_role\n   SET admin_perm = 1\n WHERE role_name = 'Admin';\n"
+                + "INSERT into user_info values('carl','p3','Monitor',NULL,'m','p','n',NULL,NULL);  \n");
+        BinRun.run(inst, "com.eg.EgDbRecovery", "-host", "127.0.0.1", "-port", "0", "-sid", "eg", "-user", "sa", "-password", "pw",
+                "-dir", sql.toString(), "-ntlmv2", "false");
+        assertEquals("1", query(url, "SELECT admin_perm FROM user_role WHERE role_name = 'Admin'"));
+        assertEquals("carl", query(url, "SELECT user_id FROM user_info"));
+    }
 }
