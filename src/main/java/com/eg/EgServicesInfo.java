@@ -372,9 +372,10 @@ public class EgServicesInfo {
 
 			String authStr = servicesFilePtr.getValue(miscArgsSection,
 					"AuthenticateAgents");
-			// Unlike the constructor, a reload treats an empty or missing AuthenticateAgents value
-			// as true. Only an explicit "No" turns authentication off.
-			if (authStr != null && authStr.equalsIgnoreCase("No")) {
+			// As in the constructor, a missing, empty or "No" AuthenticateAgents value turns
+			// authentication off.
+			if (authStr == null || authStr.length() == 0
+					|| authStr.equalsIgnoreCase("No")) {
 				authAgents = false;
 			} else {
 				authAgents = true;

@@ -175,4 +175,25 @@ class AgentServletsTest {
         assertEquals(List.of("Tomcat_server:app2:8080=MySQL_server:db1:3306:L,Web_server:web0:80:L,MySQL_server:db2:3306:L"),
                 autoTopology("Topo_Auto"), app.log());
     }
+
+    @Test
+    void agentAuthenticationStaysOffWhenTheServicesFileChanges(@TempDir Path tmp) throws Exception {
+        Path inst = BinRun.copyInstall(tmp);
+        Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "-DzenreroInstallDir=" + inst,
+                AgentServletsTest.class.getName()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        assertTrue(out.contains("at start: false, after a change: false"), out);
+    }
+
+    /** Reads AuthenticateAgents (absent from the shipped eg_services.ini) before and after the file changes. */
+    public static void main(String[] args) throws Exception {
+        IniFile.lastModifiedRetry = 0;   // otherwise IniFile rereads a file's time and size only every 15 minutes
+        EgServicesInfo services = new EgServicesInfo("manager");
+        boolean atStart = services.authenticateAgents();
+        Files.writeString(Path.of(EgInstallInfo.getInstallDir(), "manager/config/eg_services.ini"), "\n", StandardOpenOption.APPEND);
+        Thread.sleep(10);
+        System.out.println("at start: " + atStart + ", after a change: " + services.authenticateAgents());
+        System.exit(0);
+    }
 }
