@@ -7,6 +7,7 @@ import com.eg.EgMappingInfo;
 import com.eg.EgReportInfo;
 import com.eg.EgViewInfo;
 import com.eg.IniFile;
+import com.zenrero.UserRegistry;
 import com.zenrero.ini.IniUI;
 import com.zenrero.util.DateUtil;
 import com.zenrero.util.StringUtils;
@@ -235,7 +236,9 @@ public class ErCtxEventReportBean extends ErBasicBean {
 			Vector userComponentList = new Vector();
 			Vector userHostComponents = new Vector();
 			Vector validComponents = new Vector();
-			String tmp_user_role = request.getParameter("urole");
+			// the user's own role, as user_info holds it; the request's is not to be trusted
+			Vector roleRows = UserRegistry.rows("SELECT user_type FROM user_info WHERE user_id=?", new String[] { loginid });
+			String tmp_user_role = roleRows.isEmpty() ? null : ((String[]) roleRows.get(0))[0];
 			if(tmp_user_role == null)
 				tmp_user_role = "";
 			EgViewInfo egView = new EgViewInfo("manager");

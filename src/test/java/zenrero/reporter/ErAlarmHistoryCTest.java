@@ -154,6 +154,28 @@ class ErAlarmHistoryCTest {
     }
 
     @Test
+    void citrixEventReportCountsOnlyTheComponentsOfAMonitorUser() throws Exception {
+        db.sql("INSERT INTO user_info (user_id, user_type) VALUES ('viewer','Monitor')",
+            "INSERT INTO user_serv (user_id, serv_type, serv_name) VALUES ('viewer','Web_server','web1:80')",
+            "CREATE TABLE alarm_history_summary (event_id VARCHAR2(64), comp_name VARCHAR2(128), comp_type VARCHAR2(64),"
+                + " test_name VARCHAR2(64), measure VARCHAR2(64), event_severity VARCHAR2(32), start_time DATE, end_time DATE)",
+            "INSERT INTO alarm_history_summary VALUES ('e1','web1:80','Web_server','HttpTest','Availability','HIGH',"
+                + " TIMESTAMP '2026-03-10 10:00:00', TIMESTAMP '2026-03-10 11:00:00')",
+            // another component on the same host, not given to viewer
+            "INSERT INTO alarm_history_summary VALUES ('e2','web1:7001','WebLogic_server','JvmTest','Availability','HIGH',"
+                + " TIMESTAMP '2026-03-10 10:00:00', TIMESTAMP '2026-03-10 11:00:00')");
+        Files.writeString(db.inst.resolve("manager/tomcat/webapps/final/reporter/ctxevents.jsp"),
+            "<% zenrero.reporter.ErCtxEventReportBean b = new zenrero.reporter.ErCtxEventReportBean(); b.initRequest(request);"
+                + " b.processComparisonData(); %><%= b.dataHash.get(0) %>");
+        // the page's role parameter says admin, viewer's role is Monitor; the dates come in the query's own DD-MM-YYYY form,
+        // which the bean passes on as it is (its own start date form ends in a blank that H2's TO_DATE, unlike Oracle's, refuses)
+        HttpURLConnection c = app.call("/reporter/ctxevents.jsp?er_userid=viewer&urole=admin&vw=compName&inidate=MM%2Fdd%2Fyyyy"
+            + "&startdate=10-03-2026&enddate=11-03-2026&starthr=00&startmin=00&endhr=23&endmin=59", null, null);
+        String counts = new String(ManagerWebApp.read(c), StandardCharsets.UTF_8);
+        assertTrue(counts.contains("Name=web1:80") && !counts.contains("web1:7001"), counts + app.log());
+    }
+
+    @Test
     void monthlyTrendRunsInCalendarOrder() throws Exception {
         JSONObject trend = history("09/01/2025", "10/31/2025", "&er_component=All&er_timeLineType=month").getJSONObject("trendChart");
         assertEquals("[\"Sep 2025\",\"Oct 2025\"]", trend.getJSONArray("xAxisLabel").toString());
