@@ -5,10 +5,13 @@ import com.eg.supermanager.SMDBHelperServlet;
 import com.zenrero.util.TimeZoneUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.PrintWriter;
+import java.io.StreamCorruptedException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
@@ -170,8 +173,15 @@ public class MsSqlSMDAO extends SMDAO {
 						} else if (colLen[index] == Types.BLOB || colLen[index] == Types.VARBINARY) {
 							byte[] bytes = rs.getBytes(i);
 							ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
-							ObjectInputStream ois = new ObjectInputStream(bis);
-							rowData = ois.readObject();
+							try {
+								ObjectInputStream ois = new ObjectInputStream(bis);
+								// only the JDK's and the product's own classes are built (the manager stores Hashtables, lists and strings here)
+								ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;!*"));
+								rowData = ois.readObject();
+							} catch (StreamCorruptedException | EOFException notSerialized) {
+								// plain binary data, not a serialized object: passed on as it is
+								rowData = bytes;
+							}
 							rowObjs[index] = rowData;
 						} else {
 							Object data = rs.getObject(i);
