@@ -2,10 +2,12 @@ package zenrero;
 
 import com.eg.EgDateInfo;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -373,6 +375,10 @@ public class EgSmAdapterC extends EgDbAdapterC{
 				
 		String egsmOracleQuery="";
 		String egsmSqlQuery="";
+		// the form's operator and size are written into the SQL: only a comparison operator and a number are taken
+		if(!Arrays.asList("=","<",">","<=",">=","<>","!=").contains(strFilter.trim()))
+			throw new IllegalArgumentException("Not a comparison operator: "+strFilter);
+		strRadio = new BigDecimal(strRadio.trim()).toPlainString();
 		
 		egsmOracleQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as RAM_SIZE from osinfotest_cf where msmt_time_end is null and trgt_host in ("+HostList+") and msmt_no='4' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having cast(substr(msmt_value,0,length(msmt_value)-"+strChkbox.length()+") as number)"+strFilter+" "+strRadio;
 		egsmSqlQuery="select info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as RAM_SIZE from osinfotest_cf where msmt_time_end is null and trgt_host in ("+HostList+") and msmt_no='4' group by info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value having convert(float,substring(msmt_value,1,len(msmt_value)-"+strChkbox.length()+")) "+strFilter+" "+strRadio;
