@@ -696,6 +696,7 @@ public String getQueryForPercentile(List components, String table, String measur
 			buff.append(" AND ").append(measureColumn).append("> "+LowerBound);
 		}else if(UpBound.equals("like")){
 			String UpBounds="";
+			LowerBound=LowerBound.replace("'", "''");
 			if(LowerBound.startsWith("*") && LowerBound.endsWith("*"))
 			{
 				LowerBound=LowerBound.substring(1, LowerBound.length()-1);							
