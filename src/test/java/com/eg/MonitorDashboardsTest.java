@@ -100,6 +100,18 @@ class MonitorDashboardsTest {
         assertEquals("[null, 2030-01-01 15:30:00]", Arrays.toString((Object[]) ((List<?>) result.get("ROW_DATA_LIST")).get(0)), app.log());
     }
 
+    @Test
+    void superManagerQueriesPassPlainBinaryColumnsOnAsTheyAre() throws Exception {
+        Hashtable<?, ?> result = superManagerQuery("SELECT user_id, CAST(X'0102' AS VARBINARY(2)) FROM user_info WHERE user_id = 'ops'");
+        assertEquals("[ops, [1, 2]]", Arrays.deepToString((Object[]) ((List<?>) result.get("ROW_DATA_LIST")).get(0)), app.log());
+        // the MS SQL manager's DAO, as SMDBHelperServlet calls it there
+        Files.writeString(app.install.resolve("manager/tomcat/webapps/final/monitor/smbinary.jsp"), "<% java.util.List rows = (java.util.List)"
+                + " new com.zenrero.monitor.MsSqlSMDAO().getResultSetData(\"SELECT user_id, CAST(X'0102' AS VARBINARY(2)) FROM user_info"
+                + " WHERE user_id = 'ops'\", null).get(\"ROW_DATA_LIST\"); %><%= rows == null ? \"none\" : java.util.Arrays.deepToString((Object[]) rows.get(0)) %>");
+        String row = new String(ManagerWebApp.read(app.call("/monitor/smbinary.jsp", null, null)), "UTF-8");
+        assertEquals("[ops, [1, 2]]", row.trim(), app.log());
+    }
+
     private Hashtable<?, ?> superManagerQuery(String query) throws Exception {
         Hashtable<String, Object> request = new Hashtable<>();
         request.put("query", query);

@@ -5,11 +5,14 @@ import com.eg.supermanager.SMDBHelperServlet;
 import com.zenrero.util.TimeZoneUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StreamCorruptedException;
 import java.io.StringWriter;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -195,8 +198,15 @@ public class OracleSMDAO extends SMDAO {
 							if (colTypes[i - 1].equals("2004") || colTypes[i - 1].equals("-3")) {
 								byte[] buf = resultSet.getBytes(i);
 								ByteArrayInputStream bais = new ByteArrayInputStream(buf);
-								ObjectInputStream ois = new ObjectInputStream(bais);
-								object = ois.readObject();
+								try {
+									ObjectInputStream ois = new ObjectInputStream(bais);
+									// only the JDK's and the product's own classes are built (the manager stores Hashtables, lists and strings here)
+									ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;!*"));
+									object = ois.readObject();
+								} catch (StreamCorruptedException | EOFException notSerialized) {
+									// plain binary data, not a serialized object: passed on as it is
+									object = buf;
+								}
 								array[i - 1] = object;
 							} else {
 								object = resultSet.getObject(i);
