@@ -135,6 +135,18 @@ class ErReportViewsTest {
     }
 
     @Test
+    void reportBuilderTimelineMatchesATextWithAQuoteInIt() throws Exception {
+        db.sql("CREATE TABLE UserNameTest (TRGT_HOST VARCHAR2(64), PORT_NO VARCHAR2(32), INFO VARCHAR2(256), MSMT_TIME DATE, USER_NAME VARCHAR2(32))",
+            "INSERT INTO UserNameTest VALUES ('web1','80','+',TIMESTAMP '2026-03-10 10:00:00','O''Hara'), ('web1','80','+',TIMESTAMP '2026-03-10 11:00:00','Lee')");
+        JSONArray rows = JSONArray.fromObject(view("ErReportBuilderJSON.jsp", "table=UserNameTest&measure=USER_NAME&mode=Count"
+                + "&startTime=10%2F03%2F2026%2000%3A00%3A00&endTime=11%2F03%2F2026%2023%3A59%3A59&hourRangeFrom=00%3A00%3A00"
+                + "&hourRangeTo=23%3A59%3A59&excludeWeekend=No&groupType=component&groupType=date&components=web1:80"
+                + "&orderBy=componentWise&upBound=like&lowerBound=O%27Ha*"));
+        assertEquals(1, rows.size(), rows.toString());
+        assertEquals("1", rows.getJSONObject(0).getString("COUNT"));
+    }
+
+    @Test
     void citrixOverviewDonutColoursMoreSlicesThanThePaletteHas() throws Exception {
         db.sql("CREATE TABLE CtxStateTest (TRGT_HOST VARCHAR2(64), MSMT_TIME DATE, NORMAL NUMBER, CRITICAL NUMBER, MAJOR NUMBER, MINOR NUMBER,"
                 + " UNKNOWN NUMBER)",
