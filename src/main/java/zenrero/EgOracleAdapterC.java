@@ -3,10 +3,12 @@ package zenrero;
 import com.eg.EgDateInfo;
 import com.eg.EgDbServlet;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -280,6 +282,10 @@ public class EgOracleAdapterC extends EgDbAdapterC
 	public String getQueryForSystemsWithRAM(String tname,String op,String val,String unit)
 	{
 		String indexHint = "";
+		// the form's operator and size are written into the SQL: only a comparison operator and a number are taken
+		if(!Arrays.asList("=","<",">","<=",">=","<>","!=").contains(op.trim()))
+			throw new IllegalArgumentException("Not a comparison operator: "+op);
+		val = new BigDecimal(val.trim()).toPlainString();
 		if(EgDbServlet.TableConst.isTableContainsIndex("osinfotest_cf", false, "idx1_osinfotest_cf"))
 			indexHint = "/* +index(idx1_osinfotest_cf) */";
 		return "select "+indexHint+" info,trgt_host,msmt_host,msmt_no,seq_no,msmt_value as RAM_SIZE from osinfotest_cf where msmt_no='4' and cast(substr(msmt_value,0,length(msmt_value)-"+unit.length()+") as number)"+op+" "+val+" and info > ' ' and msmt_time_end is null";
