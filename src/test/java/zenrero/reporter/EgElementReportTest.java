@@ -3,15 +3,24 @@ package zenrero.reporter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.eg.BinRun;
+import com.eg.ConnectionThread;
 import com.eg.EgCrypt;
 import com.eg.ManagerWebApp;
+import com.sun.net.httpserver.HttpServer;
 
 /** The element report: bin/run com.eg.EgElementReport lists the components of a zone, asking the manager. */
 class EgElementReportTest {
@@ -39,6 +48,45 @@ class EgElementReportTest {
                     EgCrypt.encrypt("guess")));
             out = BinRun.run(tool, "com.eg.EgElementReport", "false", "127.0.0.1", port, "Zone", "Europe");
             assertTrue(out.contains("Unauthorized access") && !out.contains("web1"), out);
+        }
+    }
+
+    @Test
+    void aUserNameWithAnAmpersandSignsIn() throws Exception {
+        Path inst = BinRun.copyInstall(dir.resolve("inst"));
+        Files.writeString(inst.resolve("manager/config/eg_group.ini"), "[LIST_OF_ZONES]\nEurope=\n\n[ZONE_DETAILS]\nWeb_server:web1:80#1=Europe\n");
+        Path services = inst.resolve("manager/config/eg_services.ini");
+        Files.writeString(services, Files.readString(services) + "\n[EXTERNAL_SUPPORT]\nwhoami=ops&reports\npwd=" + EgCrypt.encrypt("s3cret") + "\n");
+        try (ManagerWebApp app = new ManagerWebApp(inst)) {
+            String out = BinRun.run(inst, "com.eg.EgElementReport", "false", "127.0.0.1", String.valueOf(app.port), "Zone", "Europe");
+            assertTrue(out.contains("web1:80"), out + app.log());
+        }
+    }
+
+    @Test
+    void aReplyHoldingOtherClassesIsNotRead() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (ObjectOutputStream out = new ObjectOutputStream(ex.getResponseBody())) {
+                Hashtable zone = new Hashtable();
+                zone.put("Europe", new ArrayList<>(List.of("Web_server:web1:80")));
+                if (ex.getRequestURI().getPath().equals("/other"))
+                    zone.put("Asia", new javax.management.Attribute("web9", 80));
+                out.writeObject(zone);
+            }
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            ConnectionThread ct = new ConnectionThread((HttpURLConnection) new URL(base + "/plain").openConnection(), true);
+            ct.join(10000);
+            assertEquals(1, ct.data.size());
+            ct = new ConnectionThread((HttpURLConnection) new URL(base + "/other").openConnection(), true);
+            ct.join(10000);
+            assertEquals(List.of(), ct.data);
+        } finally {
+            server.stop(0);
         }
     }
 }
