@@ -693,7 +693,7 @@ public String getQueryForPercentile(List components, String table, String measur
 		
 	    StringBuffer buff=new StringBuffer();
 	  if(UpBound.equals("gt") && checkColumnName){
-			buff.append(" AND ").append(measureColumn).append("> "+LowerBound);
+			buff.append(" AND ").append(measureColumn).append("> "+new BigDecimal(LowerBound.trim()).toPlainString());
 		}else if(UpBound.equals("like")){
 			String UpBounds="";
 			LowerBound=LowerBound.replace("'", "''");
@@ -725,20 +725,20 @@ public String getQueryForPercentile(List components, String table, String measur
 			}
 			buff.append(" AND ").append(measureColumn).append(" IN( "+inkey+")");
 		}else if(UpBound.equals("eq") && checkColumnName){
-			buff.append(" AND ").append(measureColumn).append("= "+LowerBound);
+			buff.append(" AND ").append(measureColumn).append("= "+new BigDecimal(LowerBound.trim()).toPlainString());
 		}else if(UpBound.equals("lt") && checkColumnName){
 			if(!negTestArray.contains(table)){
 				buff.append(" AND ").append(measureColumn).append(">-5");
 			}
-			buff.append(" AND ").append(measureColumn).append("< "+LowerBound);
+			buff.append(" AND ").append(measureColumn).append("< "+new BigDecimal(LowerBound.trim()).toPlainString());
 		}else if(UpBound.equals("le") && checkColumnName){
 			if(!negTestArray.contains(table)){
 				buff.append(" AND ").append(measureColumn).append(">-5");
 			}
-			buff.append(" AND ").append(measureColumn).append("<= "+LowerBound);
+			buff.append(" AND ").append(measureColumn).append("<= "+new BigDecimal(LowerBound.trim()).toPlainString());
 		}else if(UpBound.equals("ge") && checkColumnName){
 			logToTmpFile("====gldurationjhg?>>>>>>>>>>"+UpBound);
-			buff.append(" AND ").append(measureColumn).append(">= "+LowerBound);
+			buff.append(" AND ").append(measureColumn).append(">= "+new BigDecimal(LowerBound.trim()).toPlainString());
 		}else{
 			if(checkColumnName){	
 		    buff.append(" AND ").append(measureColumn).append(">-5");
