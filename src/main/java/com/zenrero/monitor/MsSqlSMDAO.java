@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.StreamCorruptedException;
@@ -175,8 +174,7 @@ public class MsSqlSMDAO extends SMDAO {
 							ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 							try {
 								ObjectInputStream ois = new ObjectInputStream(bis);
-								// only the JDK's and the product's own classes are built (the manager stores Hashtables, lists and strings here)
-								ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;!*"));
+								ois.setObjectInputFilter(STORED_OBJECTS);
 								rowData = ois.readObject();
 							} catch (StreamCorruptedException | EOFException notSerialized) {
 								// plain binary data, not a serialized object: passed on as it is

@@ -8,7 +8,6 @@ import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -200,8 +199,7 @@ public class OracleSMDAO extends SMDAO {
 								ByteArrayInputStream bais = new ByteArrayInputStream(buf);
 								try {
 									ObjectInputStream ois = new ObjectInputStream(bais);
-									// only the JDK's and the product's own classes are built (the manager stores Hashtables, lists and strings here)
-									ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;!*"));
+									ois.setObjectInputFilter(STORED_OBJECTS);
 									object = ois.readObject();
 								} catch (StreamCorruptedException | EOFException notSerialized) {
 									// plain binary data, not a serialized object: passed on as it is

@@ -2,6 +2,7 @@ package com.zenrero.monitor;
 
 import com.zenrero.DAOBase;
 
+import java.io.ObjectInputFilter;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
@@ -14,6 +15,9 @@ import java.util.Hashtable;
  * COLUMN_TYPE_LIST and, when there are rows, ROW_DATA_LIST (one Object[] a row).
  */
 public abstract class SMDAO extends DAOBase {
+
+	/** The classes a binary column may be built from: the JDK's and the product's own (the manager stores Hashtables, lists and strings there). */
+	protected static final ObjectInputFilter STORED_OBJECTS = ObjectInputFilter.Config.createFilter("java.**;com.eg.**;com.zenrero.**;zenrero.**;!*");
 
 	public abstract Hashtable getResultSet(String query);
 
