@@ -195,9 +195,9 @@ class WebServerHelperThread extends Thread
                         isWebSphere = true;
                     else if(header.indexOf("nginx") >= 0)
                         isNginx = true;
-                    done = true;
-                    cleanup();
                 }
+                done = true;
+                cleanup();
             }
             catch(Exception e)
             {

@@ -91,10 +91,38 @@ class ProbeDiscoveryTest {
         assertFalse(disc.contains("Mail_server:127.0.0.1"), all);
     }
 
+    @Test
+    void webServerOnPort443WithoutServerHeaderCountsAsReachable(@TempDir Path dir) throws Exception {
+        Path ks = dir.resolve("ks.p12");
+        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-alias", "web", "-keyalg", "RSA", "-keystore", ks.toString(),
+                "-storepass", "changeit", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2").inheritIO().start();
+        assertTrue(keytool.waitFor() == 0);
+        // a printer: its pages over HTTPS on 443, sending no Server header, and its IPP port 631
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpServer ipp = HttpServer.create(new InetSocketAddress("127.0.0.1", 631), 0);
+        String out;
+        try {
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks)));
+            web(https, null);
+            web(ipp, null);
+            Path inst = BinRun.copyInstall(dir.resolve("inst"));
+            Files.writeString(inst.resolve("manager/config/eg_services.ini"), String.join("\n",
+                    "[MISC_ARGS]", "DiscBase=IP", "Automanage=no", "[IP_RANGES]", "127.0.0.1-1=",
+                    "[DISCOVERY_SPECIFICATION]", "Web_server=com.eg.WebServerDiscovery -port 443",
+                    "[DISCOVERY_SETTINGS]", "DiscoveryTimeout=3000", "TraceRouteTarget=127.0.0.1", ""));
+            out = BinRun.run(inst, "com.eg.EgDiscoveryManager", "-step", "1", "-automanage", "no", "-merge", "y", "-period", "0");
+        } finally {
+            https.stop(0);
+            ipp.stop(0);
+        }
+        assertTrue(out.contains("found Printer:127.0.0.1:443=Printer,127.0.0.1,127.0.0.1,443,no"), out);
+    }
+
     private static <T extends HttpServer> T web(T server, String serverHeader) {
         server.createContext("/", exchange -> {
             byte[] body = "<html><head><title>Welcome</title></head><body>It works</body></html>".getBytes(StandardCharsets.US_ASCII);
-            exchange.getResponseHeaders().set("Server", serverHeader);
+            if (serverHeader != null)
+                exchange.getResponseHeaders().set("Server", serverHeader);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
