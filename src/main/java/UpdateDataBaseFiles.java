@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * Applies a patch's script changes to the installed total.sql and dddtotal.sql files: statements
@@ -207,9 +208,9 @@ class UpdateDataBaseFiles
 }
 
 /**
- * Rewrites file without the statements whose text contains tableName. A statement ends at any line
- * holding ';', even inside a comment or string literal. Matching is a case-insensitive substring
- * test, so "T1" also removes statements on "T10".
+ * Rewrites file without the statements whose text names tableName. A statement ends at any line
+ * holding ';', even inside a comment or string literal. Matching is case-insensitive and on the whole
+ * name, so "T1" does not remove statements on "T10".
  */
 public void removeTestTableQuery(String file, String tableName)
  {
@@ -224,6 +225,8 @@ public void removeTestTableQuery(String file, String tableName)
    ArrayList fileContent = new ArrayList();
    
    String  queryString ="";
+   
+   Pattern namePattern = Pattern.compile("\\b" + Pattern.quote(tableName) + "\\b", Pattern.CASE_INSENSITIVE);
    
 	 	   try
 	 	   {
@@ -242,7 +245,7 @@ public void removeTestTableQuery(String file, String tableName)
 		        		// give "CREATE TABLE T ( A INT);".
 		        		queryString += " " +fileLine.trim();
 		               //check whether the statement is supposed to be deleted or not
-		        		if (queryString != null && queryString.toUpperCase().indexOf(tableName.toUpperCase()) == -1)
+		        		if (queryString != null && !namePattern.matcher(queryString).find())
 		        		  {
 		        				fileContent.addAll(vecFileLine); //preceding lines of the query added to the collection
 		        				fileContent.add(fileLine); //line details added to the collection
@@ -256,7 +259,7 @@ public void removeTestTableQuery(String file, String tableName)
 		        			vecFileLine = new Vector();
 		        		}
 		        		// Drops the buffered lines of a removed statement.
-		        		if (queryString != null && queryString.toUpperCase().indexOf(tableName.toUpperCase()) > -1) 
+		        		if (queryString != null && namePattern.matcher(queryString).find()) 
 		        		{
 		        			vecFileLine = new Vector();
 						}

@@ -57,4 +57,15 @@ class ManagerDbUpgradeTest {
         assertTrue(BinRun.run(inst, "AlterTestTable", "upgrade", dir.resolve("patch").toString(), dir.resolve("patch").toString())
                 .contains("Invalid zenreRo Path"));
     }
+
+    @Test
+    void deletingATableKeepsTheStatementsOfTablesWhoseNamesHoldItsName(@TempDir Path dir) throws Exception {
+        Path inst = BinRun.copyInstall(dir.resolve("inst"));
+        Files.createDirectories(dir.resolve("patch"));
+        Files.writeString(dir.resolve("patch/eg_upgrade.ini"), "[DBQuery_DELETE]\nTableName=alarm\n");
+        BinRun.run(inst, "UpdateDataBaseFiles", dir.resolve("patch").toString());
+        String sql = Files.readString(inst.resolve("bin/database/total.sql"));
+        assertFalse(sql.contains("CREATE TABLE alarm ("));
+        assertTrue(sql.contains("CREATE TABLE alarm_history (") && sql.contains("CREATE INDEX idx1_alarm_history ON alarm_history"), sql);
+    }
 }
