@@ -1946,9 +1946,7 @@ public class EgAggregateInfo
 				String value = (String)list.get(index + 1);
 				value = value + " " + keyVal;
 				list.remove(index + 1);
-				// add appends at the end, so after this merge the key and its value are no longer
-				// next to each other whenever other pairs follow.
-				list.add(value);
+				list.add(index + 1, value);
 				remaining = remaining.substring(keyVal.length() + 1);
 			}
 			else
@@ -1971,7 +1969,7 @@ public class EgAggregateInfo
 				String value = (String)list.get(index + 1);
 				value = value + " " + remaining;
 				list.remove(index + 1);
-				list.add(value);
+				list.add(index + 1, value);
 			}
                         else
                         {
