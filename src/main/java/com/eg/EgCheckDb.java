@@ -136,7 +136,7 @@ public class EgCheckDb
 	}
 	
 	/** checkForTimeout() method waits up to two minutes for the helper to finish.
-	 * On timeout the helper is stopped and false is returned. */
+	 * On timeout the helper is interrupted and false is returned. */
 	private boolean checkForTimeout(EgCheckDbHelper worker)
 	{
 		long    timeoutMsecs = 2 * EgConfigInfo.msecPerMin;
@@ -154,7 +154,6 @@ public class EgCheckDb
 			{
 				worker.interrupt();
 				Thread.currentThread().yield();
-				worker.stop();
 				return false;
 			}
 
@@ -164,7 +163,6 @@ public class EgCheckDb
 			{
 				worker.interrupt();
 				Thread.currentThread().yield();
-				worker.stop();
 				return false;
 			}
 		}

@@ -98,7 +98,7 @@ public class EgJavaSSH {
     }
     /**
      * Polls the worker every 250 ms, with the last step shortened so the total wait equals timeOut
-     * exactly. At the limit the thread is interrupted and then stopped, and false is returned. For
+     * exactly. At the limit the thread is interrupted and false is returned. For
      * example, timeOut = 600 waits 250, 250 and then 100.
      */
     private boolean checkForTimeout2(SSHThreadUsingJSCH thd) {
@@ -113,7 +113,6 @@ public class EgJavaSSH {
     		if (totalWait >= timeOut) {
     			thd.interrupt();
     			Thread.currentThread().yield();
-    			thd.stop();
     			val = false;
     			break;
     		}
@@ -124,7 +123,6 @@ public class EgJavaSSH {
     	if (step <= 0) {
     		thd.interrupt();
     		Thread.currentThread().yield();
-    		thd.stop();
     		val = false;
     	}
     	
@@ -144,7 +142,6 @@ public class EgJavaSSH {
     		if (totalWait >= timeOut) {
     			thd.interrupt();
     			Thread.currentThread().yield();
-    			thd.stop();
     			val = false;
     			break;
     		}
@@ -153,7 +150,6 @@ public class EgJavaSSH {
     	if (step <= 0) {
     		thd.interrupt();
     		Thread.currentThread().yield();
-    		thd.stop();
     		val = false;
     	}
     	
