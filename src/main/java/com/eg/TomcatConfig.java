@@ -172,8 +172,8 @@ public String d = "/";
 		BufferedReader data = null;
 		PrintWriter fout = null;
 		String key = "org.apache.ajp.tomcat4.Ajp13Connector";
-		String replaceValue = "\t enableLookups=\"false\"  port=\""+ shutDownPort+"\" "+"minSpareThreads=\"64\" maxThreads=\"512\"";
-		String msRep  = "<Server port=\""+tomcatPort+"\" shutdown=\"SHUTDOWN\" debug=\"0\">"; 
+		String replaceValue = "\t enableLookups=\"false\"  port=\""+ tomcatPort+"\" "+"minSpareThreads=\"64\" maxThreads=\"512\"";
+		String msRep  = "<Server port=\""+shutDownPort+"\" shutdown=\"SHUTDOWN\" debug=\"0\">"; 
 
 		try
 		{
